@@ -1,0 +1,7 @@
+package com.selvetor.android.myservices2.core.link.manager;
+
+/**
+ * Holds no members yet.
+ */
+public class RuleManager {
+}

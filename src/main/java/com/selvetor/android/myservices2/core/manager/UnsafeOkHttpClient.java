@@ -1,0 +1,7 @@
+package com.selvetor.android.myservices2.core.manager;
+
+/**
+ * This class has no members.
+ */
+public class UnsafeOkHttpClient {
+}

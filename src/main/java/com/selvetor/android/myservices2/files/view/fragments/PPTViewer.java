@@ -1,0 +1,4 @@
+package com.selvetor.android.myservices2.files.view.fragments;
+
+public class PPTViewer {
+}

@@ -1,0 +1,16 @@
+package com.selvetor.android.serverproxy.signalr;
+
+import microsoft.aspnet.signalr.client.ConnectionState;
+
+/**
+ * Receives raw hub callbacks and connection changes before they reach listeners.
+ */
+public interface EMESRProxyListener {
+
+	public void handleReceivedProxyCallback(EMESRCallbackMethodId methodID,
+			Object[] args);
+
+	public void connectionStateChanged(ConnectionState oldState,
+			ConnectionState newState);
+
+}

@@ -1,0 +1,10 @@
+package com.selvetor.android.serverproxy.signalr;
+
+import com.selvetor.android.serverproxy.EMEServerResponse;
+
+public interface EMESRRequestMethodID extends EMESRMethodId {
+	/**
+	 * The class the method's result is parsed into.
+	 */
+	public Class<? extends EMEServerResponse> getResponseClass();
+}
