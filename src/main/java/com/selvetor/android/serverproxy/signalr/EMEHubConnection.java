@@ -2,8 +2,8 @@ package com.selvetor.android.serverproxy.signalr;
 
 import com.google.gson.Gson;
 
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.hubs.HubConnection;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.hubs.HubConnection;
 
 public class EMEHubConnection extends HubConnection {
 

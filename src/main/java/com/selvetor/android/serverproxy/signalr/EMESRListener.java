@@ -1,6 +1,6 @@
 package com.selvetor.android.serverproxy.signalr;
 
-import microsoft.aspnet.signalr.client.ConnectionState;
+import com.github.signalr4j.client.ConnectionState;
 
 /**
  * Callbacks here are posted through the manager's handler.

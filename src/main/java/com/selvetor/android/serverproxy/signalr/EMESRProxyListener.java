@@ -1,6 +1,6 @@
 package com.selvetor.android.serverproxy.signalr;
 
-import microsoft.aspnet.signalr.client.ConnectionState;
+import com.github.signalr4j.client.ConnectionState;
 
 /**
  * Receives raw hub callbacks and connection changes before they reach listeners.

@@ -25,20 +25,20 @@ import java.util.Vector;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import microsoft.aspnet.signalr.client.Action;
-import microsoft.aspnet.signalr.client.ConnectionState;
-import microsoft.aspnet.signalr.client.Credentials;
-import microsoft.aspnet.signalr.client.ErrorCallback;
-import microsoft.aspnet.signalr.client.LogLevel;
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.Platform;
-import microsoft.aspnet.signalr.client.SignalRFuture;
-import microsoft.aspnet.signalr.client.StateChangedCallback;
-import microsoft.aspnet.signalr.client.http.android.AndroidPlatformComponent;
-import microsoft.aspnet.signalr.client.hubs.HubProxy;
-import microsoft.aspnet.signalr.client.hubs.Subscription;
-import microsoft.aspnet.signalr.client.transport.ClientTransport;
-import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
+import com.github.signalr4j.client.Action;
+import com.github.signalr4j.client.ConnectionState;
+import com.github.signalr4j.client.Credentials;
+import com.github.signalr4j.client.ErrorCallback;
+import com.github.signalr4j.client.LogLevel;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.Platform;
+import com.github.signalr4j.client.SignalRFuture;
+import com.github.signalr4j.client.StateChangedCallback;
+import com.github.signalr4j.client.http.android.AndroidPlatformComponent;
+import com.github.signalr4j.client.hubs.HubProxy;
+import com.github.signalr4j.client.hubs.Subscription;
+import com.github.signalr4j.client.transport.ClientTransport;
+import com.github.signalr4j.client.transport.ServerSentEventsTransport;
 
 /**
  * Base proxy that sends requests over a SignalR hub connection one at a time, reconnects on its
@@ -259,7 +259,7 @@ public abstract class EMESRServerProxy extends EMEProxyImpl implements StateChan
 
     /*
      * (non-Javadoc)
-     * @see microsoft.aspnet.signalr.client.StateChangedCallback#stateChanged(microsoft.aspnet.signalr.client.ConnectionState, microsoft.aspnet.signalr.client.ConnectionState)
+     * @see com.github.signalr4j.client.StateChangedCallback#stateChanged(com.github.signalr4j.client.ConnectionState, com.github.signalr4j.client.ConnectionState)
      */
     @Override
     public void stateChanged(ConnectionState oldState, ConnectionState newState) {
@@ -322,7 +322,7 @@ public abstract class EMESRServerProxy extends EMEProxyImpl implements StateChan
 
     /*
      * (non-Javadoc)
-     * @see microsoft.aspnet.signalr.client.Logger#log(java.lang.String, microsoft.aspnet.signalr.client.LogLevel)
+     * @see com.github.signalr4j.client.Logger#log(java.lang.String, com.github.signalr4j.client.LogLevel)
      */
     @Override
     public void log(String message, LogLevel level) {
@@ -331,7 +331,7 @@ public abstract class EMESRServerProxy extends EMEProxyImpl implements StateChan
 
     /*
      * (non-Javadoc)
-     * @see microsoft.aspnet.signalr.client.ErrorCallback#onError(java.lang.Throwable)
+     * @see com.github.signalr4j.client.ErrorCallback#onError(java.lang.Throwable)
      */
     @Override
     public void onError(Throwable error) {

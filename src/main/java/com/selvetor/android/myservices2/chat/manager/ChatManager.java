@@ -88,7 +88,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 
-import microsoft.aspnet.signalr.client.ConnectionState;
+import com.github.signalr4j.client.ConnectionState;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,8 +14,8 @@ import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
-import microsoft.aspnet.signalr.client.transport.AutomaticTransport;
-import microsoft.aspnet.signalr.client.transport.ClientTransport;
+import com.github.signalr4j.client.transport.AutomaticTransport;
+import com.github.signalr4j.client.transport.ClientTransport;
 
 /**
  * SignalR chat proxy. Each create*Request method wraps one ChatServerMethodId with its parameters,

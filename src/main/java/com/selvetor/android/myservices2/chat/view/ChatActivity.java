@@ -34,7 +34,7 @@ import com.selvetor.android.myservices2.notifications.model.NotificationMessage;
 import com.selvetor.android.serverproxy.signalr.EMESRCallbackMethodId;
 import com.selvetor.android.serverproxy.signalr.EMESRListener;
 
-import microsoft.aspnet.signalr.client.ConnectionState;
+import com.github.signalr4j.client.ConnectionState;
 
 /**
  * Activity that provides an area to use to display the chat contacts and

@@ -6,7 +6,7 @@ import com.selvetor.android.myservices2.core.view.fragments.MyServices2BaseFragm
 import com.selvetor.android.serverproxy.signalr.EMESRCallbackMethodId;
 import com.selvetor.android.serverproxy.signalr.EMESRListener;
 
-import microsoft.aspnet.signalr.client.ConnectionState;
+import com.github.signalr4j.client.ConnectionState;
 
 /**
  * Base for chat screens that listen for SignalR callbacks: listeners are registered on every

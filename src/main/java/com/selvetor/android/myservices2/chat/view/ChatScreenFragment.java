@@ -72,7 +72,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import microsoft.aspnet.signalr.client.ConnectionState;
+import com.github.signalr4j.client.ConnectionState;
 
 /**
  * <p>

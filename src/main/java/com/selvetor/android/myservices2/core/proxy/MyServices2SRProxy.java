@@ -7,8 +7,8 @@ import com.selvetor.android.myservices2.core.manager.controller.MyServices2Contr
 import com.selvetor.android.serverproxy.EMERequestMethodID;
 import com.selvetor.android.serverproxy.signalr.EMESRServerProxy;
 
-import microsoft.aspnet.signalr.client.LogLevel;
-import microsoft.aspnet.signalr.client.http.Request;
+import com.github.signalr4j.client.LogLevel;
+import com.github.signalr4j.client.http.Request;
 
 /**
  * Abstract implementation for MyServices2Proxy, used as a proxy

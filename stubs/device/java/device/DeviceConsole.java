@@ -1,0 +1,293 @@
+// Device console: the host's part (what Android would do) for running the apps under Robolectric from a terminal.
+// It boots the named application class and start activity, runs the main looper, starts the activities that the app
+// asks for, prints the shown screen's texts and view ids (dialogs, toasts, started activities too) and takes typed
+// commands from standard input. Started by ./run, which names the application class in device/robolectric.properties;
+// not a test (surefire does not pick it up).
+package device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceConsole {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Object lastDialog, lastToast;
+
+    @Test
+    public void console() throws Exception {
+        Intent start = new Intent();
+        String file = System.getProperty("device.filePath");
+        if (file != null) start.putExtra("filePath", file);
+        launch(Class.forName(System.getProperty("device.activity")), start);
+        settle(1500);
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "quit": return;
+                    case "tap": tap(line.substring(4).trim()); break;
+                    case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": back(); break;
+                    case "menu": menu(w.length > 1 ? line.substring(5).trim() : null); break;
+                    case "wait": settle(Long.parseLong(w[1])); break;
+                    case "shot": shot(w[1]); break;
+                    case "push": push(line.substring(4).trim()); break;
+                    default: System.out.println("commands: tap TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., quit");
+                }
+            } catch (Throwable t) {
+                System.out.println("! " + t);
+            }
+            settle(1500);
+            show();
+        }
+    }
+
+    private void launch(Class<?> cls, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+        if (!stack.isEmpty()) top().pause().stop();
+        stack.add(c);
+        c.setup();
+        System.out.println("* started " + cls.getName());
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Runs the main looper for a while in real time, so that answers from other threads arrive, and follows the app's screens. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Starts what the app asked for and drops what it finished, as the system would. */
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                gone.pause().stop().destroy();
+                System.out.println("* finished " + gone.get().getClass().getName());
+                if (i > 0 && i == stack.size()) {
+                    Activity prev = top().get();
+                    Intent result = shadowOf(gone.get()).getResultIntent();
+                    int code = shadowOf(gone.get()).getResultCode();
+                    if (shadowOf(prev).getNextStartedActivityForResult() != null || result != null) {
+                        shadowOf(prev).receiveResult(new Intent().setComponent(gone.get().getComponentName()), code, result);
+                    }
+                    top().restart().resume();
+                }
+            }
+        }
+        Intent next;
+        while ((next = nextStarted(app)) != null) {
+            try {
+                if (next.getComponent() != null) {
+                    launch(Class.forName(next.getComponent().getClassName()), next);
+                } else {
+                    System.out.println("* intent " + next.getAction() + " " + (next.getData() != null ? next.getData() : "")
+                            + (next.getExtras() != null ? " " + next.getExtras() : ""));
+                }
+            } catch (Throwable t) {
+                System.out.println("! cannot start " + next + ": " + t);
+            }
+        }
+    }
+
+    private Intent nextStarted(Application app) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Intent n = shadowOf(stack.get(i).get()).getNextStartedActivity();
+            if (n != null) return n;
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void show() {
+        if (stack.isEmpty()) {
+            System.out.println("= no screen");
+            return;
+        }
+        Activity a = top().get();
+        System.out.println("= screen " + a.getClass().getSimpleName() + (a.getTitle() != null ? " \"" + a.getTitle() + "\"" : ""));
+        print(a.getWindow().getDecorView(), "  ");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("= dialog");
+            print(d.getWindow().getDecorView(), "  ");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("= toast \"" + toast + "\"");
+            lastToast = toast;
+        }
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+        if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        if (!text.isEmpty() || (id != null && (v.isClickable() || v instanceof TextView))) {
+            System.out.println(indent + (id != null ? "#" + id + " " : "") + v.getClass().getSimpleName()
+                    + (text.isEmpty() ? "" : " \"" + text + "\""));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 != 0x7f) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private List<View> roots() {
+        List<View> r = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
+        r.add(top().get().getWindow().getDecorView());
+        return r;
+    }
+
+    private View find(String key) {
+        for (View root : roots()) {
+            View v = find(root, key);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + key);
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v)) || (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(key))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String key) {
+        View v = find(key);
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private void type(String id, String text) {
+        ((TextView) find(id)).setText(text);
+    }
+
+    private void back() {
+        top().get().onBackPressed();
+    }
+
+    private void menu(String item) {
+        Menu m = shadowOf(top().get()).getOptionsMenu();
+        if (m == null) {
+            top().get().openOptionsMenu();
+            m = shadowOf(top().get()).getOptionsMenu();
+        }
+        if (m == null) {
+            System.out.println("= no menu");
+            return;
+        }
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem mi = m.getItem(i);
+            if (item == null) System.out.println("  menu \"" + mi.getTitle() + "\"");
+            else if (item.equalsIgnoreCase(String.valueOf(mi.getTitle()))) top().get().onOptionsItemSelected(mi);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = top().get().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            View dv = d.getWindow().getDecorView();
+            Canvas c = new Canvas(b);
+            c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("* wrote " + file);
+    }
+
+    /** Hands a push to the app's GCM receiver, as the device would: push KEY=VALUE ... */
+    private void push(String args) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        for (String kv : args.split("\\s+(?=\\w+=)")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) i.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        app.sendBroadcast(i);
+    }
+}
