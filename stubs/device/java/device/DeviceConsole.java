@@ -10,10 +10,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,13 +35,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,13 +55,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceConsole {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private Object lastDialog, lastToast;
+    private final Set<View> surfaced = new HashSet<>();
+    private Object lastToast;
 
     @Test
     public void console() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the user grants what the app asks for
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         Intent start = new Intent();
         String file = System.getProperty("device.filePath");
-        if (file != null) start.putExtra("filePath", file);
+        if (file != null) start.putExtra("filePath", file).setData(Uri.fromFile(new File(file)));
         launch(Class.forName(System.getProperty("device.activity")), start);
         settle(1500);
         show();
@@ -106,9 +121,10 @@ public class DeviceConsole {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Starts what the app asked for and drops what it finished, as the system would. */
+    /** Starts what the app asked for and drops what it finished, as the system would; gives new surfaces to their views. */
     private void follow() {
         Application app = RuntimeEnvironment.getApplication();
+        if (!stack.isEmpty()) surfaces(top().get().getWindow().getDecorView());
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> gone = stack.remove(i);
@@ -137,6 +153,19 @@ public class DeviceConsole {
             } catch (Throwable t) {
                 System.out.println("! cannot start " + next + ": " + t);
             }
+        }
+    }
+
+    private void surfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown() && surfaced.add(v)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, Math.max(1, v.getWidth()), Math.max(1, v.getHeight()));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
         }
     }
 

@@ -1,5 +1,10 @@
 package com.privenex.office.evengine;
 
+import android.graphics.Point;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
 
 /**
  * The engine's value structures, and one cached instance of each that the engine fills and the
@@ -7,610 +12,719 @@ package com.privenex.office.evengine;
  */
 public class EV implements Cloneable {
 
-	public Object mAnimationInfo;
-	public Object mBookmarkInfo;
-	public Object mBulletType;
-	public Object mBwpGrapAttrInfo;
-	public Object mBwpOpInfo;
-	public Object mBwpSplitCellMaxNum;
-	public Object mCaretInfoEvent;
-	public Object mCaretPos;
-	public Object mCellProperty;
-	public Object mChartAxes;
-	public Object mChartCreateModify;
-	public Object mChartData;
-	public Object mChartDataLabel;
-	public Object mChartFont;
-	public Object mChartStyle;
-	public Object mChartStyleList;
-	public Object mChartTitle;
-	public Object mConfigInfo;
-	public Object mDrawCellLine;
-	public Object mDualViewPos;
-	public Object mEditorObjectPointArray;
-	public Object mFrameDetectionArea;
-	public Object mGestureEvent;
-	public Object mGuiBorderEvent;
-	public Object mGuiFontEvent;
-	public Object mGuides;
-	public Object mHeaderFooterEdit;
-	public Object mHeaderFooterNavigation;
-	public Object mHeaderFooterOption;
-	public Object mHeaderFooterTemplate;
-	public Object mHyperLinkEditor;
-	public Object mInvalidDrawInfo;
-	public Object mMediaInfo;
-	public Object mMemoCmdData;
-	public Object mNewDoc;
-	public Object mNewSheetCF;
-	public Object mOpen;
-	public Object mOpenEx;
-	public Object mPageDisplayInfo;
-	public Object mPaperInfo;
-	public Object mParaAttInfo;
-	public Object mPdfAnnotationListItem;
-	public Object mPptslideInsdel;
-	public Object mProperties;
-	public Object mScreenInfo;
-	public Object mScrollInfoEditor;
-	public Object mSectionInfo;
-	public Object mShape3DFormatInfo;
-	public Object mShape3DRotationInfo;
-	public Object mShapeArtisticEffectInfo;
-	public Object mShapeFillInfo;
-	public Object mShapeGlowInfo;
-	public Object mShapeLineColorInfo;
-	public Object mShapeLineStyleInfo;
-	public Object mShapeLocationInfo;
-	public Object mShapePictureColorInfo;
-	public Object mShapePictureCorrectionInfo;
-	public Object mShapeQuickStyleInfo;
-	public Object mShapeReflectionInfo;
-	public Object mShapeShadowInfo;
-	public Object mShapeSizeInfo;
-	public Object mShapeSoftEdgeInfo;
-	public Object mShapeTextboxInfo;
-	public Object mSheetCellInfo;
-	public Object mSheetEditCFSInfo;
-	public Object mSheetFormatInfo;
-	public Object mSheetInfo;
-	public Object mSheetProtectOption;
-	public Object mSheetReplaceFormatInfo;
-	public Object mShowEditSymbolInfo;
-	public Object mSlideAnimationInfo;
-	public Object mSlideShowSetting;
-	public Object mSummaryData;
-	public Object mTableAtt;
-	public Object mTableGuides;
-	public Object mTableStyleInfo;
-	public Object mTextEffectData;
-	public Object mTouchInfo;
-	public Object mTransitionInfo;
-	public Object mWatermark;
-	public Object mWordChangesData;
-	public Object mWordChangesTracMode;
-	public Object mWordCountStatistics;
-	public Object mWordShadingInfo;
-	public Object mwordBorderInfo;
-
-
-	public Object getAnimationInfo() {
-		if (mAnimationInfo == null)
-			mAnimationInfo = new Object();
-		return mAnimationInfo;
-	}
-
-	public Object getBookmarkInfo() {
-		if (mBookmarkInfo == null)
-			mBookmarkInfo = new Object();
-		return mBookmarkInfo;
-	}
-
-	public Object getBulletType() {
-		if (mBulletType == null)
-			mBulletType = new Object();
-		return mBulletType;
+	private ANIMATION_INFO animationInfo;
+	private BOOKMARK_INFO bookmarkInfo;
+	private BULLET_TYPE bulletType;
+	private BWP_GRAP_ATTR_INFO bwpGrapAttrInfo;
+	private BWP_OP_INFO bwpOpInfo;
+	private BWP_SPLITCELL_MAXNUM bwpSplitCellMaxNum;
+	private CARET_INFO caretInfoEvent;
+	private CARET_POS caretPos;
+	private CELL_PROPERTY cellProperty;
+	private CHART_AXES chartAxes;
+	private CHART_CREATE_MODIFY chartCreateModify;
+	private CHART_DATA chartData;
+	private CHART_DATALABEL chartDataLabel;
+	private CHART_FONT chartFont;
+	private CHART_STYLE chartStyle;
+	private CHART_STYLE_LIST_INFO chartStyleList;
+	private CHART_TITLE chartTitle;
+	private CONFIG_INFO configInfo;
+	private DRAW_CELLLINE drawCellLine;
+	private DUALVIEW_POS dualViewPos;
+	private EDITOR_OBJECT_POINTARRAY editorObjectPointArray;
+	private FRAME_DETECTION_AREA frameDetectionArea;
+	private GESTURE_EVENT gestureEvent;
+	private GUI_BORDER_EVENT guiBorderEvent;
+	private FONT_INFO guiFontEvent;
+	private GUIDES_INFO guides;
+	private HEADER_FOOTER_EDIT headerFooterEdit;
+	private HEADER_FOOTER_NAVIGATION headerFooterNavigation;
+	private HEADER_FOOTER_OPTION headerFooterOption;
+	private HEADER_FOOTER_TEMPLATE headerFooterTemplate;
+	private HYPER_LINK_EDITOR hyperLinkEditor;
+	private INVALID_DRAW_INFO invalidDrawInfo;
+	private MEDIA_INFO mediaInfo;
+	private MEMO_CMD_DATA memoCmdData;
+	private NEW_DOC newDoc;
+	public OPEN open;
+	private OPEN_EX openEx;
+	private PAGE_DISPLAY_INFO[] pageDisplayInfo;
+	private PAPER_INFO paperInfo;
+	private PARAATT_INFO paraAttInfo;
+	private PDF_ANNOT_ITEM pdfAnnotationListItem;
+	private PPTSLIDE_INSDEL pptslideInsdel;
+	private PROPERTIES properties;
+	private SCREEN_INFO screenInfo;
+	private SCROLLINFO_EDITOR scrollInfoEditor;
+	private SECTION_INFO sectionInfo;
+	private SHAPE_3D_FORMAT shape3DFormatInfo;
+	private SHAPE_3D_ROTATION shape3DRotationInfo;
+	private SHAPE_ARTISTIC_EFFECT shapeArtisticEffectInfo;
+	private SHAPE_FILL shapeFillInfo;
+	private SHAPE_GLOW shapeGlowInfo;
+	private SHAPE_LINE_COLOR shapeLineColorInfo;
+	private SHAPE_LINE_STYLE shapeLineStyleInfo;
+	private SHAPE_LOCATION shapeLocationInfo;
+	private SHAPE_PICTURE_COLOR shapePictureColorInfo;
+	private SHAPE_PICTURE_CORRECTION shapePictureCorrectionInfo;
+	private SHAPE_QUICK_STYLE shapeQuickStyleInfo;
+	private SHAPE_REFLECTION shapeReflectionInfo;
+	private SHAPE_SHADOW shapeShadowInfo;
+	private SHAPE_SIZE shapeSizeInfo;
+	private SHAPE_SOFTEDGE shapeSoftEdgeInfo;
+	private SHAPE_TEXTBOX shapeTextboxInfo;
+	private SHEET_CELL_INFO sheetCellInfo;
+	private SHEET_EDIT_CFS_INFO sheetEditCFSInfo;
+	private SHEET_FORMAT_INFO sheetFormatInfo;
+	private SHEET_INFO sheetInfo;
+	private SHEET_PROTECT_OPTION sheetProtectOption;
+	private SHEET_REPLACE_FORMAT_INFO sheetReplaceFormatInfo;
+	private SHOW_EDIT_SYMBOL_INFO showEditSymbolInfo;
+	private SLIDE_ANIMATION_INFO slideAnimationInfo;
+	private SLIDE_SHOW_SETTING slideShowSetting;
+	private SUMMARY_DATA summaryData;
+	private TABLE_ATT tableAtt;
+	private TABLE_GUIDES tableGuides;
+	private TABLE_STYLE_INFO tableStyleInfo;
+	private TEXT_EFFECT_DATA textEffectData;
+	private TOUCH_INFO touchInfo;
+	private SLIDE_TRANSITION_INFO transitionInfo;
+	private WATERMARK watermark;
+	private WORDBORDER wordBorderInfo;
+	private WORD_CHANGES_DATA wordChangesData;
+	private WORD_CHANGES_TRACK_MODE wordChangesTracMode;
+	private WORD_COUNT_STATISTICS wordCountStatistics;
+	private WORD_SHADING_INFO wordShadingInfo;
+
+	public EV() {
+	}
+
+	/**
+	 * A copy holding copies of the cached structures, so that changes made through one EV do not
+	 * reach the other.
+	 */
+	@Override
+	public EV clone() {
+		try {
+			EV copy = (EV) super.clone();
+			for (Field f : EV.class.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) || f.get(this) == null)
+					continue;
+				Object value = f.get(this);
+				if (value instanceof Object[]) {
+					Object[] items = ((Object[]) value).clone();
+					for (int i = 0; i < items.length; i++)
+						items[i] = copyOf(items[i]);
+					f.set(copy, items);
+				} else {
+					f.set(copy, copyOf(value));
+				}
+			}
+			return copy;
+		} catch (CloneNotSupportedException | IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	public Object getBwpGrapAttrInfo() {
-		if (mBwpGrapAttrInfo == null)
-			mBwpGrapAttrInfo = new Object();
-		return mBwpGrapAttrInfo;
+	/** A field-by-field copy of one structure. */
+	private static Object copyOf(Object value) throws IllegalAccessException {
+		if (value == null)
+			return null;
+		try {
+			Object copy = value.getClass().getDeclaredConstructor().newInstance();
+			for (Field f : value.getClass().getFields())
+				if (!Modifier.isStatic(f.getModifiers()))
+					f.set(copy, f.get(value));
+			return copy;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	public Object getBwpOpInfo() {
-		if (mBwpOpInfo == null)
-			mBwpOpInfo = new Object();
-		return mBwpOpInfo;
+	/** Drops every cached structure; the getters make fresh ones on next use. */
+	public void clear() {
+		for (Field f : EV.class.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()))
+				continue;
+			try {
+				f.set(this, null);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
-	public Object getBwpSplitCellMaxNum() {
-		if (mBwpSplitCellMaxNum == null)
-			mBwpSplitCellMaxNum = new Object();
-		return mBwpSplitCellMaxNum;
+	/** A new conditional-format entry each call, for filling a list of them. */
+	public SHEET_EDIT_C_F getNewSheetCF() {
+		return new SHEET_EDIT_C_F();
 	}
 
-	public Object getCaretInfoEvent() {
-		if (mCaretInfoEvent == null)
-			mCaretInfoEvent = new Object();
-		return mCaretInfoEvent;
+	public ANIMATION_INFO getAnimationInfo() {
+		if (animationInfo == null)
+			animationInfo = new ANIMATION_INFO();
+		return animationInfo;
 	}
 
-	public Object getCaretPos() {
-		if (mCaretPos == null)
-			mCaretPos = new Object();
-		return mCaretPos;
+	public BOOKMARK_INFO getBookmarkInfo() {
+		if (bookmarkInfo == null)
+			bookmarkInfo = new BOOKMARK_INFO();
+		return bookmarkInfo;
 	}
 
-	public Object getCellProperty() {
-		if (mCellProperty == null)
-			mCellProperty = new Object();
-		return mCellProperty;
+	public BULLET_TYPE getBulletType() {
+		if (bulletType == null)
+			bulletType = new BULLET_TYPE();
+		return bulletType;
 	}
 
-	public Object getChartAxes() {
-		if (mChartAxes == null)
-			mChartAxes = new Object();
-		return mChartAxes;
+	public BWP_GRAP_ATTR_INFO getBwpGrapAttrInfo() {
+		if (bwpGrapAttrInfo == null)
+			bwpGrapAttrInfo = new BWP_GRAP_ATTR_INFO();
+		return bwpGrapAttrInfo;
 	}
 
-	public Object getChartCreateModify() {
-		if (mChartCreateModify == null)
-			mChartCreateModify = new Object();
-		return mChartCreateModify;
+	public BWP_OP_INFO getBwpOpInfo() {
+		if (bwpOpInfo == null)
+			bwpOpInfo = new BWP_OP_INFO();
+		return bwpOpInfo;
 	}
 
-	public Object getChartData() {
-		if (mChartData == null)
-			mChartData = new Object();
-		return mChartData;
+	public BWP_SPLITCELL_MAXNUM getBwpSplitCellMaxNum() {
+		if (bwpSplitCellMaxNum == null)
+			bwpSplitCellMaxNum = new BWP_SPLITCELL_MAXNUM();
+		return bwpSplitCellMaxNum;
 	}
 
-	public Object getChartDataLabel() {
-		if (mChartDataLabel == null)
-			mChartDataLabel = new Object();
-		return mChartDataLabel;
+	public CARET_INFO getCaretInfoEvent() {
+		if (caretInfoEvent == null)
+			caretInfoEvent = new CARET_INFO();
+		return caretInfoEvent;
 	}
 
-	public Object getChartFont() {
-		if (mChartFont == null)
-			mChartFont = new Object();
-		return mChartFont;
+	public CARET_POS getCaretPos() {
+		if (caretPos == null)
+			caretPos = new CARET_POS();
+		return caretPos;
 	}
 
-	public Object getChartStyle() {
-		if (mChartStyle == null)
-			mChartStyle = new Object();
-		return mChartStyle;
+	public CELL_PROPERTY getCellProperty() {
+		if (cellProperty == null)
+			cellProperty = new CELL_PROPERTY();
+		return cellProperty;
 	}
 
-	public Object getChartStyleList() {
-		if (mChartStyleList == null)
-			mChartStyleList = new Object();
-		return mChartStyleList;
+	public CHART_AXES getChartAxes() {
+		if (chartAxes == null)
+			chartAxes = new CHART_AXES();
+		return chartAxes;
 	}
 
-	public Object getChartTitle() {
-		if (mChartTitle == null)
-			mChartTitle = new Object();
-		return mChartTitle;
+	public CHART_CREATE_MODIFY getChartCreateModify() {
+		if (chartCreateModify == null)
+			chartCreateModify = new CHART_CREATE_MODIFY();
+		return chartCreateModify;
 	}
 
-	public Object getConfigInfo() {
-		if (mConfigInfo == null)
-			mConfigInfo = new Object();
-		return mConfigInfo;
+	public CHART_DATA getChartData() {
+		if (chartData == null)
+			chartData = new CHART_DATA();
+		return chartData;
 	}
 
-	public Object getDrawCellLine() {
-		if (mDrawCellLine == null)
-			mDrawCellLine = new Object();
-		return mDrawCellLine;
+	public CHART_DATALABEL getChartDataLabel() {
+		if (chartDataLabel == null)
+			chartDataLabel = new CHART_DATALABEL();
+		return chartDataLabel;
 	}
 
-	public Object getDualViewPos() {
-		if (mDualViewPos == null)
-			mDualViewPos = new Object();
-		return mDualViewPos;
+	public CHART_FONT getChartFont() {
+		if (chartFont == null)
+			chartFont = new CHART_FONT();
+		return chartFont;
 	}
 
-	public Object getEditorObjectPointArray() {
-		if (mEditorObjectPointArray == null)
-			mEditorObjectPointArray = new Object();
-		return mEditorObjectPointArray;
+	public CHART_STYLE getChartStyle() {
+		if (chartStyle == null)
+			chartStyle = new CHART_STYLE();
+		return chartStyle;
 	}
 
-	public Object getFrameDetectionArea() {
-		if (mFrameDetectionArea == null)
-			mFrameDetectionArea = new Object();
-		return mFrameDetectionArea;
+	public CHART_STYLE_LIST_INFO getChartStyleList() {
+		if (chartStyleList == null)
+			chartStyleList = new CHART_STYLE_LIST_INFO();
+		return chartStyleList;
 	}
 
-	public Object getGestureEvent() {
-		if (mGestureEvent == null)
-			mGestureEvent = new Object();
-		return mGestureEvent;
+	public CHART_TITLE getChartTitle() {
+		if (chartTitle == null)
+			chartTitle = new CHART_TITLE();
+		return chartTitle;
 	}
 
-	public Object getGuiBorderEvent() {
-		if (mGuiBorderEvent == null)
-			mGuiBorderEvent = new Object();
-		return mGuiBorderEvent;
+	public CONFIG_INFO getConfigInfo() {
+		if (configInfo == null)
+			configInfo = new CONFIG_INFO();
+		return configInfo;
 	}
 
-	public Object getGuiFontEvent() {
-		if (mGuiFontEvent == null)
-			mGuiFontEvent = new Object();
-		return mGuiFontEvent;
+	public DRAW_CELLLINE getDrawCellLine() {
+		if (drawCellLine == null)
+			drawCellLine = new DRAW_CELLLINE();
+		return drawCellLine;
 	}
 
-	public Object getGuides() {
-		if (mGuides == null)
-			mGuides = new Object();
-		return mGuides;
+	public DUALVIEW_POS getDualViewPos() {
+		if (dualViewPos == null)
+			dualViewPos = new DUALVIEW_POS();
+		return dualViewPos;
 	}
 
-	public Object getHeaderFooterEdit() {
-		if (mHeaderFooterEdit == null)
-			mHeaderFooterEdit = new Object();
-		return mHeaderFooterEdit;
+	public EDITOR_OBJECT_POINTARRAY getEditorObjectPointArray() {
+		if (editorObjectPointArray == null)
+			editorObjectPointArray = new EDITOR_OBJECT_POINTARRAY();
+		return editorObjectPointArray;
 	}
 
-	public Object getHeaderFooterNavigation() {
-		if (mHeaderFooterNavigation == null)
-			mHeaderFooterNavigation = new Object();
-		return mHeaderFooterNavigation;
+	public FRAME_DETECTION_AREA getFrameDetectionArea() {
+		if (frameDetectionArea == null)
+			frameDetectionArea = new FRAME_DETECTION_AREA();
+		return frameDetectionArea;
 	}
 
-	public Object getHeaderFooterOption() {
-		if (mHeaderFooterOption == null)
-			mHeaderFooterOption = new Object();
-		return mHeaderFooterOption;
+	public GESTURE_EVENT getGestureEvent() {
+		if (gestureEvent == null)
+			gestureEvent = new GESTURE_EVENT();
+		return gestureEvent;
 	}
 
-	public Object getHeaderFooterTemplate() {
-		if (mHeaderFooterTemplate == null)
-			mHeaderFooterTemplate = new Object();
-		return mHeaderFooterTemplate;
+	public GUI_BORDER_EVENT getGuiBorderEvent() {
+		if (guiBorderEvent == null)
+			guiBorderEvent = new GUI_BORDER_EVENT();
+		return guiBorderEvent;
 	}
 
-	public Object getHyperLinkEditor() {
-		if (mHyperLinkEditor == null)
-			mHyperLinkEditor = new Object();
-		return mHyperLinkEditor;
+	public FONT_INFO getGuiFontEvent() {
+		if (guiFontEvent == null)
+			guiFontEvent = new FONT_INFO();
+		return guiFontEvent;
 	}
 
-	public Object getInvalidDrawInfo() {
-		if (mInvalidDrawInfo == null)
-			mInvalidDrawInfo = new Object();
-		return mInvalidDrawInfo;
+	public GUIDES_INFO getGuides() {
+		if (guides == null)
+			guides = new GUIDES_INFO();
+		return guides;
 	}
 
-	public Object getMediaInfo() {
-		if (mMediaInfo == null)
-			mMediaInfo = new Object();
-		return mMediaInfo;
+	public HEADER_FOOTER_EDIT getHeaderFooterEdit() {
+		if (headerFooterEdit == null)
+			headerFooterEdit = new HEADER_FOOTER_EDIT();
+		return headerFooterEdit;
 	}
 
-	public Object getMemoCmdData() {
-		if (mMemoCmdData == null)
-			mMemoCmdData = new Object();
-		return mMemoCmdData;
+	public HEADER_FOOTER_NAVIGATION getHeaderFooterNavigation() {
+		if (headerFooterNavigation == null)
+			headerFooterNavigation = new HEADER_FOOTER_NAVIGATION();
+		return headerFooterNavigation;
 	}
 
-	public Object getNewDoc() {
-		if (mNewDoc == null)
-			mNewDoc = new Object();
-		return mNewDoc;
+	public HEADER_FOOTER_OPTION getHeaderFooterOption() {
+		if (headerFooterOption == null)
+			headerFooterOption = new HEADER_FOOTER_OPTION();
+		return headerFooterOption;
 	}
 
-	public Object getNewSheetCF() {
-		if (mNewSheetCF == null)
-			mNewSheetCF = new Object();
-		return mNewSheetCF;
+	public HEADER_FOOTER_TEMPLATE getHeaderFooterTemplate() {
+		if (headerFooterTemplate == null)
+			headerFooterTemplate = new HEADER_FOOTER_TEMPLATE();
+		return headerFooterTemplate;
 	}
 
-	public Object getOpen() {
-		if (mOpen == null)
-			mOpen = new Object();
-		return mOpen;
+	public HYPER_LINK_EDITOR getHyperLinkEditor() {
+		if (hyperLinkEditor == null)
+			hyperLinkEditor = new HYPER_LINK_EDITOR();
+		return hyperLinkEditor;
 	}
 
-	public Object getOpenEx() {
-		if (mOpenEx == null)
-			mOpenEx = new Object();
-		return mOpenEx;
+	public INVALID_DRAW_INFO getInvalidDrawInfo() {
+		if (invalidDrawInfo == null)
+			invalidDrawInfo = new INVALID_DRAW_INFO();
+		return invalidDrawInfo;
 	}
 
-	public Object getPageDisplayInfo() {
-		if (mPageDisplayInfo == null)
-			mPageDisplayInfo = new Object();
-		return mPageDisplayInfo;
+	public MEDIA_INFO getMediaInfo() {
+		if (mediaInfo == null)
+			mediaInfo = new MEDIA_INFO();
+		return mediaInfo;
 	}
 
-	public Object getPaperInfo() {
-		if (mPaperInfo == null)
-			mPaperInfo = new Object();
-		return mPaperInfo;
+	public MEMO_CMD_DATA getMemoCmdData() {
+		if (memoCmdData == null)
+			memoCmdData = new MEMO_CMD_DATA();
+		return memoCmdData;
 	}
 
-	public Object getParaAttInfo() {
-		if (mParaAttInfo == null)
-			mParaAttInfo = new Object();
-		return mParaAttInfo;
+	public NEW_DOC getNewDoc() {
+		if (newDoc == null)
+			newDoc = new NEW_DOC();
+		return newDoc;
 	}
 
-	public Object getPdfAnnotationListItem() {
-		if (mPdfAnnotationListItem == null)
-			mPdfAnnotationListItem = new Object();
-		return mPdfAnnotationListItem;
+	public OPEN getOpen() {
+		if (open == null)
+			open = new OPEN();
+		return open;
 	}
 
-	public Object getPptslideInsdel() {
-		if (mPptslideInsdel == null)
-			mPptslideInsdel = new Object();
-		return mPptslideInsdel;
+	public OPEN_EX getOpenEx() {
+		if (openEx == null)
+			openEx = new OPEN_EX();
+		return openEx;
 	}
 
-	public Object getProperties() {
-		if (mProperties == null)
-			mProperties = new Object();
-		return mProperties;
+	public PAGE_DISPLAY_INFO[] getPageDisplayInfo() {
+		if (pageDisplayInfo == null) {
+			pageDisplayInfo = new PAGE_DISPLAY_INFO[2];
+			for (int i = 0; i < pageDisplayInfo.length; i++)
+				pageDisplayInfo[i] = new PAGE_DISPLAY_INFO();
+		}
+		return pageDisplayInfo;
 	}
 
-	public Object getScreenInfo() {
-		if (mScreenInfo == null)
-			mScreenInfo = new Object();
-		return mScreenInfo;
+	public PAPER_INFO getPaperInfo() {
+		if (paperInfo == null)
+			paperInfo = new PAPER_INFO();
+		return paperInfo;
 	}
 
-	public Object getScrollInfoEditor() {
-		if (mScrollInfoEditor == null)
-			mScrollInfoEditor = new Object();
-		return mScrollInfoEditor;
+	public PARAATT_INFO getParaAttInfo() {
+		if (paraAttInfo == null)
+			paraAttInfo = new PARAATT_INFO();
+		return paraAttInfo;
 	}
 
-	public Object getSectionInfo() {
-		if (mSectionInfo == null)
-			mSectionInfo = new Object();
-		return mSectionInfo;
+	public PDF_ANNOT_ITEM getPdfAnnotationListItem() {
+		if (pdfAnnotationListItem == null)
+			pdfAnnotationListItem = new PDF_ANNOT_ITEM();
+		return pdfAnnotationListItem;
 	}
 
-	public Object getShape3DFormatInfo() {
-		if (mShape3DFormatInfo == null)
-			mShape3DFormatInfo = new Object();
-		return mShape3DFormatInfo;
+	public PPTSLIDE_INSDEL getPptslideInsdel() {
+		if (pptslideInsdel == null)
+			pptslideInsdel = new PPTSLIDE_INSDEL();
+		return pptslideInsdel;
 	}
 
-	public Object getShape3DRotationInfo() {
-		if (mShape3DRotationInfo == null)
-			mShape3DRotationInfo = new Object();
-		return mShape3DRotationInfo;
+	public PROPERTIES getProperties() {
+		if (properties == null)
+			properties = new PROPERTIES();
+		return properties;
 	}
 
-	public Object getShapeArtisticEffectInfo() {
-		if (mShapeArtisticEffectInfo == null)
-			mShapeArtisticEffectInfo = new Object();
-		return mShapeArtisticEffectInfo;
+	public SCREEN_INFO getScreenInfo() {
+		if (screenInfo == null)
+			screenInfo = new SCREEN_INFO();
+		return screenInfo;
 	}
 
-	public Object getShapeFillInfo() {
-		if (mShapeFillInfo == null)
-			mShapeFillInfo = new Object();
-		return mShapeFillInfo;
+	public SCROLLINFO_EDITOR getScrollInfoEditor() {
+		if (scrollInfoEditor == null)
+			scrollInfoEditor = new SCROLLINFO_EDITOR();
+		return scrollInfoEditor;
 	}
 
-	public Object getShapeGlowInfo() {
-		if (mShapeGlowInfo == null)
-			mShapeGlowInfo = new Object();
-		return mShapeGlowInfo;
+	public SECTION_INFO getSectionInfo() {
+		if (sectionInfo == null)
+			sectionInfo = new SECTION_INFO();
+		return sectionInfo;
 	}
 
-	public Object getShapeLineColorInfo() {
-		if (mShapeLineColorInfo == null)
-			mShapeLineColorInfo = new Object();
-		return mShapeLineColorInfo;
+	public SHAPE_3D_FORMAT getShape3DFormatInfo() {
+		if (shape3DFormatInfo == null)
+			shape3DFormatInfo = new SHAPE_3D_FORMAT();
+		return shape3DFormatInfo;
 	}
 
-	public Object getShapeLineStyleInfo() {
-		if (mShapeLineStyleInfo == null)
-			mShapeLineStyleInfo = new Object();
-		return mShapeLineStyleInfo;
+	public SHAPE_3D_ROTATION getShape3DRotationInfo() {
+		if (shape3DRotationInfo == null)
+			shape3DRotationInfo = new SHAPE_3D_ROTATION();
+		return shape3DRotationInfo;
 	}
 
-	public Object getShapeLocationInfo() {
-		if (mShapeLocationInfo == null)
-			mShapeLocationInfo = new Object();
-		return mShapeLocationInfo;
+	public SHAPE_ARTISTIC_EFFECT getShapeArtisticEffectInfo() {
+		if (shapeArtisticEffectInfo == null)
+			shapeArtisticEffectInfo = new SHAPE_ARTISTIC_EFFECT();
+		return shapeArtisticEffectInfo;
 	}
 
-	public Object getShapePictureColorInfo() {
-		if (mShapePictureColorInfo == null)
-			mShapePictureColorInfo = new Object();
-		return mShapePictureColorInfo;
+	public SHAPE_FILL getShapeFillInfo() {
+		if (shapeFillInfo == null)
+			shapeFillInfo = new SHAPE_FILL();
+		return shapeFillInfo;
 	}
 
-	public Object getShapePictureCorrectionInfo() {
-		if (mShapePictureCorrectionInfo == null)
-			mShapePictureCorrectionInfo = new Object();
-		return mShapePictureCorrectionInfo;
+	public SHAPE_GLOW getShapeGlowInfo() {
+		if (shapeGlowInfo == null)
+			shapeGlowInfo = new SHAPE_GLOW();
+		return shapeGlowInfo;
 	}
 
-	public Object getShapeQuickStyleInfo() {
-		if (mShapeQuickStyleInfo == null)
-			mShapeQuickStyleInfo = new Object();
-		return mShapeQuickStyleInfo;
+	public SHAPE_LINE_COLOR getShapeLineColorInfo() {
+		if (shapeLineColorInfo == null)
+			shapeLineColorInfo = new SHAPE_LINE_COLOR();
+		return shapeLineColorInfo;
 	}
 
-	public Object getShapeReflectionInfo() {
-		if (mShapeReflectionInfo == null)
-			mShapeReflectionInfo = new Object();
-		return mShapeReflectionInfo;
+	public SHAPE_LINE_STYLE getShapeLineStyleInfo() {
+		if (shapeLineStyleInfo == null)
+			shapeLineStyleInfo = new SHAPE_LINE_STYLE();
+		return shapeLineStyleInfo;
 	}
 
-	public Object getShapeShadowInfo() {
-		if (mShapeShadowInfo == null)
-			mShapeShadowInfo = new Object();
-		return mShapeShadowInfo;
+	public SHAPE_LOCATION getShapeLocationInfo() {
+		if (shapeLocationInfo == null)
+			shapeLocationInfo = new SHAPE_LOCATION();
+		return shapeLocationInfo;
 	}
 
-	public Object getShapeSizeInfo() {
-		if (mShapeSizeInfo == null)
-			mShapeSizeInfo = new Object();
-		return mShapeSizeInfo;
+	public SHAPE_PICTURE_COLOR getShapePictureColorInfo() {
+		if (shapePictureColorInfo == null)
+			shapePictureColorInfo = new SHAPE_PICTURE_COLOR();
+		return shapePictureColorInfo;
 	}
 
-	public Object getShapeSoftEdgeInfo() {
-		if (mShapeSoftEdgeInfo == null)
-			mShapeSoftEdgeInfo = new Object();
-		return mShapeSoftEdgeInfo;
+	public SHAPE_PICTURE_CORRECTION getShapePictureCorrectionInfo() {
+		if (shapePictureCorrectionInfo == null)
+			shapePictureCorrectionInfo = new SHAPE_PICTURE_CORRECTION();
+		return shapePictureCorrectionInfo;
 	}
 
-	public Object getShapeTextboxInfo() {
-		if (mShapeTextboxInfo == null)
-			mShapeTextboxInfo = new Object();
-		return mShapeTextboxInfo;
+	public SHAPE_QUICK_STYLE getShapeQuickStyleInfo() {
+		if (shapeQuickStyleInfo == null)
+			shapeQuickStyleInfo = new SHAPE_QUICK_STYLE();
+		return shapeQuickStyleInfo;
 	}
 
-	public Object getSheetCellInfo() {
-		if (mSheetCellInfo == null)
-			mSheetCellInfo = new Object();
-		return mSheetCellInfo;
+	public SHAPE_REFLECTION getShapeReflectionInfo() {
+		if (shapeReflectionInfo == null)
+			shapeReflectionInfo = new SHAPE_REFLECTION();
+		return shapeReflectionInfo;
 	}
 
-	public Object getSheetEditCFSInfo() {
-		if (mSheetEditCFSInfo == null)
-			mSheetEditCFSInfo = new Object();
-		return mSheetEditCFSInfo;
+	public SHAPE_SHADOW getShapeShadowInfo() {
+		if (shapeShadowInfo == null)
+			shapeShadowInfo = new SHAPE_SHADOW();
+		return shapeShadowInfo;
 	}
 
-	public Object getSheetFormatInfo() {
-		if (mSheetFormatInfo == null)
-			mSheetFormatInfo = new Object();
-		return mSheetFormatInfo;
+	public SHAPE_SIZE getShapeSizeInfo() {
+		if (shapeSizeInfo == null)
+			shapeSizeInfo = new SHAPE_SIZE();
+		return shapeSizeInfo;
 	}
 
-	public Object getSheetInfo() {
-		if (mSheetInfo == null)
-			mSheetInfo = new Object();
-		return mSheetInfo;
+	public SHAPE_SOFTEDGE getShapeSoftEdgeInfo() {
+		if (shapeSoftEdgeInfo == null)
+			shapeSoftEdgeInfo = new SHAPE_SOFTEDGE();
+		return shapeSoftEdgeInfo;
 	}
 
-	public Object getSheetProtectOption() {
-		if (mSheetProtectOption == null)
-			mSheetProtectOption = new Object();
-		return mSheetProtectOption;
+	public SHAPE_TEXTBOX getShapeTextboxInfo() {
+		if (shapeTextboxInfo == null)
+			shapeTextboxInfo = new SHAPE_TEXTBOX();
+		return shapeTextboxInfo;
 	}
 
-	public Object getSheetReplaceFormatInfo() {
-		if (mSheetReplaceFormatInfo == null)
-			mSheetReplaceFormatInfo = new Object();
-		return mSheetReplaceFormatInfo;
+	public SHEET_CELL_INFO getSheetCellInfo() {
+		if (sheetCellInfo == null)
+			sheetCellInfo = new SHEET_CELL_INFO();
+		return sheetCellInfo;
 	}
 
-	public Object getShowEditSymbolInfo() {
-		if (mShowEditSymbolInfo == null)
-			mShowEditSymbolInfo = new Object();
-		return mShowEditSymbolInfo;
+	public SHEET_EDIT_CFS_INFO getSheetEditCFSInfo() {
+		if (sheetEditCFSInfo == null)
+			sheetEditCFSInfo = new SHEET_EDIT_CFS_INFO();
+		return sheetEditCFSInfo;
 	}
 
-	public Object getSlideAnimationInfo() {
-		if (mSlideAnimationInfo == null)
-			mSlideAnimationInfo = new Object();
-		return mSlideAnimationInfo;
+	public SHEET_FORMAT_INFO getSheetFormatInfo() {
+		if (sheetFormatInfo == null)
+			sheetFormatInfo = new SHEET_FORMAT_INFO();
+		return sheetFormatInfo;
 	}
 
-	public Object getSlideShowSetting() {
-		if (mSlideShowSetting == null)
-			mSlideShowSetting = new Object();
-		return mSlideShowSetting;
+	public SHEET_INFO getSheetInfo() {
+		if (sheetInfo == null)
+			sheetInfo = new SHEET_INFO();
+		return sheetInfo;
 	}
 
-	public Object getSummaryData() {
-		if (mSummaryData == null)
-			mSummaryData = new Object();
-		return mSummaryData;
+	public SHEET_PROTECT_OPTION getSheetProtectOption() {
+		if (sheetProtectOption == null)
+			sheetProtectOption = new SHEET_PROTECT_OPTION();
+		return sheetProtectOption;
 	}
 
-	public Object getTableAtt() {
-		if (mTableAtt == null)
-			mTableAtt = new Object();
-		return mTableAtt;
+	public SHEET_REPLACE_FORMAT_INFO getSheetReplaceFormatInfo() {
+		if (sheetReplaceFormatInfo == null)
+			sheetReplaceFormatInfo = new SHEET_REPLACE_FORMAT_INFO();
+		return sheetReplaceFormatInfo;
 	}
 
-	public Object getTableGuides() {
-		if (mTableGuides == null)
-			mTableGuides = new Object();
-		return mTableGuides;
+	public SHOW_EDIT_SYMBOL_INFO getShowEditSymbolInfo() {
+		if (showEditSymbolInfo == null)
+			showEditSymbolInfo = new SHOW_EDIT_SYMBOL_INFO();
+		return showEditSymbolInfo;
 	}
 
-	public Object getTableStyleInfo() {
-		if (mTableStyleInfo == null)
-			mTableStyleInfo = new Object();
-		return mTableStyleInfo;
+	public SLIDE_ANIMATION_INFO getSlideAnimationInfo() {
+		if (slideAnimationInfo == null)
+			slideAnimationInfo = new SLIDE_ANIMATION_INFO();
+		return slideAnimationInfo;
 	}
 
-	public Object getTextEffectData() {
-		if (mTextEffectData == null)
-			mTextEffectData = new Object();
-		return mTextEffectData;
+	public SLIDE_SHOW_SETTING getSlideShowSetting() {
+		if (slideShowSetting == null)
+			slideShowSetting = new SLIDE_SHOW_SETTING();
+		return slideShowSetting;
 	}
 
-	public Object getTouchInfo() {
-		if (mTouchInfo == null)
-			mTouchInfo = new Object();
-		return mTouchInfo;
+	public SUMMARY_DATA getSummaryData() {
+		if (summaryData == null)
+			summaryData = new SUMMARY_DATA();
+		return summaryData;
 	}
 
-	public Object getTransitionInfo() {
-		if (mTransitionInfo == null)
-			mTransitionInfo = new Object();
-		return mTransitionInfo;
+	public TABLE_ATT getTableAtt() {
+		if (tableAtt == null)
+			tableAtt = new TABLE_ATT();
+		return tableAtt;
 	}
 
-	public Object getWatermark() {
-		if (mWatermark == null)
-			mWatermark = new Object();
-		return mWatermark;
+	public TABLE_GUIDES getTableGuides() {
+		if (tableGuides == null)
+			tableGuides = new TABLE_GUIDES();
+		return tableGuides;
 	}
 
-	public Object getWordChangesData() {
-		if (mWordChangesData == null)
-			mWordChangesData = new Object();
-		return mWordChangesData;
+	public TABLE_STYLE_INFO getTableStyleInfo() {
+		if (tableStyleInfo == null)
+			tableStyleInfo = new TABLE_STYLE_INFO();
+		return tableStyleInfo;
 	}
 
-	public Object getWordChangesTracMode() {
-		if (mWordChangesTracMode == null)
-			mWordChangesTracMode = new Object();
-		return mWordChangesTracMode;
+	public TEXT_EFFECT_DATA getTextEffectData() {
+		if (textEffectData == null)
+			textEffectData = new TEXT_EFFECT_DATA();
+		return textEffectData;
 	}
 
-	public Object getWordCountStatistics() {
-		if (mWordCountStatistics == null)
-			mWordCountStatistics = new Object();
-		return mWordCountStatistics;
+	public TOUCH_INFO getTouchInfo() {
+		if (touchInfo == null)
+			touchInfo = new TOUCH_INFO();
+		return touchInfo;
 	}
 
-	public Object getWordShadingInfo() {
-		if (mWordShadingInfo == null)
-			mWordShadingInfo = new Object();
-		return mWordShadingInfo;
+	public SLIDE_TRANSITION_INFO getTransitionInfo() {
+		if (transitionInfo == null)
+			transitionInfo = new SLIDE_TRANSITION_INFO();
+		return transitionInfo;
 	}
 
-	public Object getwordBorderInfo() {
-		if (mwordBorderInfo == null)
-			mwordBorderInfo = new Object();
-		return mwordBorderInfo;
+	public WATERMARK getWatermark() {
+		if (watermark == null)
+			watermark = new WATERMARK();
+		return watermark;
+	}
+
+	public WORD_CHANGES_DATA getWordChangesData() {
+		if (wordChangesData == null)
+			wordChangesData = new WORD_CHANGES_DATA();
+		return wordChangesData;
+	}
+
+	public WORD_CHANGES_TRACK_MODE getWordChangesTracMode() {
+		if (wordChangesTracMode == null)
+			wordChangesTracMode = new WORD_CHANGES_TRACK_MODE();
+		return wordChangesTracMode;
+	}
+
+	public WORD_COUNT_STATISTICS getWordCountStatistics() {
+		if (wordCountStatistics == null)
+			wordCountStatistics = new WORD_COUNT_STATISTICS();
+		return wordCountStatistics;
+	}
+
+	public WORD_SHADING_INFO getWordShadingInfo() {
+		if (wordShadingInfo == null)
+			wordShadingInfo = new WORD_SHADING_INFO();
+		return wordShadingInfo;
+	}
+
+	public WORDBORDER getwordBorderInfo() {
+		if (wordBorderInfo == null)
+			wordBorderInfo = new WORDBORDER();
+		return wordBorderInfo;
 	}
 
 	public static class ANIMATION_INFO {
+		public int nPageNum;
+		public int nIndex;
+		public int nMoveIndex;
+		public int nPresetClass;
+		public int nPresetID;
+		public int nSubType;
+		public int nTimingType;
+		public int nDuration;
+		public int nDelay;
+		public COLOR_INFO nColorinfo = new COLOR_INFO();
+		public int nTransparency;
+		public int nScaleX;
+		public int nScaleY;
+		public int nAngle;
+		public void clear() {
+			nPageNum = 0;
+			nIndex = 0;
+			nMoveIndex = 0;
+			nPresetClass = 0;
+			nPresetID = 0;
+			nSubType = 0;
+			nTimingType = 0;
+			nDuration = 0;
+			nDelay = 0;
+			nColorinfo = new COLOR_INFO();
+			nTransparency = 0;
+			nScaleX = 0;
+			nScaleY = 0;
+			nAngle = 0;
+		}
 	}
 
 	public static class ANIMATION_OBJECT {
 	}
 
 	public static class ANNOT_ITEM {
+		public int nPageNum;
+		public int nIndex;
+		public int nType;
+		public int style;
+		public int nSubType;
+		public float left;
+		public float top;
+		public float right;
+		public float bottom;
+		public String pText;
+		public long pAnnot;
+		public int color;
+		public float nThickness;
+		public int fillColor;
+		public int time;
+		public String szContents;
+		public String szAuthor;
+		public String szSubject;
+		public float opacity;
+		public int nPosX;
+		public int nPosY;
 	}
 
 	public static class AUTO_CORRECTION_OPTION {
@@ -647,6 +761,10 @@ public class EV implements Cloneable {
 	}
 
 	public static class CARET_INFO {
+		public int nX;
+		public int nY;
+		public int nWidth;
+		public int nHeight;
 	}
 
 	public static class CARET_POS {
@@ -656,6 +774,14 @@ public class EV implements Cloneable {
 	}
 
 	public static class CHART_AXES {
+		public short nChart;
+		public char[] bExistAxes;
+		public int[] bAxesInfo;
+		public int[] nAlignment;
+		public char[] bScaleInfo;
+		public double[] dLogBase;
+		public int[] nUnitIndex;
+		public char bHasMinusValue;
 	}
 
 	public static class CHART_AXES_LAYOUT_INFO {
@@ -668,12 +794,34 @@ public class EV implements Cloneable {
 	}
 
 	public static class CHART_CREATE_MODIFY {
+		public CHART_DATA chartData = new CHART_DATA();
+		public int nModifyMask;
 	}
 
 	public static class CHART_DATA {
+		public short nMainType;
+		public short nSubType;
+		public RANGE tRange;
+		public char bSeriesInRows;
+		public String szTitle;
+		public String szXAxisTitle;
+		public String szYAxisTitle;
+		public short nLegend;
+		public short nStyleID;
+		public int bExternData;
+		public char bPlotVisOnly;
+		public char bPlotBorder;
+		public char bFrameBorder;
 	}
 
 	public static class CHART_DATALABEL {
+		public short nFlag;
+		public short nLabelPos;
+		public char bEnableNumFmt;
+		public short nDecPlaces;
+		public short nNegativeType;
+		public short nShowOption;
+		public short nSeperatePos;
 	}
 
 	public static class CHART_ELEMENT_SELECTION {
@@ -683,6 +831,8 @@ public class EV implements Cloneable {
 	}
 
 	public static class CHART_FONT {
+		public String fName;
+		public float fRatio;
 	}
 
 	public static class CHART_SELECT {
@@ -692,6 +842,8 @@ public class EV implements Cloneable {
 	}
 
 	public static class CHART_STYLE {
+		public short nChartStyle;
+		public short nChartEffect;
 	}
 
 	public static class CHART_STYLE_LIST_INFO {
@@ -701,6 +853,10 @@ public class EV implements Cloneable {
 	}
 
 	public static class CHART_TITLE {
+		public int nModifyMask;
+		public String szTitle;
+		public String szXTitle;
+		public String szYTitle;
 	}
 
 	public static class CLBSHEET_SELECTION {
@@ -713,9 +869,20 @@ public class EV implements Cloneable {
 	}
 
 	public static class COLOR_INFO {
+		public long nColor;
+		public int bAutoColor;
+		public int nThemePaletteIndex;
 	}
 
 	public static class CONFIG_INFO {
+		public int nCurPage;
+		public int nTotalPages;
+		public int nZoomRatio;
+		public int nMinZoom;
+		public int nMaxZoom;
+		public int nCurCenterPage;
+		public int nFitToHeightZoomValue;
+		public int nFitToWidthZoomValue;
 	}
 
 	public static class CURRENT_CHAR_POS_INFO {
@@ -740,9 +907,53 @@ public class EV implements Cloneable {
 	}
 
 	public static class EDIT {
+		public int nPrimaryKey;
+		public int nDataType;
+		public int nResultType;
+		public String pText;
+		public String pHTML;
+		public String pImagePath;
+		public int nRetMode;
 	}
 
 	public static class EDITOR_OBJECT_POINTARRAY {
+		public OBJECT_POINT ptObjRange = new OBJECT_POINT();
+		public OBJECT_POINT[] ptObjPoint = new OBJECT_POINT[0];
+
+		/**
+		 * Reads the engine's int array: records of eight ints (object type, start x, start y, end x,
+		 * end y, start mark direction, end mark direction, marking rect count), the selected range
+		 * first, then one record per object point.
+		 */
+		public void setValue(int[] value) {
+			ptObjRange.setValue(value, 0);
+			int count = value.length / 8 - 1;
+			ptObjPoint = new OBJECT_POINT[Math.max(count, 0)];
+			for (int i = 0; i < ptObjPoint.length; i++) {
+				ptObjPoint[i] = new OBJECT_POINT();
+				ptObjPoint[i].setValue(value, (i + 1) * 8);
+			}
+		}
+
+		public static class OBJECT_POINT {
+			public int nObjectType;
+			public Point startPoint = new Point();
+			public Point endPoint = new Point();
+			public int startMarkDirection;
+			public int endMarkDirection;
+			public int nMarkingRectCount;
+
+			void setValue(int[] value, int offset) {
+				if (value.length < offset + 8)
+					return;
+				nObjectType = value[offset];
+				startPoint.set(value[offset + 1], value[offset + 2]);
+				endPoint.set(value[offset + 3], value[offset + 4]);
+				startMarkDirection = value[offset + 5];
+				endMarkDirection = value[offset + 6];
+				nMarkingRectCount = value[offset + 7];
+			}
+		}
 	}
 
 	public static class ENCLOSE_CHAR_INFO {
@@ -758,6 +969,10 @@ public class EV implements Cloneable {
 	}
 
 	public static class FONT_INFO {
+		public int nFColor;
+		public int nBColor;
+		public int nMaskFontAtt;
+		public int nMaskFontAttEx;
 	}
 
 	public static class FRAME_DETECTION_AREA {
@@ -782,21 +997,38 @@ public class EV implements Cloneable {
 	}
 
 	public static class HEADER_FOOTER_EDIT {
+		public int nTargetPageNum;
+		public int eHeaderFooterType;
+		public int eFrameHeaderFooterAction;
 	}
 
 	public static class HEADER_FOOTER_NAVIGATION {
+		public int eHeaderFooterNavigation;
 	}
 
 	public static class HEADER_FOOTER_OPTION {
+		public boolean bHeaderLinkedToPreviousSection;
+		public boolean bFooterLinkedToPreviousSection;
+		public boolean bOptionDifferentFirstPage;
+		public boolean bOptionDifferentOddEvenPage;
+		public int nTargetPageNum;
 	}
 
 	public static class HEADER_FOOTER_POSITION {
 	}
 
 	public static class HEADER_FOOTER_TEMPLATE {
+		public int eHeaderFooterType;
+		public int eHeaderFooterTemplateType;
+		public int nTargetPageNum;
 	}
 
 	public static class HYPER_LINK_EDITOR {
+		public int nLinkType;
+		public String szHyperLink;
+		public int nPageNum;
+		public String szHyperCell;
+		public boolean bUse;
 	}
 
 	public static class INVALID_DRAW_INFO {
@@ -812,12 +1044,46 @@ public class EV implements Cloneable {
 	}
 
 	public static class MEMO_CMD_DATA {
+		public String strMemo;
+		public String szAuthor;
+		public String szDate;
+		public boolean bShow;
+		public int nXPos;
+		public int nYPos;
+		public int nMemoId;
+		public int page_num;
+		public void clear() {
+			strMemo = null;
+			szAuthor = null;
+			szDate = null;
+			bShow = false;
+			nXPos = 0;
+			nYPos = 0;
+			nMemoId = 0;
+			page_num = 0;
+		}
 	}
 
 	public static class MULTILEVEL_INFO {
 	}
 
 	public static class NEW_DOC {
+		public String szFilePath;
+		public int nScreenWidth;
+		public int nScreenHeight;
+		public short nLoadType;
+		public int ePPTPaperType;
+		public int eNewTemplatePPT;
+		public int nLocale;
+		public int bLandScape;
+		public String szTempPath;
+		public String szBookMarkPath;
+		public boolean bMoveToLeftTop;
+		public int iScale;
+		public int bEditSymbolMask;
+		public int nPaperWidth;
+		public int nPaperHeight;
+		public boolean bByMemoryInSaveFunctionOnly;
 	}
 
 	public static class NoteInfo {
@@ -830,18 +1096,106 @@ public class EV implements Cloneable {
 	}
 
 	public static class OPEN {
+		public String szFilePath;
+		public int nWidth;
+		public int nHeight;
+		public int nLoadType;
+		public int[] aOption = new int[7];
+		public int nLocale;
+		public int bLandScape;
+		public String szTempPath;
+		public String szBookMarkPath;
+		public int nEditSymbolMask;
+		public byte[] memoryData;
+		public ByteBuffer byteBuffer;
+		public boolean bByBuffer;
+
+		public void SetOpen(String filePath, int width, int height, int loadType, int option1, int option2, int option3,
+				int option4, int option5, int option6, int option7, int locale, int landScape, String tempPath,
+				String bookMarkPath, int editSymbolMask) {
+			szFilePath = filePath;
+			nWidth = width;
+			nHeight = height;
+			nLoadType = loadType;
+			aOption = new int[] { option1, option2, option3, option4, option5, option6, option7 };
+			nLocale = locale;
+			bLandScape = landScape;
+			szTempPath = tempPath;
+			szBookMarkPath = bookMarkPath;
+			nEditSymbolMask = editSymbolMask;
+			memoryData = null;
+			byteBuffer = null;
+			bByBuffer = false;
+		}
+
+		public void SetOpenByte(String filePath, byte[] data, int loadType, int locale, int landScape, String tempPath,
+				String bookMarkPath, int editSymbolMask, boolean byBuffer) {
+			SetOpen(filePath, 0, 0, loadType, 0, 0, 0, 0, 0, 0, 0, locale, landScape, tempPath, bookMarkPath, editSymbolMask);
+			memoryData = data;
+			bByBuffer = byBuffer;
+		}
+
+		public void SetOpenByteBuffer(String filePath, ByteBuffer buffer, int loadType, int locale, int landScape,
+				String tempPath, String bookMarkPath, int editSymbolMask, boolean byBuffer) {
+			SetOpen(filePath, 0, 0, loadType, 0, 0, 0, 0, 0, 0, 0, locale, landScape, tempPath, bookMarkPath, editSymbolMask);
+			byteBuffer = buffer;
+			bByBuffer = byBuffer;
+		}
 	}
 
 	public static class OPEN_EX {
+		public String szFilePath;
+		public byte[] readPassword;
+		public byte[] writePassword;
+		public int nProtectReadMode;
+		public int nEditSymbolMask;
+		public boolean bRemoveFont;
+		public boolean bReadOnlyOpen;
+		public byte[] memoryData;
+		public ByteBuffer byteBuffer;
+		public boolean bByBuffer;
+
+		public void SetOpenEx(String filePath, byte[] readPwd, byte[] writePwd, int protectReadMode, int editSymbolMask,
+				boolean removeFont, boolean readOnlyOpen) {
+			szFilePath = filePath;
+			readPassword = readPwd;
+			writePassword = writePwd;
+			nProtectReadMode = protectReadMode;
+			nEditSymbolMask = editSymbolMask;
+			bRemoveFont = removeFont;
+			bReadOnlyOpen = readOnlyOpen;
+			memoryData = null;
+			byteBuffer = null;
+			bByBuffer = false;
+		}
+
+		public void SetOpenExByte(String filePath, byte[] readPwd, byte[] writePwd, int protectReadMode, byte[] data,
+				int editSymbolMask, boolean byBuffer, boolean removeFont, boolean readOnlyOpen) {
+			SetOpenEx(filePath, readPwd, writePwd, protectReadMode, editSymbolMask, removeFont, readOnlyOpen);
+			memoryData = data;
+			bByBuffer = byBuffer;
+		}
+
+		public void SetOpenExByteBuffer(String filePath, byte[] readPwd, byte[] writePwd, int protectReadMode,
+				ByteBuffer buffer, int editSymbolMask, boolean byBuffer, boolean removeFont, boolean readOnlyOpen) {
+			SetOpenEx(filePath, readPwd, writePwd, protectReadMode, editSymbolMask, removeFont, readOnlyOpen);
+			byteBuffer = buffer;
+			bByBuffer = byBuffer;
+		}
 	}
 
 	public static class OUTLINEMODE_LAYOUT_INFO {
 	}
 
 	public static class PAGE_DISPLAY_INFO {
+		public void clear() {
+		}
 	}
 
 	public static class PAPER_INFO {
+		public int eMenuType;
+		public int ePaperApply;
+		public int nPageDirection;
 	}
 
 	public static class PAPER_LAYOUT_PRESET {
@@ -857,6 +1211,9 @@ public class EV implements Cloneable {
 	}
 
 	public static class PDF_ANNOT_ITEM {
+		public int nPageNum;
+		public int nStyle;
+		public long AnnotItem;
 	}
 
 	public static class PDF_BOOKMARK_LIST_ITEM {
@@ -869,18 +1226,37 @@ public class EV implements Cloneable {
 	}
 
 	public static class PPTSLIDE_INSDEL {
+		public int nSlidePage;
+		public int eLayoutType;
+		public int nMasterIndex;
+		public int nLayoutPage;
+		public PPTSLIDE_PAGE_LIST stPageListInfo = new PPTSLIDE_PAGE_LIST();
 	}
 
 	public static class PPTSLIDE_PAGE_LIST {
+		public int[] pPageList;
+		public int nPageCnt;
 	}
 
 	public static class PPTTEXT_BOX_COLUMN {
 	}
 
 	public static class PRINT_INFO {
+		public int nPaperSize;
+		public int nStartPage;
+		public int nEndPage;
+		public String szFilePath;
+		public int nPrintOptions;
+		public int nMargin;
+		public String szPageBoundary;
+		public String szOutputPath;
 	}
 
 	public static class PROPERTIES {
+		public int nMakeThumbnailPages;
+		public int dwBgColor;
+		public int dwEdgeColor;
+		public int dwOutlineColor;
 	}
 
 	public static class PROTECTED_RANGES {
@@ -899,12 +1275,21 @@ public class EV implements Cloneable {
 	}
 
 	public static class SCREEN_INFO {
+		public int nX;
+		public int nY;
+		public int nWidth;
+		public int nHeight;
 	}
 
 	public static class SCROLLINFO_EDITOR {
+		public int nCurPosX;
+		public int nCurPosY;
+		public int nWidth;
+		public int nHeight;
 	}
 
 	public static class SECTION_INFO {
+		public int nTargetPageNum;
 	}
 
 	public static class SELECTED_DEFINED_NAMES {
@@ -932,6 +1317,8 @@ public class EV implements Cloneable {
 	}
 
 	public static class SHAPE_FILL {
+		public COLOR_INFO nSolidColor = new COLOR_INFO();
+		public int nFillSelector;
 	}
 
 	public static class SHAPE_GLOW {
@@ -983,6 +1370,13 @@ public class EV implements Cloneable {
 	}
 
 	public static class SHEET_AUTOFILTER_MENU_INFO {
+		public int nHandleId;
+		public int nFocusIndex;
+		public String[] aItemTitle;
+		public boolean[] aIsFixedInfo;
+		public boolean[] aIsCheckedInfo;
+		public int nItemCount;
+		public int[] aCellPositionInfo;
 	}
 
 	public static class SHEET_CALCULATION_MODE {
@@ -1007,6 +1401,14 @@ public class EV implements Cloneable {
 	}
 
 	public static class SHEET_EDIT_CFS_INFO {
+		public boolean bDisplayRuleInfoByWholeSheet;
+		public int nCfListSize;
+		public SHEET_EDIT_C_F[] pCFList;
+		public void clear() {
+			bDisplayRuleInfoByWholeSheet = false;
+			nCfListSize = 0;
+			pCFList = null;
+		}
 	}
 
 	public static class SHEET_EDIT_C_F {
@@ -1016,12 +1418,29 @@ public class EV implements Cloneable {
 	}
 
 	public static class SHEET_FORMAT {
+		public int nFormat;
+		public int nDecimalPlaces;
+		public boolean bSeparate;
+		public int nCurrency;
+		public int nNegative;
+		public int nAccounting;
+		public int nDate;
+		public int nTime;
+		public int nFraction;
+		public boolean bUndo;
+		public int nLanguage;
+		public int nDateTerm;
+		public int nEtc;
+		public int nUserCustom;
+		public String szFormatCode;
 	}
 
 	public static class SHEET_FORMAT_INFO {
 	}
 
 	public static class SHEET_INFO {
+		public int bFreeze;
+		public int bProtectSheet;
 	}
 
 	public static class SHEET_OUTLINE_GRP_RENDERING_DOT {
@@ -1036,7 +1455,8 @@ public class EV implements Cloneable {
 	public static class SHEET_PROTECT_OPTION {
 	}
 
-	public static class SHEET_REPLACE_FORMAT_INFO {
+	public static class SHEET_REPLACE_FORMAT_INFO extends SHEET_FORMAT_INFO {
+		public int wFormat;
 	}
 
 	public static class SHEET_ROW_COL_HIDDEN_STATE {
@@ -1052,9 +1472,30 @@ public class EV implements Cloneable {
 	}
 
 	public static class SHOW_EDIT_SYMBOL_INFO {
+		public boolean bSpace;
+		public boolean bCR;
+		public boolean bTab;
+		public boolean bAnchor;
+		public boolean bBreakCode;
+		public boolean bHiddenText;
 	}
 
 	public static class SLIDE_ANIMATION_INFO {
+		public int nIndex;
+		public int nAnimationType;
+		public int nDirectionType;
+		public int nShapesType;
+		public int nSpokesType;
+		public int nVanishingPointType;
+		public int nPresetType;
+		public int nTriggerType;
+		public int nDuration;
+		public int nDelay;
+		public COLOR_INFO nColorinfo = new COLOR_INFO();
+		public int nTransparency;
+		public int nScaleX;
+		public int nScaleY;
+		public int nAngle;
 	}
 
 	public static class SLIDE_CUSTOM_SHOW_INFO {
@@ -1067,9 +1508,17 @@ public class EV implements Cloneable {
 	}
 
 	public static class SLIDE_SHOW_SETTING {
+		public int nStartPage;
+		public int nEndpage;
 	}
 
 	public static class SLIDE_TRANSITION_INFO {
+		public int bAdvClick;
+		public int bAdvTime;
+		public int nAdvTime;
+		public int nDuration;
+		public int nEffectType;
+		public int nOptionType;
 	}
 
 	public static class SMARTART_INFO {
@@ -1124,6 +1573,10 @@ public class EV implements Cloneable {
 	}
 
 	public static class TOUCH_INFO {
+		public int nX;
+		public int nY;
+		public int bSPos;
+		public int bResult;
 	}
 
 	public static class WATERMARK {

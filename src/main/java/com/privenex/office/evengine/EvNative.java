@@ -58,7 +58,7 @@ public class EvNative implements E.EV_GUI_EVENT {
 	 * Reachable only through getInstance. The asserts record that the interfaces must not have
 	 * been set before the first construction.
 	 */
-	private EvNative(EvInterface a_interface, EvInterfacePrev a_oPrevInterface, String appDir, String libDir) {
+	EvNative(EvInterface a_interface, EvInterfacePrev a_oPrevInterface, String appDir, String libDir) {
 		assert ( mInterface == null);
 		assert ( mInterfacePrev == null);
 
@@ -228,8 +228,15 @@ public class EvNative implements E.EV_GUI_EVENT {
 	static EvNative getInstance(EvInterface oInterface, Context context) {
 		if ( m_oInstance == null ) {
 			mContext = context;
+			try {
 			m_oInstance = new EvNative(oInterface, null, context.getApplicationInfo().dataDir,
 					context.getApplicationInfo().nativeLibraryDir);
+			} catch (UnsatisfiedLinkError e) {
+				// No engine library is loaded: its stand-in takes the engine's place.
+				mInterface = null;
+				m_oInstance = new EvNativeStandIn(oInterface, context.getApplicationInfo().dataDir,
+						context.getApplicationInfo().nativeLibraryDir);
+			}
 		} else {
 			mInterface = oInterface;
 		}
@@ -2052,7 +2059,7 @@ public class EvNative implements E.EV_GUI_EVENT {
     private void OnTableTTSInfo(int nValue1, int nValue2, int[] aValues) {
     }
 
-	private native int IBeginNative(String szAppData, String szLibPath, boolean bGetInfo, String libDir);
+	native int IBeginNative(String szAppData, String szLibPath, boolean bGetInfo, String libDir);
 
 	@Deprecated
 	native void IAddThemeColorSet(EV.THEMECOLOR_SCHEME info);

@@ -53,10 +53,15 @@ public class SampleActivity extends Activity {
 		Log.e(TAG, "[onCreate]");
 		super.onCreate(savedInstanceState);
 
+		try {
 		System.loadLibrary("EX_Engine8");
 		System.loadLibrary("crypto");
 		System.loadLibrary("polarisofficeSDK");
 		System.loadLibrary("polarisoffice8");
+		} catch (UnsatisfiedLinkError e) {
+			// Without the engine libraries the engine's stand-in is used (EvNative.getInstance).
+			Log.e(TAG, "[onCreate] " + e.getMessage());
+		}
 
 		setContentView(R.layout.main);
 

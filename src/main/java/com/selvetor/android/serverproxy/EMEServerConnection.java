@@ -133,6 +133,7 @@ public class EMEServerConnection {
 				if (request.getBody() != null) {
 					
 					connection.setDoInput(true);
+					connection.setDoOutput(true);
 					connection.setRequestMethod("POST");
 					
 					connection.connect();

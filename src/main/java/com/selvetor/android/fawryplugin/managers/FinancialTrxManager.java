@@ -208,6 +208,7 @@ public class FinancialTrxManager {
         }
 
         bill.setWalletAccount(walletAccount);
+        bill.setDeliveryDataModel(ShippingManager.getInstance().getSelectedDeliveryDataModel());
 
         // The MIGS parameter is attached only after it has been set. Once set, it is never cleared
         // except by reset.

@@ -122,10 +122,10 @@ public class MerchantManager {
 
     /**
      * Throws NullPointerException if the response or its shipping status has not been loaded. It
-     * is true only for the exact string No_Shippment.
+     * is false only for the exact string No_Shippment.
      */
     public boolean isMerchantHasShippingOption() {
-        return merchantResponse.getShippingStatus().equals("No_Shippment");
+        return !merchantResponse.getShippingStatus().equals("No_Shippment");
     }
 
     /**

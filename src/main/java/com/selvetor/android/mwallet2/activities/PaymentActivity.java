@@ -534,7 +534,6 @@ public class PaymentActivity extends PermissionsActivity implements FawrySdkCall
 
         currentFragment = confirmPaymentActivity;
         Bundle bundle = new Bundle();
-        // isHousing is never assigned in this class, so false is passed unless a subclass sets it.
         bundle.putBoolean(IS_FROM_HOUSING, isHousing);
 
         confirmPaymentActivity.setArguments(bundle);
@@ -569,12 +568,15 @@ public class PaymentActivity extends PermissionsActivity implements FawrySdkCall
 
     /**
      * Chooses the first screen from the module type. A BTC module opens the biller form directly,
-     * a BILLER module opens its sub-billers and a FAWRY_SERVICE module opens the service list.
-     * None of these are added to the back stack.
+     * a BILLER module opens its sub-billers, a FAWRY_SERVICE module opens the service list and a
+     * housing or expenses shortcut opens the student form. None of these are added to the back
+     * stack. From the student form it opens the student payment confirmation.
      */
     public void gotoNextScreen() {
 
-        if (serviceModule != null) {
+        if (currentFragment instanceof StudentFragment) {
+            startConfirmStudentFragment(true);
+        } else if (serviceModule != null) {
 
             if (serviceModule.getType() == ServiceModule.Type.BTC) {
                 // The biller may be null when no biller matches the BTC; the fragment receives it
@@ -608,6 +610,9 @@ public class PaymentActivity extends PermissionsActivity implements FawrySdkCall
             } else if (serviceModule.getType() == ServiceModule.Type.FAWRY_SERVICE) {
 
                 addFragmentToView(new ServiceListFragment(), false);
+            } else {
+                isHousing = serviceModule.getType() == ServiceModule.Type.HOUSING_SHORTCUT_SERVICE;
+                startStudentFragment(null, true, false, false);
             }
         }
     }

@@ -193,7 +193,7 @@ public class BillerManager {
 		if (this.sortedService != null && !this.sortedService.isEmpty()) {
 			sortedService = new ArrayList<Service>();
 			for (Service service : this.sortedService) {
-				if (!service.getServiceType().equals(0)) {
+				if (!service.getServiceType().equals("0")) {
 					sortedService.add(service);
 				}
 			}
@@ -212,7 +212,7 @@ public class BillerManager {
 		if (this.sortedService != null && !this.sortedService.isEmpty()) {
 			sortedService = new ArrayList<Service>();
 			for (Service service : this.sortedService) {
-				if (service.getServiceType().equals(0)) {
+				if (service.getServiceType().equals("0")) {
 					sortedService.add(service);
 				}
 			}

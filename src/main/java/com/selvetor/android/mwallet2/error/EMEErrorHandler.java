@@ -1,5 +1,7 @@
 package com.selvetor.android.mwallet2.error;
 
+import com.selvetor.android.serverproxy.EMEServerErrorInfo;
+
 /**
  * Handles error information reported by the server.
  */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selvetor.android.mwallet2.R;
 import com.selvetor.android.mwallet2.base.CairoUniApplicationClass;
+import com.selvetor.android.serverproxy.EMEServerErrorInfo;
 
 /**
  * A common class for handling and displaying errors to the user

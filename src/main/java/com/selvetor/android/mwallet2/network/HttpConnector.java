@@ -376,7 +376,7 @@ public class HttpConnector {
 
             // check request body and make chunked stream post request
             if (requestBody != null) {
-                httpURLConnection.setDoInput(true);
+                httpURLConnection.setDoOutput(true);
 
                 // This will make chunked stream request
                 httpURLConnection.setChunkedStreamingMode(0);

@@ -164,8 +164,7 @@ public class BillerFragment extends BaseFragment implements Observer, Serializab
      * Builds one row per extra billing key of the selected biller and stores it in complexViews
      * under that key's name. The table is cleared first, so calling this again replaces the old
      * rows instead of adding duplicates. If the biller has no extra keys, the table stays null or
-     * empty. The rows are inflated without a parent and are only registered in the table, not
-     * added to any layout here.
+     * empty. The rows are added below the account fields and registered in the table.
      */
     private void appendComplexViews() {
 
@@ -182,6 +181,7 @@ public class BillerFragment extends BaseFragment implements Observer, Serializab
                 ComplexBillingAccountKey complexBillingAccountKey = selectedBtc
                         .getBillTypeExtraRefKeys().getExtraBillingAcctKeys().elementAt(i);
                 LinearLayout view = (LinearLayout) inflater.inflate(R.layout.custom_complex_billing_account_item, null);
+                enterBillingNumberLayout.addView(view);
 
                 final MwalletCustomTextInputLayout valueInputLayout
                         = (MwalletCustomTextInputLayout) view.findViewById(R.id.complex_billing_account_value_input_layout);

@@ -22,8 +22,8 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import java.util.ArrayList;
 
 /**
- * Lists service modules in a RecyclerView. Each click is passed to the hosting PaymentActivity, so
- * the context must be a PaymentActivity or the click throws ClassCastException.
+ * Lists service modules in a RecyclerView. Each click opens the PaymentActivity for the clicked
+ * module.
  */
 public class ServiceModulesAdapter extends
 		RecyclerView.Adapter<ServiceModulesAdapter.AppServiceModuleViewHolder> {
@@ -83,8 +83,7 @@ public class ServiceModulesAdapter extends
 	 * @param position
 	 */
 	private void handleItemClick(final int position) {
-		((PaymentActivity) context)
-				.handleSelectedService(serviceModules.get(position));
+		context.startActivity(PaymentActivity.getPaymentActivityIntent(context, serviceModules.get(position)));
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class NativeBridageManager implements EMERequestUIListener {
 	private CallbackContext mSubscribeForPushCallback;
 	private CallbackContext mUNSubscribeForPushCallback;
 
-	protected CordovaInterfaceImpl cordovaInterface;
+	protected MyServices2CordovaInterfaceImpl cordovaInterface;
 
 	/**
 	 * Adds javascript call for the webView based on webContent flag to indicate the activity visibility.
@@ -254,8 +254,8 @@ public class NativeBridageManager implements EMERequestUIListener {
 		}
 	}
 
-	protected CordovaInterfaceImpl makeCordovaInterface(final Activity activity) {
-		return new CordovaInterfaceImpl(activity) {
+	protected MyServices2CordovaInterfaceImpl makeCordovaInterface(final Activity activity) {
+		return new MyServices2CordovaInterfaceImpl(activity) {
 			@Override
 			public Object onMessage(String id, Object data) {
 				// The activity must implement CordovaInterface, or this cast throws when a plugin
@@ -463,7 +463,7 @@ public class NativeBridageManager implements EMERequestUIListener {
 			mCachedWebViews.put(cashKey, wrapper);
 		}
 	}
-	public CordovaInterfaceImpl getCordovaInterface() {
+	public MyServices2CordovaInterfaceImpl getCordovaInterface() {
 		return cordovaInterface;
 	}
 

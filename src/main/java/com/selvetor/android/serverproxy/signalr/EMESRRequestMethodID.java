@@ -1,7 +1,5 @@
 package com.selvetor.android.serverproxy.signalr;
 
-import com.selvetor.android.serverproxy.EMEServerResponse;
-
 public interface EMESRRequestMethodID extends EMESRMethodId {
 	/**
 	 * The class the method's result is parsed into.

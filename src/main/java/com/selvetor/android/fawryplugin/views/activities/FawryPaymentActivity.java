@@ -13,6 +13,7 @@ import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem;
 import com.selvetor.android.fawryplugin.exceptions.AppException;
 import com.selvetor.android.fawryplugin.managers.FinancialTrxManager;
 import com.selvetor.android.fawryplugin.managers.MerchantManager;
+import com.selvetor.android.fawryplugin.managers.ShippingManager;
 import com.selvetor.android.fawryplugin.models.BillItem;
 import com.selvetor.android.fawryplugin.models.MerchantResponse;
 import com.selvetor.android.fawryplugin.models.MigsRequestParam;
@@ -48,6 +49,7 @@ public class FawryPaymentActivity extends BaseActivity {
     private static void resetAllManagers() {
         MerchantManager.reset();
         FinancialTrxManager.reset();
+        ShippingManager.reset();
     }
 
     @Override

@@ -256,7 +256,7 @@ public class PaymentFragment extends BaseFragment implements OnCompleteExpiryDat
         // fragment. Completion moves focus to the expiry field, and then to the CVV field.
         cardNumberEditText.addTextChangedListener(new CreditCardNumberTextWatcher((OnChangeCardNumberListener) PaymentFragment.this, (OnChangeFinancialServiceTypeListener) PaymentFragment.this, (OnCompleteCardNumberListener) this));
         expiryEditText.addTextChangedListener(new CreditCardExpiryDateTextWatcher((OnCompleteExpiryDateListener) this));
-        cvvEditText.addTextChangedListener(new CreditCardCVVTextWatcher((OnChangeCardDateListener) this, (OnCompleteCardDateListener) this));
+        cvvEditText.addTextChangedListener(new CreditCardCVVTextWatcher((OnCompleteCardDateListener) this, (OnChangeCardDateListener) this));
     }
 
     private void disableEditTextSelection() {
@@ -645,18 +645,7 @@ public class PaymentFragment extends BaseFragment implements OnCompleteExpiryDat
         String threeDsAuthentication = (String) data.getStringExtra("3DS_AUTHENTICATION");
         FinancialTrxManager.getInstance().setAnonymousPaymentMigsRequestParam(threeDsAuthentication);
         //Pass the 3DS authentication from the migs activity result and start anonymous payment request
-        FinancialTrxManager.getInstance().startAnonymousPayRequest(getActivity(), new OnRequestComplete() {
-            @Override
-            public void onSuccess(Object object) {
-                startAnonymousPayRequst();
-                Logger.log(object.toString());
-            }
-
-            @Override
-            public void onFailure(AppException appException) {
-                Logger.log(appException);
-            }
-        });
+        startAnonymousPayRequst();
 
 
     }

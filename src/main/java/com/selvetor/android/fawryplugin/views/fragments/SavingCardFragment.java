@@ -300,6 +300,7 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardNumb
 
     @Override
     public void notifyFinancialServiceTypeChanged(MyFawryUtils.FinancialServiceType financialServiceType) {
+        setFinancialServiceType(financialServiceType);
         if (financialServiceType == MyFawryUtils.FinancialServiceType.UNDEFINED) {
             Logger.log("notifyFinancialServiceTypeChanged() -> invalid type");
         } else if (financialServiceType == MyFawryUtils.FinancialServiceType.MASTER_CARD) {

@@ -943,7 +943,7 @@ public class ChatScreenFragment extends ChatBaseFragment implements View.OnClick
                 peerImage.setImageBitmap(ImageUtils.getCircularCroppedBitmap(bm, bm.getWidth()));
             }
             MConnectContact peerContact = mChatContactsManager.getContactById(chatMessageEntity.getSourceID());
-            if(peerContact.getImage() != null && peerContact.getImage().getUrl() != null) {
+            if(peerContact != null && peerContact.getImage() != null && peerContact.getImage().getUrl() != null) {
                 MyServices2Utils.setLinkIconImage(peerImage, peerContact.getImage(), mAttachedActivity);
             }
             TextView peerName = (TextView) messageView.findViewById(R.id.peer_name);

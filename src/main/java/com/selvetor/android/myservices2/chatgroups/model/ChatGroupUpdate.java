@@ -48,8 +48,8 @@ public class ChatGroupUpdate extends BaseEntityImpl implements Serializable {
 	}
 
 	public boolean isMine(String mySubscriptionId) {
-		// Compares the member's getId(), not its contact id, with the given subscription id; false
-		// when there is no member.
-		return mMember != null ? mMember.getId().equals(mySubscriptionId) : false;
+		// Compares the member's contact (subscription) id with the given one; false when there is
+		// no member.
+		return mMember != null ? mMember.getContactId().equals(mySubscriptionId) : false;
 	}
 }

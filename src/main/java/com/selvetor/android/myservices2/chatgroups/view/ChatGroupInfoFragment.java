@@ -136,7 +136,7 @@ public class ChatGroupInfoFragment extends MyServices2BaseFragment implements
 					MConnectContact entity = mGroupMembers.get(i);
 					// The owner is the member whose id matches the admin id; if none matches, the
 					// owner text is left as is.
-					if (entity.getId().equals(mChatGroup.getAdminId())) {
+					if (entity.getContactId().equals(mChatGroup.getAdminId())) {
 						mOwnedBy.setText(String.format("%s %s", getResources()
 								.getString(R.string.owened_by), entity
 								.getContactName()));
@@ -251,7 +251,7 @@ public class ChatGroupInfoFragment extends MyServices2BaseFragment implements
 			}
 			
 			// The admin's row always gets the admin icon, replacing any contact image set above.
-			if (contactEntity.getId().equals(mChatGroup.getAdminId())) {
+			if (contactEntity.getContactId().equals(mChatGroup.getAdminId())) {
 				iconImageView.setImageDrawable(getResources().getDrawable(
 						R.drawable.admin_default));
 			}
@@ -348,7 +348,7 @@ public class ChatGroupInfoFragment extends MyServices2BaseFragment implements
 
 		MConnectContact item = (MConnectContact) v.getTag();
 		// The admin cannot be removed; long-pressing their row is consumed without any action.
-		if (!item.getId().equals(mChatGroup.getAdminId())) {
+		if (!item.getContactId().equals(mChatGroup.getAdminId())) {
 			// Stored for ChatGroupInfoActivity.confirmDeleteMember, which reads it after the
 			// dialog is confirmed.
 			mMemberId = item.getContactId();

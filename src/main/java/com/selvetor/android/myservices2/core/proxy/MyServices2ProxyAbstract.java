@@ -392,7 +392,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	 * @return the Medical Network object
 	 * @throws Exception
 	 */
-	@Override
 	public Object parseGetMedicalNetworkResponse(JSONObject jsonObject) throws Exception {
 		return MedicalNetwork.allocMedicalNetwork(jsonObject);
 	}
@@ -406,7 +405,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	 * @return the Holidays object
 	 * @throws Exception
 	 */
-	@Override
 	public Object parseGetPublicHolidaysResponse(JSONObject jsonObject) throws Exception {
 		return Holidays.allocHolidays(jsonObject);
 	}
@@ -420,7 +418,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	 * @return the Contacts object
 	 * @throws Exception
 	 */
-	@Override
 	public Object parseSearchContactsResponse(JSONObject jsonObject) throws Exception {
 		return Contacts.allocContacts(jsonObject);
 	}
@@ -434,7 +431,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	 * @return the Contact object
 	 * @throws Exception
 	 */
-	@Override
 	public Object parseGetContactResponse(JSONObject jsonObject) throws Exception {
 		return Contact.allocContact(jsonObject);
 	}
@@ -448,7 +444,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	 * @return the TransportationGuide object
 	 * @throws Exception
 	 */
-	@Override
 	public Object parseGetTransportationGuideResponse(JSONObject jsonObject) throws Exception {
 		return TransportationGuide.parse(jsonObject);
 	}
@@ -462,7 +457,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	 * @return the ArchivedTip object, or null if there is no tips list
 	 * @throws Exception
 	 */
-	@Override
 	public Object parseGetArchivedTipsResponse(JSONObject jsonObject) throws Exception {
 		ArchivedTip list = null;
 		// isNull is true both for a missing key and for an explicit JSON null, so in both cases
@@ -505,7 +499,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	 * @throws JSONException
 	 *             Throws JSONException in case of Invalid JSON.
 	 */
-	@Override
 	protected HashMap<String, Object> parseGetUpdatesResponse(JSONObject jsonObject)
 			throws JSONException {
 		// Parse the Updates List.
@@ -518,7 +511,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	 * @param jsonObject
 	 *            the response to parse
 	 */
-	@Override
 	protected HashMap<String, Object> parseLoginResponse(JSONObject jsonObject)
 			throws JSONException {
 		HashMap<String, Object> result = new HashMap<String, Object>();
@@ -585,7 +577,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	/**
 	 * To parse the configuration response
 	 */
-	@Override
 	protected Configuration parseGetConfigurationResponse(JSONObject jsonObject)
 			throws JSONException {
 		return new Configuration(jsonObject);
@@ -594,7 +585,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 	/**
 	 * To parse the getSubLinks response
 	 */
-	@Override
 	protected LinksBaseEntityList parseGetSubLinksResponse(JSONObject jsonObject)
 			throws JSONException {
 
@@ -617,7 +607,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 		return links;
 	}
 
-	@Override
 	protected HashMap<String, Object> parseGetServiceObjectResponse(JSONObject jsonObject)
 			throws JSONException {
 		JSONObject servObjJsonobject;
@@ -636,12 +625,10 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 		return serviceObjcetMap;
 	}
 
-	@Override
 	protected Object parseGetApplicationThemeResponse(JSONObject jsonObject) throws Exception {
 		return MyServices2Utils.parseApplicationThemeJSON(jsonObject);
 	}
 
-	@Override
 	protected HashMap<String, Object> parseSignUpResponse(JSONObject jsonObject) throws Exception {
 		// A sign-up response has the same shape as a login response, so it goes through the same
 		// parser. This includes the required "token" key: if it is missing, sign-up fails with
@@ -649,31 +636,26 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 		return parseLoginResponse(jsonObject);
 	}
 
-	@Override
 	protected Object parseVerifyMSISDNResponse(JSONObject jsonObject) throws Exception {
 		// No payload is read from this response, so the result is always null.
 		return null;
 	}
 
-	@Override
 	protected Object parseActivateAccountResponse(JSONObject jsonObject) throws Exception {
 		// No payload is read from this response, so the result is always null.
 		return null;
 	}
 
-	@Override
 	protected Object parseSendPasswordResponse(JSONObject jsonObject) throws Exception {
 		return new SendPasswordResponse().allocSendPasswordResponse(jsonObject);
 	}
 
-	@Override
 	protected Object parseGetUnreadMessagesCountResponse(JSONObject jsonObject) throws Exception {
 		// The count is returned boxed as an Integer. getInt throws when "count" is missing or not
 		// numeric.
 		return jsonObject.getInt("count");
 	}
 
-	@Override
 	protected Object parseGetMessagesResponse(JSONObject jsonObject, int count) throws Exception {
 		NotificationList list;
 		// parse the messages list
@@ -689,7 +671,6 @@ public abstract class MyServices2ProxyAbstract extends MyServices2CoreProxy {
 		return list;
 	}
 
-	@Override
 	protected String parseDeviceRegisterationResponse(JSONObject jsonObject) throws Exception {
 		// Returns the terminal id the server assigned; a missing "application_terminal" key throws
 		// JSONException.

@@ -150,7 +150,7 @@ public class ConnectionActivity extends MyServices2BaseActivity {
         // If the themed image cannot be resized, the bundled about_logo drawable is used instead.
         // If that also gives null, the ImageView keeps whatever the layout set.
         if (resizedImage == null) {
-            Drawable defaultImage = new BitmapDrawable(this.getResources(), BitmapFactory.decodeResource(this.getResources(), R.drawable.about_logo));
+            BitmapDrawable defaultImage = new BitmapDrawable(this.getResources(), BitmapFactory.decodeResource(this.getResources(), R.drawable.about_logo));
             resizedImage = mThemeManager.getResizedImage(defaultImage, width, height, true);
         }
         if (resizedImage != null) {

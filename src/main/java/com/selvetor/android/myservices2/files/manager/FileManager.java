@@ -270,7 +270,7 @@ public class FileManager extends MyServices2CoreManager {
                     // found, lastIndex is -1 and the page starts at 0. Example: anchor at index 4
                     // with pageSize 10 gives bounds 5 and 15.
                     responseData.setEntityList(MyServices2Utils
-                            .subArrayList(responseData.getEntities(),
+                            .subArrayList((List) responseData.getEntities(),
                                     (lastIndex + 1), (pageSize + lastIndex + 1)));
 
                     // if the data isn't found in the cached data

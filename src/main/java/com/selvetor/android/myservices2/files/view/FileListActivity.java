@@ -215,9 +215,9 @@ public class FileListActivity extends MyServices2BaseActivity implements MenuAct
 			}else {
 				((RichMenuFragmentAbstract) mFragmentView).setListCategories(mFilesItems.getFilesCategoryList());
 				if (shouldAppend) {
-					((RichMenuFragmentAbstract) mFragmentView).appendListItems(mFilesItems.getEntities());
+					((RichMenuFragmentAbstract) mFragmentView).appendListItems((List) mFilesItems.getEntities());
 				}else {
-					((RichMenuFragmentAbstract) mFragmentView).setListItems(mFilesItems.getEntities());
+					((RichMenuFragmentAbstract) mFragmentView).setListItems((List) mFilesItems.getEntities());
 				}
 				((RichMenuFragmentAbstract) mFragmentView).notifyDataUpdated();
 				// Cleared so a later onResume or handleLoadMore does not push the same entities

@@ -57,7 +57,9 @@ public class NewsDetailsActivity extends MyServices2BaseActivity {
             // Without a list only the single item and its category are shown, so paging and page
             // count do not apply.
             mFragmentView = new NewsDetailsFragment();
-            ((NewsDetailsFragment)mFragmentView).setNews((NewsContent) getIntent().getExtras().get(BUNDLE_NEWS_OBJECT));
+            // A NEWS link carries the item as its content; list, notification and dashboard pass it as an extra.
+            ((NewsDetailsFragment)mFragmentView).setNews(mLink != null ? (NewsContent) mLink.getLinkContent()
+                    : (NewsContent) getIntent().getExtras().get(BUNDLE_NEWS_OBJECT));
             ((NewsDetailsFragment)mFragmentView).setNewsCategory((NewsCategory) getIntent().getExtras().get(BUNDLE_NEWS_CATEGORY_OBJECT));
             ((NewsDetailsFragment)mFragmentView).setOpenedFromList(getIntent().getExtras().getBoolean(STARTED_FROM_LIST,false));
             ((NewsDetailsFragment)mFragmentView).setListShareable(getIntent().getExtras().getBoolean(SHAREABLE,false));

@@ -244,10 +244,10 @@ public class NewsListActivity extends MyServices2BaseActivity implements MenuAct
 
             if(append){
 
-                ((RichMenuFragmentAbstract)mFragmentView).appendListItems((ArrayList<? extends MenuItemInterface>) mNewsList.getEntities());
+                ((RichMenuFragmentAbstract)mFragmentView).appendListItems((List) mNewsList.getEntities());
             }
             else{
-                ((RichMenuFragmentAbstract)mFragmentView).appendListItems((ArrayList<? extends MenuItemInterface>) mNewsList.getEntities(),true);
+                ((RichMenuFragmentAbstract)mFragmentView).appendListItems((List) mNewsList.getEntities(),true);
             }
             ((RichMenuFragmentAbstract)mFragmentView).notifyDataUpdated();
 

@@ -309,6 +309,7 @@ public class NotificationsManager extends MyServices2CoreManager implements
         NotificationList notificationsList = (NotificationList) getDataFromCache(NOTIFICATION_LIST_KEY);
         if (notificationsList == null) {
             notificationsList = response;
+            addDataToCache(NOTIFICATION_LIST_KEY, notificationsList, true);
         } else {
             notificationsList.update(response);
         }

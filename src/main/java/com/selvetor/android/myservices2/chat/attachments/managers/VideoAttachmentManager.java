@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.chat.actions.Action;
+import com.selvetor.android.myservices2.chat.actions.ActionImpl;
 import com.selvetor.android.myservices2.chat.actions.DownloadAction;
 import com.selvetor.android.myservices2.chat.actions.ForwardAction;
 import com.selvetor.android.myservices2.chat.actions.VideoPlayAction;
@@ -242,11 +243,11 @@ public class VideoAttachmentManager extends AttachmentManager{
 		}
 
 		if(videoLocalFileExists){
-			Action viewAction=new VideoPlayAction();
+			ActionImpl viewAction=new VideoPlayAction();
 			viewAction.setPrimaryAction(true);
 			actions.add(viewAction);
 		}else{
-			Action downloadAction=new DownloadAction();
+			ActionImpl downloadAction=new DownloadAction();
 			downloadAction.setPrimaryAction(true);
 			actions.add(downloadAction);
 		}

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Persisted through ActiveAndroid; the row key column is "_id".
  */
 @Table(name="attachment",id="_id")
-public class Attachment extends Model {
+public class Attachment extends Model implements java.io.Serializable {
 
 	public enum UploadStatus{
 		UPLOADING,

@@ -62,7 +62,7 @@ public class ChatContactsProxyImpl extends ChatContactsProxyAbstract {
 			payloadObject = parseGetChatContacts((JSONObject) payload);
 			break;
 		default:
-			super.parsePayload(payload, request);
+			payloadObject = super.parsePayload(payload, request);
 			break;
 		}
 		return payloadObject;

@@ -234,7 +234,7 @@ public class LinkManager implements SearchableContentManager{
         boolean updateLinks = false;
 		if(linkList != null) {
 			subLinks = new LinksBaseEntityList(linkList.getLastUpdateTime());
-			List<LinkEntity> linkEntities = linkList.getEntities();
+			List<LinkEntity> linkEntities = (List<LinkEntity>) linkList.getEntities();
 			for(int iLink = 0; iLink < linkEntities.size(); iLink ++){
 				LinkEntity linkItem =  linkEntities.get(iLink);
 				// Links are matched to the parent by parentId, so a link whose parentId is null
@@ -272,7 +272,7 @@ public class LinkManager implements SearchableContentManager{
         // Children are sorted by LinkEntity's natural ordering, which is applied only to the
         // returned copy and never to the stored list.
         if(subLinks != null && subLinks.getEntities() != null && subLinks.getEntities().size() > 0)
-            Collections.sort(subLinks.getEntities());
+            Collections.sort((List<LinkEntity>) subLinks.getEntities());
 
 		return subLinks;
 	}
@@ -516,7 +516,7 @@ public class LinkManager implements SearchableContentManager{
 			if(content.isLazy()){
 				removeLazyMenuLinkStore(deletedLink.getId());
 			}else{//else recursivly do the deletion operation on its children
-					List<LinkEntity> linkEntities = linkList.getEntities();
+					List<LinkEntity> linkEntities = (List<LinkEntity>) linkList.getEntities();
 					// The recursion removes entries from the list this loop is reading by index,
 					// so siblings that follow a removed child may be skipped within the same pass.
 					for(int iLink = 0; iLink < linkEntities.size(); iLink ++){
@@ -579,7 +579,7 @@ public class LinkManager implements SearchableContentManager{
 				&& searchLinkList.getEntities() != null
 				&& searchLinkList.getEntities().size() > 0) {
 			Enumeration<BaseEntity> linksEnum = Collections
-					.enumeration(searchLinkList.getEntities());
+					.enumeration((List) searchLinkList.getEntities());
 			while (linksEnum.hasMoreElements()) {
 				LinkEntity link = (LinkEntity) linksEnum.nextElement();
 				// Only direct children of currentLink are handled at each level; deeper levels are

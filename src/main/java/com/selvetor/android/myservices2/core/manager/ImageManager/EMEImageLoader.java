@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.selvetor.android.myservices2.R;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 import com.selvetor.android.myservices2.core.manager.SimpleImageLoadingListener;
 import com.selvetor.android.myservices2.core.manager.ThemeManager;
 

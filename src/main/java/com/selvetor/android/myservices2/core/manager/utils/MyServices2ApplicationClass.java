@@ -68,6 +68,7 @@ import com.selvetor.android.myservices2.notifications.model.NotificationMessage;
 import com.selvetor.android.myservices2.notifications.view.NotificationActivity;
 import com.selvetor.android.myservices2.payments.PaymentActivity;
 import com.selvetor.android.myservices2.publicholidays.view.PublicHolidaysActivity;
+import com.selvetor.android.myservices2.recommendtofriend.view.RecommendToFriendActivity;
 import com.selvetor.android.myservices2.rssreader.ui.RssActivity;
 import com.selvetor.android.myservices2.searchcontacts.view.SearchContactsActivity;
 import com.selvetor.android.myservices2.sidemenu.MyServices2SideMenuView;
@@ -367,6 +368,9 @@ public abstract class MyServices2ApplicationClass extends Application implements
         mSplashScreenLatch = new CountDownLatch(1);
         super.onCreate();
         MultiDex.install(this);
+        if (shouldInitializeActiveAndroid()) {
+            com.activeandroid.ActiveAndroid.initialize(this);
+        }
         FacebookSdk.sdkInitialize(getApplicationContext());
         if (isFacebookTrackingEnabled()) {
             AppEventsLogger.activateApp(this);
@@ -1204,6 +1208,9 @@ public abstract class MyServices2ApplicationClass extends Application implements
                 case 11:
                     linkIntent[0] = new Intent(context, NewsListActivity.class);
                     break;
+                case 2606:
+                    linkIntent[0] = new Intent(context, RecommendToFriendActivity.class);
+                    break;
                 case 2607:
                     linkIntent[0] = new Intent(context, SetupLocaleActivity.class);
                     break;
@@ -1378,7 +1385,6 @@ public abstract class MyServices2ApplicationClass extends Application implements
         intent.putExtra("close_home", true);
         intent.putExtra("close_splash_screen", true);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcastSync(intent);
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 

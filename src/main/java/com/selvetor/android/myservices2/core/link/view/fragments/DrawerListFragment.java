@@ -131,8 +131,8 @@ public class DrawerListFragment extends MyServices2BaseFragment implements EMERe
         return mListItems;
     }
 
-    public void setListItems(List<DrawerListItem> mListItems) {
-        this.mListItems = mListItems;
+    public void setListItems(List<? extends DrawerListItem> mListItems) {
+        this.mListItems = (List<DrawerListItem>) mListItems;
     }
 
     public LinkEntity getLinkEntity() {

@@ -57,7 +57,14 @@ public class MenuWithDrawerFragment extends VerticalGridFragment {
 
 		mSlidingUpPanelLayout = (SlidingUpPanelLayout) mFragmentView
 				.findViewById(R.id.sliding_layout);
-		mSlidingUpPanelLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+		mSlidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+			@Override
+			public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+				if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) onPanelExpanded(panel);
+				else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) onPanelCollapsed(panel);
+				else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) onPanelAnchored(panel);
+				else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) onPanelHidden(panel);
+			}
 
 			@Override
 			public void onPanelSlide(View panel, float slideOffset) {
@@ -75,7 +82,6 @@ public class MenuWithDrawerFragment extends VerticalGridFragment {
 
 			}
 
-			@Override
 			public void onPanelExpanded(View panel) {
 				// A panel expanded without any slide event has no fragment yet, so only the
 				// activity's drawer flag is updated then.
@@ -88,7 +94,6 @@ public class MenuWithDrawerFragment extends VerticalGridFragment {
 
 			}
 
-			@Override
 			public void onPanelCollapsed(View panel) {
 				updateDrawerThemeToBeExpaned();
 				if (mLastLinkFragment != null) {
@@ -99,12 +104,10 @@ public class MenuWithDrawerFragment extends VerticalGridFragment {
 
 			}
 
-			@Override
 			public void onPanelAnchored(View panel) {
 
 			}
 
-			@Override
 			public void onPanelHidden(View panel) {
 
 			}
@@ -164,7 +167,7 @@ public class MenuWithDrawerFragment extends VerticalGridFragment {
 
 			if (childrenLinks != null && childrenLinks.getEntities() != null
 					&& childrenLinks.getEntities().size() > 0) {
-				List<LinkEntity> childrenLinkList = childrenLinks.getEntities();
+				List<LinkEntity> childrenLinkList = (List<LinkEntity>) childrenLinks.getEntities();
 
 				Collections.sort(childrenLinkList);
 				mLastLinkFragment.setListItems(childrenLinkList);

@@ -93,7 +93,14 @@ public class PagedBannerMenuWithDrawerFragment extends GridBaseMenuFragment {
         mSlidingUpPanelLayout = (SlidingUpPanelLayout) mFragmentView
                 .findViewById(R.id.sliding_layout);
         mSlidingUpPanelLayout
-                .setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+                .addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+                    @Override
+                    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                        if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) onPanelExpanded(panel);
+                        else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) onPanelCollapsed(panel);
+                        else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) onPanelAnchored(panel);
+                        else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) onPanelHidden(panel);
+                    }
                     
                     @Override
                     public void onPanelSlide(View panel, float slideOffset) {
@@ -112,7 +119,6 @@ public class PagedBannerMenuWithDrawerFragment extends GridBaseMenuFragment {
                         
                     }
                     
-                    @Override
                     public void onPanelExpanded(View panel) {
                         // Expansion without any slide event leaves no fragment, so the theme and
                         // list loading are skipped while the activity is still marked as opened.
@@ -124,7 +130,6 @@ public class PagedBannerMenuWithDrawerFragment extends GridBaseMenuFragment {
                         mAttachedActivity.setDrawerOpened(true);
                     }
                     
-                    @Override
                     public void onPanelCollapsed(View panel) {
                         // The expanded header theme is applied whatever the fragment state, so the
                         // header matches the collapsed panel.
@@ -137,11 +142,9 @@ public class PagedBannerMenuWithDrawerFragment extends GridBaseMenuFragment {
                         mAttachedActivity.setDrawerOpened(false);
                     }
                     
-                    @Override
                     public void onPanelAnchored(View panel) {
                     }
                     
-                    @Override
                     public void onPanelHidden(View panel) {
                     }
                 });

@@ -1,0 +1,5 @@
+package com.selvetor.android.fawryplugin.views.interfaces;
+
+public interface OnChangeCardDateListener {
+    void notifyCardDateChanged();
+}
