@@ -6,7 +6,9 @@ import stubserver.StubServer.Req;
 import stubserver.StubServer.Resp;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -199,6 +201,141 @@ final class ChatHub {
             try { os.close(); } catch (IOException ignored) { }
             presenceCheck();
         }
+    }
+
+    /**
+     * WebSockets transport (the front hands over the upgraded socket): handshake, then text frames
+     * both ways; client frames are hub calls, answered {I,R}/{I,E}; callbacks and keep-alives go out.
+     */
+    void webSocket(Socket sock, String head, InputStream in) throws IOException {
+        String[] lines = head.split("\r\n");
+        String target = lines[0].split(" ").length > 1 ? lines[0].split(" ")[1] : "/";
+        Map<String, String> h = new LinkedHashMap<>();
+        for (int k = 1; k < lines.length; k++) {
+            int colon = lines[k].indexOf(':');
+            if (colon > 0) h.put(lines[k].substring(0, colon).trim().toLowerCase(Locale.ROOT), lines[k].substring(colon + 1).trim());
+        }
+        OutputStream out = sock.getOutputStream();
+        String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+        Map<String, String> q = new LinkedHashMap<>();
+        if (target.contains("?")) for (String part : target.substring(target.indexOf('?') + 1).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) q.putIfAbsent(Req.dec(part.substring(0, eq)), Req.dec(part.substring(eq + 1)));
+        }
+        String key = h.get("sec-websocket-key");
+        String op = path.toLowerCase(Locale.ROOT);
+        if (key == null || !(op.startsWith("/signalr/connect") || op.startsWith("/signalr/reconnect"))) {
+            out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            return;
+        }
+        String accept;
+        try {
+            accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (java.security.NoSuchAlgorithmException e) { throw new IOException(e); }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: " + accept + "\r\n\r\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        Conn c = conns.computeIfAbsent(q.getOrDefault("connectionToken", ""), Conn::new);
+        String token = h.containsKey("token") ? h.get("token") : q.get("token");
+        if (token != null || c.uid == null) {
+            synchronized (StubServer.LOCK) {
+                String uid = token == null ? null : s.staff.userOf(token);
+                if (uid != null || c.uid == null) { c.uid = uid; c.authCode = uid == null ? 18 : 0; }
+            }
+        }
+        if (c.base == null) c.base = "http://" + h.getOrDefault("host", "127.0.0.1");
+        int gen = ++c.gen;
+        c.transport = "webSockets";
+        c.connected = true;
+        c.streaming = true;
+        c.seen = System.currentTimeMillis();
+        c.readyAt = c.seen + READY_DELAY_MS;
+        if (op.startsWith("/signalr/connect") || c.uid == null) push(c, "receive_connect_response", connectResponse(c));
+        presenceCheck();
+        Object lock = new Object();
+        java.util.concurrent.atomic.AtomicBoolean open = new java.util.concurrent.atomic.AtomicBoolean(true);
+        Thread reader = new Thread(() -> {
+            try {
+                while (open.get()) {
+                    String msg = readFrame(in, out, lock);
+                    if (msg == null) break;
+                    c.seen = System.currentTimeMillis();
+                    Map<String, Object> call = map(Json.tryParse(msg));
+                    if (call == null || !call.containsKey("I")) continue;
+                    String answer;
+                    try {
+                        Object result;
+                        synchronized (StubServer.LOCK) { result = invoke(c, str(call, "M", ""), arr(call, "A")); }
+                        answer = Json.write(obj("I", str(call, "I"), "R", result));
+                    } catch (RuntimeException e) {
+                        answer = Json.write(obj("I", str(call, "I"), "E", String.valueOf(e.getMessage())));
+                    }
+                    frame(out, answer, 1, lock);
+                }
+            } catch (IOException ignored) {
+                // socket closed
+            } finally {
+                open.set(false);
+            }
+        }, "stub-ws-reader");
+        reader.setDaemon(true);
+        reader.start();
+        try {
+            frame(out, "{\"C\":\"" + c.nextId() + "\",\"S\":1,\"M\":[]}", 1, lock);
+            while (open.get() && c.gen == gen && conns.get(c.token) == c) {
+                String item = c.q.poll(5, TimeUnit.SECONDS);
+                if (!open.get() || c.gen != gen) { if (item != null) c.q.offerFirst(item); break; }
+                if (item == null) { if (System.currentTimeMillis() - c.seen > 9000) { frame(out, "{}", 1, lock); c.seen = System.currentTimeMillis(); } continue; }
+                long wait = c.readyAt - System.currentTimeMillis();
+                if (wait > 0) Thread.sleep(wait);
+                try {
+                    frame(out, envelope(c, List.of(item)), 1, lock);
+                } catch (IOException e) { c.q.offerFirst(item); throw e; }
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // client went away
+        } finally {
+            open.set(false);
+            if (c.gen == gen) c.streaming = false;
+            c.seen = System.currentTimeMillis();
+            try { sock.close(); } catch (IOException ignored) { }
+            presenceCheck();
+        }
+    }
+
+    /** Reads one (possibly fragmented) client message; answers pings and closes; null at the end. */
+    private static String readFrame(InputStream in, OutputStream out, Object lock) throws IOException {
+        java.io.ByteArrayOutputStream msg = new java.io.ByteArrayOutputStream();
+        while (true) {
+            int b0 = in.read(), b1 = in.read();
+            if (b0 < 0 || b1 < 0) return null;
+            int opcode = b0 & 0x0f;
+            long len = b1 & 0x7f;
+            if (len == 126) len = (in.read() << 8) | in.read();
+            else if (len == 127) { len = 0; for (int k = 0; k < 8; k++) len = (len << 8) | in.read(); }
+            byte[] mask = new byte[4];
+            if ((b1 & 0x80) != 0 && in.readNBytes(mask, 0, 4) < 4) return null;
+            byte[] payload = in.readNBytes((int) len);
+            if (payload.length < len) return null;
+            if ((b1 & 0x80) != 0) for (int k = 0; k < payload.length; k++) payload[k] ^= mask[k % 4];
+            if (opcode == 8) { try { frame(out, new String(payload, StandardCharsets.UTF_8), 8, lock); } catch (IOException ignored) { } return null; }
+            if (opcode == 9) { frame(out, new String(payload, StandardCharsets.UTF_8), 10, lock); continue; }
+            if (opcode == 10) continue;
+            msg.write(payload);
+            if ((b0 & 0x80) != 0) return msg.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void frame(OutputStream out, String text, int opcode, Object lock) throws IOException {
+        byte[] p = text.getBytes(StandardCharsets.UTF_8);
+        java.io.ByteArrayOutputStream f = new java.io.ByteArrayOutputStream();
+        f.write(0x80 | opcode);
+        if (p.length < 126) f.write(p.length);
+        else if (p.length < 65536) { f.write(126); f.write(p.length >> 8); f.write(p.length & 0xff); }
+        else { f.write(127); for (int k = 7; k >= 0; k--) f.write((int) ((long) p.length >> (8 * k)) & 0xff); }
+        f.write(p);
+        synchronized (lock) { out.write(f.toByteArray()); out.flush(); }
     }
 
     private static void write(OutputStream os, String text) throws IOException {

@@ -22,6 +22,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -478,12 +480,30 @@ public final class StubServer {
         Path data = findDataDir();
         String run = System.getProperty("stub.runDir");
         InetAddress lo = InetAddress.getByName("127.0.0.1");
-        HttpServer http = HttpServer.create(new InetSocketAddress(lo, port), 128);
-        port = http.getAddress().getPort();
+        // The JDK server cannot take over a connection for WebSockets, and the chat client tries
+        // WebSockets first; so a small front on the public port handles WebSocket upgrades itself
+        // and pipes every other connection to the JDK server on an internal loopback port.
+        boolean front = !"false".equals(System.getProperty("stub.front"));
+        ServerSocket ss = null;
+        if (front) {
+            ss = new ServerSocket();
+            ss.setReuseAddress(true);
+            ss.bind(new InetSocketAddress(lo, port), 128);
+            port = ss.getLocalPort();
+        }
+        HttpServer http = HttpServer.create(new InetSocketAddress(lo, front ? 0 : port), 128);
+        if (!front) port = http.getAddress().getPort();
         StubServer s = new StubServer(data, run == null ? null : Paths.get(run), port);
         http.createContext("/", ex -> s.handle(ex, false));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        if (front) {
+            ServerSocket fss = ss;
+            int inner = http.getAddress().getPort();
+            Thread t = new Thread(() -> s.front(fss, lo, inner), "stub-front");
+            t.setDaemon(false);
+            t.start();
+        }
         Integer httpsPort = Integer.getInteger("stub.httpsPort");
         if (httpsPort != null && httpsPort >= 0) {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, httpsPort), 128);
@@ -496,6 +516,63 @@ public final class StubServer {
         }
         System.out.println("stub server listening on 127.0.0.1:" + port);
         System.out.flush();
+    }
+
+    private final java.util.concurrent.ExecutorService pipes = Executors.newCachedThreadPool();
+
+    /** Accepts on the public port: WebSocket upgrades go to the chat hub, the rest is piped to the JDK server. */
+    private void front(ServerSocket ss, InetAddress lo, int inner) {
+        while (!ss.isClosed()) {
+            try {
+                Socket c = ss.accept();
+                pipes.execute(() -> serveFront(c, lo, inner));
+            } catch (IOException e) {
+                if (!ss.isClosed()) System.err.println("stub server: accept failed: " + e);
+            }
+        }
+    }
+
+    private void serveFront(Socket c, InetAddress lo, int inner) {
+        try (Socket client = c) {
+            InputStream in = new java.io.BufferedInputStream(client.getInputStream());
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b, state = 0;
+            while (state < 4 && head.size() < 65536 && (b = in.read()) >= 0) {
+                head.write(b);
+                state = (b == '\r' && (state == 0 || state == 2)) || (b == '\n' && (state == 1 || state == 3)) ? state + 1 : b == '\r' ? 1 : 0;
+            }
+            String text = head.toString(StandardCharsets.ISO_8859_1);
+            if (text.toLowerCase(Locale.ROOT).matches("(?s).*\r\nupgrade:\\s*websocket.*")) {
+                if (LOG) System.out.println("stub: " + text.substring(0, Math.max(0, text.indexOf('\r'))) + " -> websocket");
+                hub.webSocket(client, text, in);
+                return;
+            }
+            try (Socket up = new Socket(lo, inner)) {
+                up.setTcpNoDelay(true);
+                client.setTcpNoDelay(true);
+                OutputStream upOut = up.getOutputStream();
+                upOut.write(head.toByteArray());
+                upOut.flush();
+                java.util.concurrent.Future<?> back = pipes.submit(() -> copy(up, client));
+                copy(in, upOut);
+                try { up.shutdownOutput(); } catch (IOException ignored) { }
+                back.get();
+            }
+        } catch (Exception e) {
+            // connection ended
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try { copy(from.getInputStream(), to.getOutputStream()); to.shutdownOutput(); } catch (IOException ignored) { }
+    }
+
+    private static void copy(InputStream in, OutputStream out) {
+        byte[] buf = new byte[16384];
+        try {
+            int n;
+            while ((n = in.read(buf)) >= 0) { out.write(buf, 0, n); out.flush(); }
+        } catch (IOException ignored) { }
     }
 
     private static Path findDataDir() throws IOException {

@@ -22,6 +22,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.quarivik.qrreader.myapplication.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -54,7 +56,7 @@ public class CaptureActivity extends Activity {
 
 		String imagePath = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
 		if (imagePath != null) {
-			showResult(BitmapFactory.decodeFile(imagePath));
+			showResult(readFrame(new File(imagePath)));
 		} else {
 			mCaptureFile = new File(getCacheDir(), "qr_frame.jpg");
 			Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -77,11 +79,20 @@ public class CaptureActivity extends Activity {
 		}
 		Bitmap frame = null;
 		if (mCaptureFile != null && mCaptureFile.length() > 0) {
-			frame = BitmapFactory.decodeFile(mCaptureFile.getAbsolutePath());
+			frame = readFrame(mCaptureFile);
 		} else if (data != null && data.getExtras() != null) {
 			frame = (Bitmap) data.getExtras().get("data");
 		}
 		showResult(frame);
+	}
+
+	private static Bitmap readFrame(File file) {
+		try (FileInputStream in = new FileInputStream(file)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private void showResult(Bitmap frame) {
