@@ -183,7 +183,7 @@ final class ChatHub {
         try {
             write(os, "data: initialized\n\n");
             while (c.gen == gen && conns.get(c.token) == c) {
-                String item = c.q.poll(10, TimeUnit.SECONDS);
+                String item = c.q.poll(5, TimeUnit.SECONDS);
                 if (c.gen != gen) { if (item != null) c.q.offerFirst(item); break; }
                 if (item == null) { write(os, "data: {}\n\n"); continue; }
                 long wait = c.readyAt - System.currentTimeMillis();
@@ -381,7 +381,7 @@ final class ChatHub {
     private boolean isOnline(String uid) {
         long now = System.currentTimeMillis();
         for (Conn c : conns.values())
-            if (uid.equals(c.uid) && c.connected && (c.streaming || now - c.seen < 30000)) return true;
+            if (uid.equals(c.uid) && c.connected && (c.streaming || (c.transport.equalsIgnoreCase("longPolling") && now - c.seen < 30000))) return true;
         return false;
     }
 

@@ -240,21 +240,4 @@ final class Json {
         if (o instanceof Boolean) return (Boolean) o;
         return o == null ? def : "true".equalsIgnoreCase(String.valueOf(o)) || "Y".equals(String.valueOf(o));
     }
-
-    /** Deep copy; every string has "{server}" replaced with the given base URL. */
-    @SuppressWarnings("unchecked")
-    static Object copy(Object v, String base) {
-        if (v instanceof Map) {
-            Map<String, Object> out = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) out.put(e.getKey(), copy(e.getValue(), base));
-            return out;
-        }
-        if (v instanceof List) {
-            List<Object> out = new ArrayList<>();
-            for (Object o : (List<Object>) v) out.add(copy(o, base));
-            return out;
-        }
-        if (v instanceof String && base != null) return ((String) v).replace("{server}", base);
-        return v;
-    }
 }

@@ -51,7 +51,7 @@ final class StaffApi {
         if (login == null) return null;
         String l = login.trim();
         for (Map<String, Object> u : users())
-            if (l.equalsIgnoreCase(str(u, "username")) || l.equals(str(u, "msisdn")) || l.equalsIgnoreCase(str(u, "email"))) return u;
+            if (!l.isEmpty() && (l.equalsIgnoreCase(str(u, "username")) || l.equals(str(u, "msisdn")) || l.equalsIgnoreCase(str(u, "email")))) return u;
         return null;
     }
 
@@ -128,8 +128,9 @@ final class StaffApi {
             case "get_governorates": return governorates(r);
             case "get_languages": return Resp.json(obj("language_list", arr(s.doc("profile"), "languages")));
             case "register_for_push": {
-                pushIds.put(r.h("application_terminal_code") + "", Json.bool(obj("v", r.p("status")), "v", true) ? String.valueOf(r.p("device_id")) : null);
-                return Resp.json(obj());
+                String terminal = String.valueOf(r.h("application_terminal_code"));
+                if ("false".equalsIgnoreCase(r.p("status"))) pushIds.remove(terminal); else pushIds.put(terminal, r.p("device_id"));
+                return Resp.json(obj("subscribed", pushIds.containsKey(terminal)));
             }
             case "download": case "download_attachment": return s.hub.download(r);
             default: break;
@@ -658,8 +659,8 @@ final class StaffApi {
             Map<String, Object> old = map(mine, id);
             long status = num(st, "status", 3);
             if (old != null && num(old, "status", 0) >= status) continue;
-            Map<String, Object> date = map(st, "date");
-            mine.put(id, obj("status", status, "date", date == null ? StubServer.fmt(new Date(), StubServer.TS) : str(date, "value", "").replaceAll("\\D", "").substring(0, Math.min(14, str(date, "value", "").replaceAll("\\D", "").length()))));
+            String when = str(map(st, "date"), "value", "").replaceAll("\\D", "");
+            mine.put(id, obj("status", status, "date", when.length() >= 14 ? when.substring(0, 14) : StubServer.fmt(new Date(), StubServer.TS)));
         }
         s.save("notification_status");
         return Resp.json(obj());

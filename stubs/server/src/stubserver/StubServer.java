@@ -238,18 +238,25 @@ public final class StubServer {
      * but the app looks up "error_code" in a case-sensitive map, so the name is written as is
      * into the header map; if that is not possible the normal (capitalised) header is sent.
      */
+    private static Object unsafe;
+    private static long mapOffset = -1;
+    private static java.lang.reflect.Method getRef;
+
     @SuppressWarnings("unchecked")
     static void rawHeader(Headers h, String name, String value) {
         try {
-            Field f = Headers.class.getDeclaredField("map");
-            Field uf = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            uf.setAccessible(true);
-            Object u = uf.get(null);
-            long off = (Long) u.getClass().getMethod("objectFieldOffset", Field.class).invoke(u, f);
-            java.lang.reflect.Method get;
-            try { get = u.getClass().getMethod("getReference", Object.class, long.class); }
-            catch (NoSuchMethodException e) { get = u.getClass().getMethod("getObject", Object.class, long.class); }
-            Map<String, List<String>> m = (Map<String, List<String>>) get.invoke(u, h, off);
+            if ("false".equals(System.getProperty("stub.rawHeaders"))) throw new IllegalStateException("off");
+            synchronized (StubServer.class) {
+                if (mapOffset < 0) {
+                    Field uf = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+                    uf.setAccessible(true);
+                    unsafe = uf.get(null);
+                    try { getRef = unsafe.getClass().getMethod("getReference", Object.class, long.class); }
+                    catch (NoSuchMethodException e) { getRef = unsafe.getClass().getMethod("getObject", Object.class, long.class); }
+                    mapOffset = (Long) unsafe.getClass().getMethod("objectFieldOffset", Field.class).invoke(unsafe, Headers.class.getDeclaredField("map"));
+                }
+            }
+            Map<String, List<String>> m = (Map<String, List<String>>) getRef.invoke(unsafe, h, mapOffset);
             List<String> l = new ArrayList<>();
             l.add(value);
             m.put(name, l);
@@ -547,7 +554,8 @@ public final class StubServer {
                 hub.webSocket(client, text, in);
                 return;
             }
-            try (Socket up = new Socket(lo, inner)) {
+            Socket up = new Socket(lo, inner);
+            try {
                 up.setTcpNoDelay(true);
                 client.setTcpNoDelay(true);
                 OutputStream upOut = up.getOutputStream();
@@ -555,8 +563,12 @@ public final class StubServer {
                 upOut.flush();
                 java.util.concurrent.Future<?> back = pipes.submit(() -> copy(up, client));
                 copy(in, upOut);
-                try { up.shutdownOutput(); } catch (IOException ignored) { }
+                // the client closed its side: drop both ends so a streaming answer notices at once
+                up.close();
+                c.close();
                 back.get();
+            } finally {
+                up.close();
             }
         } catch (Exception e) {
             // connection ended
@@ -589,11 +601,15 @@ public final class StubServer {
     /** A self-signed key pair made at start with the JDK's keytool; prints where it is. */
     private static SSLContext tls() throws Exception {
         char[] pass = "stubserver".toCharArray();
-        Path dir = Files.createTempDirectory("stubserver-tls");
+        String dirName = System.getProperty("stub.tlsDir");
+        Path dir = dirName != null ? Files.createDirectories(Paths.get(dirName)) : Files.createTempDirectory("stubserver-tls");
+        Files.deleteIfExists(dir.resolve("stub-keystore.p12"));
+        StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
+        for (String host : System.getProperty("stub.httpsHosts", "").split(",")) if (!host.isEmpty()) san.append(",dns:").append(host);
         Path ks = dir.resolve("stub-keystore.p12"), pem = dir.resolve("stub-cert.pem");
         String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
         exec(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-keystore", ks.toString(),
+                "-dname", "CN=localhost", "-ext", san.toString(), "-keystore", ks.toString(),
                 "-storetype", "PKCS12", "-storepass", new String(pass), "-keypass", new String(pass), "-noprompt");
         exec(keytool, "-exportcert", "-rfc", "-alias", "stub", "-keystore", ks.toString(), "-storepass", new String(pass), "-file", pem.toString());
         KeyStore k = KeyStore.getInstance("PKCS12");

@@ -102,7 +102,7 @@ final class Wallet {
 
     private List<Object> tiers(Map<String, Object> btc) {
         List<Object> out = new ArrayList<>();
-        String cur = str(data(), "currency", "EGP,2").split(",")[0];
+        String cur = str(data(), "currency", "EGP,2");
         for (Map<String, Object> t : maps(map(btc, "fees"), "tiers"))
             out.add(obj("lowerAmount", dbl(t, "lower", -1), "upperAmount", dbl(t, "upper", -1),
                     "startDate", "20200101000000", "expiryDate", "20991231235959",

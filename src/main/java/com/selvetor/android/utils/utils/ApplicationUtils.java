@@ -33,8 +33,8 @@ public class ApplicationUtils {
     private static WeakReference<BroadcastReceiver> mOnNotificationPressedReceiver;
 
     /**
-     * Prepares the {@link KeepAliveService} notification configuration and registers the optional
-     * receiver for notification presses.
+     * Starts the {@link KeepAliveService} with the notification configuration and registers the
+     * optional receiver for notification presses.
      *
      * @param context
      * @param notificationTickerText        is the ticker to be displayed in the notification bar at time of showing
@@ -75,15 +75,17 @@ public class ApplicationUtils {
             // that KeepAliveService attaches to its notification.
             context.registerReceiver(callBackReceiver, new IntentFilter(getKeepAliveNotificationAction(context)));
         }
+        context.startService(foregroundServiceIntent);
     }
 
     /**
-     * Unregisters the notification pressed receiver
+     * Unregisters the notification pressed receiver and stops the keep alive service
      *
      * @param context
      */
     public final static void disableForceKeepAppAlive(Context context) {
         unregisterReceiver(context);
+        context.stopService(new Intent(context, KeepAliveService.class));
     }
 
     /**
