@@ -40,13 +40,17 @@ public abstract class MyServices2CoreBroadcastReceiver extends
 
 	public MyServices2CoreBroadcastReceiver() {
 		super();
-		mController = MyServices2Controller.getInstance();
-		mBroadcastManager = LocalBroadcastManager.getInstance(mController
-				.getApplicationContext());
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// The controller is taken when a broadcast arrives, not when the receiver is built: a
+		// manifest receiver can be instantiated before the application's onCreate has run.
+		if (mController == null) {
+			mController = MyServices2Controller.getInstance();
+			mBroadcastManager = LocalBroadcastManager.getInstance(mController
+					.getApplicationContext());
+		}
 		// Stored so the deferred path can deliver the intent that arrived before the controller
 		// finished initializing.
 		mIntent = intent;
