@@ -1,0 +1,37 @@
+package com.selvetor.android.myservices2.core;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import com.selvetor.android.myservices2.core.manager.ImageManager.EMEImageLoader;
+import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
+import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
+import com.selvetor.android.myservices2.core.manager.utils.MyServicesEMEGATracker;
+
+/**
+ * Robolectric keeps static fields between tests of one JVM; the app's singletons hold the
+ * previous test's application, so each staff test drops them when it ends.
+ */
+final class StaffTestSupport {
+
+    private StaffTestSupport() {
+    }
+
+    static void resetSingletons() throws Exception {
+        clear(MyServices2Controller.class, "instance");
+        clear(MyServices2ApplicationClass.class, "instance");
+        clear(EMEImageLoader.class, "instance");
+        clear(MyServicesEMEGATracker.class, "instance");
+        clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+        clear(Class.forName("com.selvetor.android.serverproxy.EMERequestGroupManager"), "instance");
+        Field launched = MyServices2Controller.class.getDeclaredField("launchedActivites");
+        launched.setAccessible(true);
+        ((List<?>) launched.get(null)).clear();
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
