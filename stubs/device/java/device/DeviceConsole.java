@@ -91,6 +91,7 @@ public class DeviceConsole {
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t);
+                t.printStackTrace();
             }
             settle(1500);
             show();
@@ -115,7 +116,15 @@ public class DeviceConsole {
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable t) {
+                // as on a device: the main thread's uncaught exception goes to the app's handler
+                System.out.println("! uncaught on the main thread: " + t);
+                Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+                if (handler != null) handler.uncaughtException(Thread.currentThread(), t);
+                else t.printStackTrace();
+            }
             follow();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
@@ -152,6 +161,7 @@ public class DeviceConsole {
                 }
             } catch (Throwable t) {
                 System.out.println("! cannot start " + next + ": " + t);
+                t.printStackTrace();
             }
         }
     }

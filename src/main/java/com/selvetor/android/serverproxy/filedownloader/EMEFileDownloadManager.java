@@ -499,7 +499,7 @@ public class EMEFileDownloadManager implements EMEConnectionFactory, Observer {
 
 			request.setFileUIListener(requestUIListener);
 			request.setServerProxy(httpServerProxy);
-			String fileAbsolutPath = requestUIListener
+			String fileAbsolutPath = requestUIListener == null ? null : requestUIListener
 					.checkFileExistence(request.getFileReference().getFileId());
 			long currentFileLength = 0;
 			try {

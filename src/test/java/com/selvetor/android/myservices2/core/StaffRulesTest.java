@@ -27,7 +27,7 @@ import com.selvetor.android.myservices2.core.view.MainActivity;
 import com.selvetor.android.utils.model.VersionInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +46,9 @@ public class StaffRulesTest {
             + "\"launcher_link\":{\"id\":\"100\",\"type\":3,\"order\":0,\"authentication_mode\":0,"
             + "\"menu_content\":{\"name\":{\"default\":\"en\",\"value\":[{\"lang\":\"en\",\"text\":\"Home\"}]},\"layout\":\"1\"}}}";
 
-    @After
-    public void resetSingletons() throws Exception {
-        StaffTestSupport.resetSingletons();
+    @Before
+    public void restartApplication() throws Exception {
+        StaffTestSupport.restartApplication();
     }
 
     private static ConfigurationManager configurationManager() {

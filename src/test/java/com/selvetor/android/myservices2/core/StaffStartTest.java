@@ -12,7 +12,7 @@ import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.core.view.ConnectionActivity;
 import com.selvetor.android.myservices2.core.view.MainActivity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StaffStartTest {
 
-    @After
-    public void resetSingletons() throws Exception {
-        StaffTestSupport.resetSingletons();
+    @Before
+    public void restartApplication() throws Exception {
+        StaffTestSupport.restartApplication();
     }
 
     @Test

@@ -9,12 +9,19 @@ import com.selvetor.android.myservices2.core.manager.utils.MyServices2Applicatio
 import com.selvetor.android.myservices2.core.manager.utils.MyServicesEMEGATracker;
 
 /**
- * Robolectric keeps static fields between tests of one JVM; the app's singletons hold the
- * previous test's application, so each staff test drops them when it ends.
+ * Robolectric keeps static fields between tests of one JVM; the app's singletons would hold an
+ * earlier test's application. Each staff test starts the application again on fresh singletons.
  */
 final class StaffTestSupport {
 
     private StaffTestSupport() {
+    }
+
+    /** Drops the singletons and runs the application's onCreate again, as a fresh process would. */
+    static void restartApplication() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        resetSingletons();
+        app.onCreate();
     }
 
     static void resetSingletons() throws Exception {

@@ -1640,10 +1640,11 @@ public class MyServices2Controller implements EMEGroupUIListener, EMEJobRequestU
                     public void run() {
 
                         for (TutorialPage tutorialPage : tutorial.getTutorialPages()) {
-                            // Both the page image and its background are saved at the current
-                            // screen size.
+                            // Both the page image and its background (which a page may lack) are
+                            // saved at the current screen size.
                             TutorialManager.downloadAndSaveImage((Activity) getSplashActivity(), tutorialPage.getImage(), getScreenWidth(), getScreenHeight());
-                            TutorialManager.downloadAndSaveImage((Activity) getSplashActivity(), tutorialPage.getBackgroundImage(), getScreenWidth(), getScreenHeight());
+                            if (tutorialPage.getBackgroundImage() != null)
+                                TutorialManager.downloadAndSaveImage((Activity) getSplashActivity(), tutorialPage.getBackgroundImage(), getScreenWidth(), getScreenHeight());
                         }
 
                         ((Activity) getSplashActivity()).runOnUiThread(new Runnable() {
