@@ -16,8 +16,10 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -42,6 +44,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -56,6 +59,7 @@ public class DeviceConsole {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<View> surfaced = new HashSet<>();
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private Object lastToast;
 
     @Test
@@ -112,12 +116,12 @@ public class DeviceConsole {
         return stack.get(stack.size() - 1);
     }
 
-    /** Runs the main looper for a while in real time, so that answers from other threads arrive, and follows the app's screens. */
+    /** Runs the main looper and its clock along with real time, so that answers from other threads arrive, and follows the app's screens. */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
             try {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             } catch (Throwable t) {
                 // as on a device: the main thread's uncaught exception goes to the app's handler
                 System.out.println("! uncaught on the main thread: " + t);
@@ -137,7 +141,9 @@ public class DeviceConsole {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> gone = stack.remove(i);
-                gone.pause().stop().destroy();
+                // one under the top was paused and stopped when the next one started
+                if (i == stack.size()) gone.pause().stop();
+                gone.destroy();
                 System.out.println("* finished " + gone.get().getClass().getName());
                 if (i > 0 && i == stack.size()) {
                     Activity prev = top().get();
@@ -148,6 +154,24 @@ public class DeviceConsole {
                     }
                     top().restart().resume();
                 }
+            }
+        }
+        Intent svc;
+        while ((svc = shadowOf(app).getNextStartedService()) != null) {
+            // the system runs started services: one instance a class, each start a command
+            try {
+                String name = svc.getComponent().getClassName();
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> sc = services.get(name);
+                if (sc == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                    services.put(name, sc = Robolectric.buildService(cls, svc).create());
+                    System.out.println("* service " + name);
+                }
+                sc.get().onStartCommand(svc, 0, services.size() + (int) (System.nanoTime() & 0xffff));
+            } catch (Throwable t) {
+                System.out.println("! cannot start service " + svc + ": " + t);
+                t.printStackTrace();
             }
         }
         Intent next;
@@ -212,6 +236,7 @@ public class DeviceConsole {
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
         if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        if (v instanceof TextView && ((TextView) v).getError() != null) text += " [error: " + ((TextView) v).getError() + "]";
         if (!text.isEmpty() || (id != null && (v.isClickable() || v instanceof TextView))) {
             System.out.println(indent + (id != null ? "#" + id + " " : "") + v.getClass().getSimpleName()
                     + (text.isEmpty() ? "" : " \"" + text + "\""));
@@ -260,8 +285,22 @@ public class DeviceConsole {
         return null;
     }
 
+    /** A finger's tap at the view's centre, through the window as a touch goes; a view off the screen is clicked. */
     private void tap(String key) {
         View v = find(key);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (v.getWidth() > 0 && x < root.getWidth() && y < root.getHeight()) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+            root.dispatchTouchEvent(down);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            root.dispatchTouchEvent(up);
+            return;
+        }
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.hasOnClickListeners()) {
                 c.performClick();

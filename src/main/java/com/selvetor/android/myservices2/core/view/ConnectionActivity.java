@@ -89,6 +89,7 @@ public class ConnectionActivity extends MyServices2BaseActivity {
         serviceNameEditText = (EditText) findViewById(R.id.connection_service_name_edit_view);
         mSecureCheckBox = (CheckBox) findViewById(R.id.secure_connection_check_box);
         mPushNotificationsCheckBox = (CheckBox) findViewById(R.id.push_notifications_check_box);
+        mPushNotificationsCheckBox.setChecked(mConfigurationManager.isUserEnableNotification());
         mtitleTextView = (TextView) findViewById(R.id.connection_title);
         mServerAddressTextView = (TextView) findViewById(R.id.connection_server_address);
         mExitOrCancelButton = (Button) findViewById(R.id.exit_cancel_button);

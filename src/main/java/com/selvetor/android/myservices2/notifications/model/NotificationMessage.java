@@ -230,15 +230,16 @@ public class NotificationMessage extends BaseEntityImpl implements SearchResultI
 	}
 
 	/**
-	 * Silent and chat messages are never matched; others match on title, body or their content.
+	 * Silent and chat messages are never matched; others match on title, body or their content, ignoring case.
 	 */
 	@Override
 	public boolean isMatchingSearchQuery(SearchableContentManager contentSearchObjectManger, String query) {
 		if (mSilent || mType == MessageType.CHAT_MESSAGE) {
 			return false;
 		}
-		return (mTitle != null && mTitle.getValue() != null && mTitle.contains(query))
-				|| (mBody != null && mBody.getValue() != null && mBody.contains(query))
+		// LocalizedString.contains lower-cases only the text
+		return (mTitle != null && mTitle.getValue() != null && mTitle.contains(query.toLowerCase()))
+				|| (mBody != null && mBody.getValue() != null && mBody.contains(query.toLowerCase()))
 				|| (mContent instanceof SearchResultItem
 						&& ((SearchResultItem) mContent).isMatchingSearchQuery(contentSearchObjectManger, query));
 	}

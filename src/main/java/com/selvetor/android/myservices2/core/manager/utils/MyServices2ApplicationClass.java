@@ -601,6 +601,7 @@ public abstract class MyServices2ApplicationClass extends Application implements
                 Intent handleNotificationIntent = new Intent(
                         MyServices2Utils.getHandleNotificationsActionString(getApplicationContext()));
                 handleNotificationIntent.putExtra("notification_id", message.getId());
+                handleNotificationIntent.setPackage(getPackageName());
                 // An ordered broadcast lets receivers handle the message one after another in
                 // priority order. Only the message id travels with the broadcast.
                 sendOrderedBroadcast(handleNotificationIntent, null);
@@ -1110,11 +1111,11 @@ public abstract class MyServices2ApplicationClass extends Application implements
                     + mController.getConfigurationManager().getAppNotOpenedNotificationInterval());
             notificationCalendar.set(Calendar.HOUR_OF_DAY, 10);
             Intent notificationIntent = new Intent(String.format("%s%s", getApplicationContext().getPackageName(),
-                    APP_NOT_OPENED_NOTIFICATION_ACTION));
+                    APP_NOT_OPENED_NOTIFICATION_ACTION)).setPackage(getPackageName());
             // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so only
             // one not-opened alarm is ever pending.
             PendingIntent notificationPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
-                    notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getApplicationContext()
                     .getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, notificationCalendar.getTimeInMillis(),
