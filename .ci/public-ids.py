@@ -4,15 +4,21 @@ their resources that src/main/res or the unpacked AARs define, so that those R c
 Run from the project's root after `mvn generate-sources`, whenever resources are added."""
 import glob, os, re, subprocess, tempfile
 pub = 'src/main/res/values/public.xml'
+before = open(pub).read() if os.path.exists(pub) else None
 open(pub, 'w').write('<resources/>\n')
 res = sorted(glob.glob('target/aar/x/*/res')) + ['src/main/res']
 out = tempfile.mkdtemp()
-flats = []
-for r in res:
-    flats += ['-R', os.path.join(out, str(len(flats)) + '.zip')]
-    subprocess.run(['aapt2', 'compile', '--dir', r, '-o', flats[-1]], check=True)
-subprocess.run(['aapt2', 'link', '-o', out + '/r.ap_', '--auto-add-overlay', '--manifest', 'src/main/AndroidManifest.xml',
-                '-I', '/usr/share/android-framework-res/framework-res.apk', '--output-text-symbols', out + '/R.txt'] + flats, check=True)
+try:
+    flats = []
+    for r in res:
+        flats += ['-R', os.path.join(out, str(len(flats)) + '.zip')]
+        subprocess.run(['aapt2', 'compile', '--dir', r, '-o', flats[-1]], check=True)
+    subprocess.run(['aapt2', 'link', '-o', out + '/r.ap_', '--auto-add-overlay', '--manifest', 'src/main/AndroidManifest.xml',
+                    '-I', '/usr/share/android-framework-res/framework-res.apk', '--output-text-symbols', out + '/R.txt'] + flats, check=True)
+except subprocess.CalledProcessError:
+    if before is not None:
+        open(pub, 'w').write(before)  # resources don't link yet: the pins stay as they were
+    raise
 defined = set(re.findall(r'^int (\w+) (\w+) ', open(out + '/R.txt').read(), re.M))
 real = {}
 for r in res:

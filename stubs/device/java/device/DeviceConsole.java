@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,8 +25,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,6 +48,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -59,8 +65,11 @@ public class DeviceConsole {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<View> surfaced = new HashSet<>();
+    private final Set<android.app.Notification> notified = new HashSet<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private Object lastToast;
+    private Intent capture;
+    private boolean background;
 
     @Test
     public void console() throws Exception {
@@ -91,7 +100,11 @@ public class DeviceConsole {
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "shot": shot(w[1]); break;
                     case "push": push(line.substring(4).trim()); break;
-                    default: System.out.println("commands: tap TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., quit");
+                    case "scroll": scroll(w.length > 1 ? w[1] : null); break;
+                    case "camera": camera(w[1]); break;
+                    case "home": home(); break;
+                    case "restart": restart(); break;
+                    default: System.out.println("commands: tap TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., home, restart, scroll [ID], camera FILE.png, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t);
@@ -110,6 +123,19 @@ public class DeviceConsole {
         stack.add(c);
         c.setup();
         System.out.println("* started " + cls.getName());
+    }
+
+    /** The user leaves every screen and opens the app again from the launcher; the process and its data stay. */
+    private void restart() throws Exception {
+        if (!stack.isEmpty() && !background) top().pause().stop();
+        background = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> gone = stack.remove(i);
+            gone.get().finish();
+            gone.destroy();
+            System.out.println("* finished " + gone.get().getClass().getName());
+        }
+        launch(Class.forName(System.getProperty("device.activity")), new Intent());
     }
 
     private ActivityController<? extends Activity> top() {
@@ -180,6 +206,7 @@ public class DeviceConsole {
                 if (next.getComponent() != null) {
                     launch(Class.forName(next.getComponent().getClassName()), next);
                 } else {
+                    if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) capture = next;
                     System.out.println("* intent " + next.getAction() + " " + (next.getData() != null ? next.getData() : "")
                             + (next.getExtras() != null ? " " + next.getExtras() : ""));
                 }
@@ -212,6 +239,15 @@ public class DeviceConsole {
     }
 
     private void show() {
+        // the status bar: notifications posted since the last look
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (notified.add(n)) {
+                System.out.println("= status bar \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \""
+                        + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+            }
+        }
         if (stack.isEmpty()) {
             System.out.println("= no screen");
             return;
@@ -356,6 +392,55 @@ public class DeviceConsole {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("* wrote " + file);
+    }
+
+    /** The home key: the shown screen goes to the background; a second home brings it back. */
+    private void home() {
+        if (background) top().restart().resume(); else top().pause().stop();
+        background = !background;
+        System.out.println("* " + (background ? "in the background" : "back in the foreground"));
+    }
+
+    /** Scrolls the named list (or the first shown one that can scroll) to its end, as a finger would: scroll [ID] */
+    private void scroll(String key) {
+        View v = key != null ? find(key) : null;
+        for (View root : roots()) if (v == null) v = scrollable(root);
+        if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        else if (v != null) v.scrollBy(0, v.getHeight());
+    }
+
+    private View scrollable(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if ((v instanceof AbsListView || v instanceof RecyclerView || v instanceof ScrollView) && v.canScrollVertically(1)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = scrollable(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the app's pending camera request (IMAGE_CAPTURE) with an image file, as the camera app would: camera FILE.png */
+    private void camera(String file) throws Exception {
+        if (capture == null) {
+            System.out.println("= no camera request");
+            return;
+        }
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            Files.copy(new File(file).toPath(), out);
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            try {
+                shadowOf(c.get()).receiveResult(capture, Activity.RESULT_OK, null);
+            } catch (RuntimeException notTheRequester) {
+                continue;
+            }
+            break;
+        }
+        capture = null;
     }
 
     /** Hands a push to the app's GCM receiver, as the device would: push KEY=VALUE ... */

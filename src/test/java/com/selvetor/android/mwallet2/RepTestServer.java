@@ -20,8 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A REP server on the loopback for the wallet tests: every POST to /fawry-payments/API/ is
  * answered by the given function of the request JSON, with the envelope helpers below.
  */
-class RepTestServer {
-    static final String BILLERS = "["
+public class RepTestServer {
+    public static final String BILLERS = "["
             + biller("Electricity", "ELEC", "B1", "North Electricity", 101, "POST",
             ",\"billTypeAcctLabel\":\"Meter number\",\"fees\":{\"tiers\":["
             + "{\"lowerAmount\":0,\"upperAmount\":1000,\"fixedAmount\":{\"amount\":2},\"percent\":{\"value\":0.01,\"minAmount\":1,\"maxAmount\":5}},"
@@ -29,11 +29,11 @@ class RepTestServer {
             + biller("Mobile", "MOB", "B2", "Mobile Recharge", 201, "POST", "") + ","
             + biller("Mobile", "MOB", "B2", "Mobile Bills", 202, "POST", "") + "]";
 
-    final HttpServer server;
+    public final HttpServer server;
     /** Returns the response JSON, or "HTTP:code" for an HTTP error status. */
     volatile Function<JSONObject, String> answer;
 
-    RepTestServer(Function<JSONObject, String> answer) throws Exception {
+    public RepTestServer(Function<JSONObject, String> answer) throws Exception {
         this.answer = answer;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/fawry-payments/API/", exchange -> {
@@ -55,7 +55,7 @@ class RepTestServer {
         server.start();
     }
 
-    String url() {
+    public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -65,7 +65,7 @@ class RepTestServer {
                 + "\",\"billRefType\":\"N\",\"mobileNotify\":\"N\",\"fractionAccept\":\"Y\"" + extra + "}";
     }
 
-    static String ok(String responseBody) {
+    public static String ok(String responseBody) {
         return "{\"requestParams\":{},\"responseStatus\":{\"statusCode\":\"0\"},\"responseBody\":" + responseBody + "}";
     }
 
@@ -75,7 +75,7 @@ class RepTestServer {
     }
 
     /** The bill/find answer: one unpaid bill of the given amount for any account but "000". */
-    static String bills(JSONObject request) {
+    public static String bills(JSONObject request) {
         JSONObject body = request.optJSONObject("requestBody");
         if ("000".equals(body.optString("billingAccount"))) {
             return failure("12", "The billing account is not valid.");
@@ -84,12 +84,12 @@ class RepTestServer {
                 + "\"billingAccount\":\"" + body.optString("billingAccount") + "\"}]");
     }
 
-    static String service(JSONObject request) {
+    public static String service(JSONObject request) {
         return request.optJSONObject("requestParams").optString("service");
     }
 
     /** Runs the main looper until the condition holds, letting background requests finish. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -218,7 +218,8 @@ public class TipPopupActivity extends DialogFragment
 
 			}
 		}).start();
-		this.dismiss();
+		// the auto-hide timer may fire after the host activity has saved its state
+		this.dismissAllowingStateLoss();
 	}
 
 	//endregion

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Widget preview settings attached to a link.
  */
-public class LinkWidget {
+public class LinkWidget implements java.io.Serializable {
 
     private final String TEMPLATE_CODE = "template_code";
     private final String PREVIEW_TYPE = "preview_type";
