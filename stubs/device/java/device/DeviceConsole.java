@@ -77,6 +77,13 @@ public class DeviceConsole {
         // the user grants what the app asks for
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+        // as on Android, URLConnection.getContent() hands back the stream (the desktop JDK would decode images itself)
+        java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
+            @Override
+            public Object getContent(java.net.URLConnection c) throws java.io.IOException {
+                return c.getInputStream();
+            }
+        });
         Intent start = new Intent();
         String file = System.getProperty("device.filePath");
         if (file != null) start.putExtra("filePath", file).setData(Uri.fromFile(new File(file)));

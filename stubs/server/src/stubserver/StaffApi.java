@@ -232,11 +232,11 @@ final class StaffApi {
         return Resp.json(out);
     }
 
-    /** Compares the app's "version" header with the data's latest and minimum versions. */
+    /** Compares the app's "version" header with the data's latest and minimum versions; "notify" makes an older one an optional update (2). */
     private static Map<String, Object> version(Req r, Map<String, Object> v) {
         String latest = str(v, "latest_version", "1.0"), min = str(v, "min_version", "0");
         String mine = r.h("version");
-        int status = mine == null || cmp(mine, latest) >= 0 ? 0 : cmp(mine, min) < 0 ? 3 : 1;
+        int status = mine == null || cmp(mine, latest) >= 0 ? 0 : cmp(mine, min) < 0 ? 3 : bool(v, "notify", false) ? 2 : 1;
         return obj("is_latest", status == 0, "is_discontinued", status == 3, "status", status,
                 "user_message", status == 0 ? "You have the latest version." : "Version " + latest + " is available.",
                 "latest_version", latest, "latest_version_url", r.base + str(v, "download_path", "/downloads/app.apk"));

@@ -1088,6 +1088,16 @@ public class MyServices2Manager extends MyServices2CoreManager implements
 		return (Profile)getDataFromCache(MY_PROFILE_FILE_NAME);
 	}
 
+	/**
+	 * Another user logged in: the previous user's profile and locales are dropped.
+	 */
+	@Override
+	public void clearUserData() {
+		removeDataFromCache(MY_PROFILE_FILE_NAME);
+		removeDataFromCache(MY_LOCALES_FILE_NAME);
+		savePersistentDataToFile();
+	}
+
 	// Change Password
 	public void changePassword(String oldPassword, String newPassword,
 			EMERequestUIListener uiListener) {
@@ -2133,6 +2143,9 @@ public class MyServices2Manager extends MyServices2CoreManager implements
 				|| methodID == MyServices2MethodIds.GET_SERVICE_OBJECT
 				|| methodID == MyServices2MethodIds.REGISTER_DEVICE
 				|| methodID == MyServices2MethodIds.LOGOUT
+				|| methodID == MyServices2MethodIds.SIGN_UP
+				|| methodID == MyServices2MethodIds.SEND_PASSWORD
+				|| methodID == MyServices2MethodIds.GET_COUNTRIES
 				? true : super.shouldSkipAuthentication(methodID);
 	}
 	

@@ -633,10 +633,12 @@ public class LoginFragment extends MyServices2BaseFragment {
 		} else {
 			mMessageTextView.setVisibility(View.GONE);
 		}
-		MyServices2Controller.getInstance().getConfigurationManager()
-				.getApplicationConfiguration().isForgetPasswordEnabled();
-		MyServices2Controller.getInstance().getConfigurationManager()
-				.getApplicationConfiguration().isSignUpEnabled();
+		if (MyServices2Controller.getInstance().getConfigurationManager()
+				.getApplicationConfiguration().isForgetPasswordEnabled())
+			loginOptions.add(getString(R.string.forget_password));
+		if (MyServices2Controller.getInstance().getConfigurationManager()
+				.getApplicationConfiguration().isSignUpEnabled())
+			loginOptions.add(getString(R.string.sign_up));
 
 		if (((LoginActivity) mAttachedActivity).getSelectedCountry() != null) {
 			if (mCountryCodeET != null)
@@ -757,6 +759,10 @@ public class LoginFragment extends MyServices2BaseFragment {
 					loginActivity.showVideo(null);
 				} else if (item.equalsIgnoreCase(getString(R.string.login_options_contact_us))) {
 					loginActivity.contactUs(null);
+				} else if (item.equalsIgnoreCase(getString(R.string.forget_password))) {
+					forgetPassword();
+				} else if (item.equalsIgnoreCase(getString(R.string.sign_up))) {
+					signUp();
 				}
 
 				loginOptionsDialog.dismiss();
