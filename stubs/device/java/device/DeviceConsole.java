@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -65,10 +67,12 @@ public class DeviceConsole {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<View> surfaced = new HashSet<>();
+    private Bitmap screen;
     private final Set<android.app.Notification> notified = new HashSet<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private Object lastToast;
     private Intent capture;
+    private final List<Object[]> phoneBook = new ArrayList<>();
     private boolean background;
 
     @Test
@@ -109,9 +113,10 @@ public class DeviceConsole {
                     case "push": push(line.substring(4).trim()); break;
                     case "scroll": scroll(w.length > 1 ? w[1] : null); break;
                     case "camera": camera(w[1]); break;
+                    case "contact": contact(w[1], w.length > 2 ? w[2] : w[1]); break;
                     case "home": home(); break;
                     case "restart": restart(); break;
-                    default: System.out.println("commands: tap TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., home, restart, scroll [ID], camera FILE.png, quit");
+                    default: System.out.println("commands: tap TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., home, restart, scroll [ID], camera FILE.png, contact NUMBER NAME, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t);
@@ -163,8 +168,24 @@ public class DeviceConsole {
                 else t.printStackTrace();
             }
             follow();
+            frame();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Draws the screen as the display would, which moves what settles while drawn (drawers, scrollers). */
+    private void frame() {
+        if (stack.isEmpty()) return;
+        View root = top().get().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+            screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        try {
+            root.draw(new Canvas(screen));
+        } catch (RuntimeException e) {
+            // a view that cannot draw here still shows its texts
+        }
     }
 
     /** Starts what the app asked for and drops what it finished, as the system would; gives new surfaces to their views. */
@@ -267,6 +288,10 @@ public class DeviceConsole {
             System.out.println("= dialog");
             print(d.getWindow().getDecorView(), "  ");
         }
+        for (View p : popups()) {
+            System.out.println("= popup");
+            print(p, "  ");
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {
             System.out.println("= toast \"" + toast + "\"");
@@ -299,8 +324,22 @@ public class DeviceConsole {
         }
     }
 
-    private List<View> roots() {
+    /** Popup windows shown over the top screen (their views are added to the window manager directly). */
+    private List<View> popups() {
         List<View> r = new ArrayList<>();
+        Activity a = top().get();
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(a.getWindowManager())).getViews()) {
+            // popup windows are sub-windows of a screen
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && v.isShown()
+                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) r.add(v);
+        }
+        return r;
+    }
+
+    private List<View> roots() {
+        List<View> r = popups();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
         r.add(top().get().getWindow().getDecorView());
@@ -448,6 +487,16 @@ public class DeviceConsole {
             break;
         }
         capture = null;
+    }
+
+    /** Adds a number to the device's phone book: contact NUMBER NAME */
+    private void contact(String number, String name) {
+        phoneBook.add(new Object[]{name, number});
+        RoboCursor phones = new RoboCursor();
+        phones.setColumnNames(java.util.Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.DATA1));
+        phones.setResults(phoneBook.toArray(new Object[0][]));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
     }
 
     /** Hands a push to the app's GCM receiver, as the device would: push KEY=VALUE ... */

@@ -231,8 +231,8 @@ public class MConnectContact extends Model implements Serializable, Comparable<M
             subscriptionId = profile.getSubscriptionId();
         }
         
-		// mContactId must be non-null here, or this throws; compareTo relies on this too.
-		return mContactId.equals(subscriptionId) ? mDisplayName
+		// A phone book contact has no id yet and goes by its display name; compareTo relies on this too.
+		return mContactId == null || mContactId.equals(subscriptionId) ? mDisplayName
 				: (!MyServices2Utils.isEmpty(mPhoneBookName) ? mPhoneBookName : mMsisdn);
 	}
 	

@@ -152,8 +152,13 @@ public class ContactsManagerImpl extends MyServices2CoreManager implements
 
 	@Override
 	public List<MConnectContact> getExclusiveContacts(List<MConnectContact> contacts) {
-		// This changes the list passed in and returns that same list.
-		contacts.removeAll(mSynchronizedContacts);
+		// This changes the list passed in and returns that same list. A phone book contact is on
+		// the server when one of its numbers is a synchronized contact's msisdn.
+		for (MConnectContact chatContact : mSynchronizedContacts) {
+			for (int i = contacts.size() - 1; i >= 0; i--) {
+				if (contacts.get(i).getPhones().contains(chatContact.getMsisdn())) contacts.remove(i);
+			}
+		}
 		return contacts ;
 	}
 
