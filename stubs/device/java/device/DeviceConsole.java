@@ -478,9 +478,9 @@ public class DeviceConsole {
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
             Files.copy(new File(file).toPath(), out);
         }
-        for (ActivityController<? extends Activity> c : stack) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
             try {
-                shadowOf(c.get()).receiveResult(capture, Activity.RESULT_OK, null);
+                shadowOf(stack.get(i).get()).receiveResult(capture, Activity.RESULT_OK, null);
             } catch (RuntimeException notTheRequester) {
                 continue;
             }

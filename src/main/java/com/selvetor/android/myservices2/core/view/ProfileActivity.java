@@ -22,6 +22,7 @@ import com.selvetor.android.serverproxy.EMEServerErrorInfo;
 import com.selvetor.android.utils.model.ImageDetails;
 
 import java.util.Date;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -155,8 +156,8 @@ public class ProfileActivity extends AuthenticationFlowBaseActivity implements E
     @Override
     public void requestGroupCompleted(String groupID, HashMap<EMERequestMethodID, Object> responses, HashMap<EMERequestMethodID, EMEServerErrorInfo> error) {
         // The fragment is refreshed only when the whole group had no errors and the fragment is
-        // still attached.
-        if (error == null) {
+        // still attached (the group reports each request, with a null error for a success).
+        if (error == null || Collections.frequency(error.values(), null) == error.size()) {
             if (mFragmentView.isAdded())
                 ((ProfileFragment) mFragmentView).notifyDataUpdated();
         }
