@@ -399,7 +399,9 @@ public class DeviceConsole {
     }
 
     private void type(String id, String text) {
-        ((TextView) find(id)).setText(text);
+        TextView v = (TextView) find(id);
+        v.requestFocus(); // a finger puts the cursor in the field first
+        v.setText(text);
     }
 
     private void back() {

@@ -1,5 +1,7 @@
 package com.selvetor.android.myservices2.dashboard.controller;
 
+import android.content.Context;
+
 import com.selvetor.android.myservices2.core.link.model.LinkEntity;
 import com.selvetor.android.myservices2.core.manager.MyServices2Manager;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
@@ -65,12 +67,18 @@ public class DashBoardDrawerController implements EMERequestUIListener
     }
 
     /**
-     * Removes every link without a widget from the caller's list, in place.
+     * Removes every link without a widget from the caller's list, in place, and makes one tile
+     * for each link left, in the same order.
      */
-    public ArrayList<BasicItem> prepareDashboardViews(ArrayList<LinkEntity> links, int width)
+    public ArrayList<BasicItem> prepareDashboardViews(ArrayList<LinkEntity> links, int width, Context context)
     {
         removeNotWidgetLinks(links);
-        return null;
+        ArrayList<BasicItem> items = new ArrayList<BasicItem>();
+        for (LinkEntity link : links)
+        {
+            items.add(getViewFactory().getDashBoardItemFromLinkInfo(link, width, context));
+        }
+        return items;
     }
 
     private void removeNotWidgetLinks(ArrayList<LinkEntity> links)

@@ -17,6 +17,7 @@ import com.selvetor.android.myservices2.core.link.model.LinkEntity;
 import com.selvetor.android.myservices2.core.link.view.fragments.BaseMenuFragment;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.model.list.LinksBaseEntityList;
+import com.selvetor.android.myservices2.core.view.MyServices2BaseActivity;
 import com.selvetor.android.myservices2.dashboard.controller.DashBoardDrawerController;
 import com.selvetor.android.myservices2.dashboard.controller.DashBoardTemplateFactory;
 import com.selvetor.android.myservices2.dashboard.model.TemplatesConstants;
@@ -42,7 +43,7 @@ public class DashBoardFragment extends BaseMenuFragment implements LayoutChanged
 				"link");
 		LinksBaseEntityList linksBaseEntityList = MyServices2Controller
 				.getInstance().getLinksManager()
-				.getLinks(mLink.getParentId(), mLink.getId());
+				.getLinks(((MyServices2BaseActivity) getActivity()).getRootId(), mLink.getId());
 
 		setLinkList((ArrayList) linksBaseEntityList.getEntities());
 
@@ -87,7 +88,7 @@ public class DashBoardFragment extends BaseMenuFragment implements LayoutChanged
 		final int width = absoluteLayout.getMeasuredWidth();
 		// basicItems must have at least as many entries as links, because they are indexed
 		// together.
-		ArrayList<BasicItem> basicItems = DashBoardDrawerController.getInstance().prepareDashboardViews(links, width);
+		ArrayList<BasicItem> basicItems = DashBoardDrawerController.getInstance().prepareDashboardViews(links, width, getActivity());
 
 		for (int i = 0; i < links.size(); i++) {
 			LayoutObject object = new LayoutObject();
