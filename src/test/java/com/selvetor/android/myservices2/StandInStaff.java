@@ -12,14 +12,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selvetor.android.myservices2.core.link.view.MenuLinkActivity;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
 import com.selvetor.android.myservices2.core.view.ConnectionActivity;
 import com.selvetor.android.myservices2.core.view.LoginActivity;
 import com.selvetor.android.myservices2.core.view.MainActivity;
+import com.selvetor.android.myservices2.tutorial.view.TutorialActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -39,6 +42,7 @@ import java.util.function.BooleanSupplier;
 public final class StandInStaff {
 
     private static int port;
+    private static ActivityController<LoginActivity> loginScreen;
 
     private StandInStaff() {
     }
@@ -60,11 +64,17 @@ public final class StandInStaff {
         int p = port();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ConnectionActivity connection = Robolectric.buildActivity(ConnectionActivity.class, next(ConnectionActivity.class)).setup().get();
+        // as on a device, a screen that another covers is paused and stopped
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<ConnectionActivity> c = Robolectric.buildActivity(ConnectionActivity.class, next(ConnectionActivity.class));
+        main.pause().stop();
+        ConnectionActivity connection = c.setup().get();
         ((EditText) connection.findViewById(R.id.connection_port_edit_view)).setText(String.valueOf(p));
         connection.findViewById(R.id.set_Connection_button).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class)).setup().get();
+        ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class));
+        c.pause().stop();
+        loginScreen = l;
+        LoginActivity login = l.setup().get();
         ((EditText) login.findViewById(R.id.username_email_text)).setText(user);
         ((EditText) login.findViewById(R.id.password_alc_text)).setText(password);
         touch(login.findViewById(R.id.login_button));
@@ -72,8 +82,25 @@ public final class StandInStaff {
                 && MyServices2Controller.getInstance().getMyServices2Manager().getMyProfileObject() != null);
     }
 
+    /** After login: the tutorial's Skip leads to the launcher link's menu, which is returned shown. */
+    public static ActivityController<MenuLinkActivity> menu() {
+        ActivityController<TutorialActivity> t = Robolectric.buildActivity(TutorialActivity.class, next(TutorialActivity.class));
+        loginScreen.pause().stop();
+        TutorialActivity tutorial = t.setup().get();
+        tutorial.findViewById(R.id.skip_button).performClick();
+        ActivityController<MenuLinkActivity> menu = Robolectric.buildActivity(MenuLinkActivity.class, next(MenuLinkActivity.class, tutorial));
+        t.pause().stop();
+        return menu.setup();
+    }
+
     /** Drops the app's singletons, so that the next test starts on a fresh application. */
     public static void reset() throws Exception {
+        // answers still on their way reach this test's screens, not the next test's
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         clear(MyServices2Controller.class, "instance");
         clear(MyServices2ApplicationClass.class, "instance");
         clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
