@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.StandInStaff;
+import com.selvetor.android.myservices2.chat.manager.ChatManager;
 import com.selvetor.android.myservices2.chat.model.ChatMessage;
+import com.selvetor.android.myservices2.chat.model.ChatRecent;
 import com.selvetor.android.myservices2.chat.view.ChatActivity;
 import com.selvetor.android.myservices2.chat.view.ChatScreenActivity;
 import com.selvetor.android.myservices2.core.model.entity.content.CustomLinkType;
@@ -119,13 +121,18 @@ public class ChatExchangeJobTest {
 
     /** The chat home (custom link 2604) loads contacts and groups; the conversation opens from its list. */
     private static ChatScreenActivity conversation(String peer, ChatMessage.DestinationType type) {
+        home(peer, type);
+        Intent intent = new Intent().putExtra("peer_id", peer).putExtra("peer_type", type);
+        return Robolectric.buildActivity(ChatScreenActivity.class, intent).setup().get();
+    }
+
+    private static ChatActivity home(String peer, ChatMessage.DestinationType type) {
         MyServices2Controller controller = MyServices2Controller.getInstance();
         Intent home = new Intent().putExtra("link", controller.getLinksManager().getSystemLink(CustomLinkType.CHAT.getValue()));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, home).setup().get();
         StandInStaff.waitUntil(() -> type == ChatMessage.DestinationType.GROUP ? controller.getChatGroupsManager().getGroupById(peer) != null
                 : controller.getChatContactsManager().getContactById(peer) != null);
-        Intent intent = new Intent().putExtra("peer_id", peer).putExtra("peer_type", type);
-        return Robolectric.buildActivity(ChatScreenActivity.class, intent).setup().get();
+        return chat;
     }
 
     private static void send(Activity screen, String text) {
@@ -166,6 +173,26 @@ public class ChatExchangeJobTest {
         JSONArray acks = mona.next("update_messages_status");
         assertTrue(acks.toString(), acks.getJSONObject(0).getInt("status") >= 3);
         mona.open = false;
+    }
+
+    @Test
+    public void recentsPutTheLatestPeerFirstAndCountItsUnreadMessages() throws Exception {
+        Peer mona = new Peer("mona", "mona123");
+        Peer karim = new Peer("karim", "karim123");
+        StandInStaff.login("ahmed", "ahmed123");
+        home("1003", ChatMessage.DestinationType.SUBSCRIPTION);
+        ChatManager chat = MyServices2Controller.getInstance().getChatManager();
+        mona.send("1001", "one");
+        mona.send("1001", "two");
+        StandInStaff.waitUntil(() -> chat.getUnreadMessagesCount("1002", ChatMessage.DestinationType.SUBSCRIPTION) == 2);
+        karim.send("1001", "three");
+        StandInStaff.waitUntil(() -> chat.getUnreadMessagesCount("1003", ChatMessage.DestinationType.SUBSCRIPTION) == 1);
+        java.util.List<ChatRecent> recents = chat.getRecentChats();
+        assertEquals("1003", recents.get(0).getPeerID());
+        assertEquals("1002", recents.get(1).getPeerID());
+        assertEquals(2, recents.get(1).getUnreadMessagesCount());
+        mona.open = false;
+        karim.open = false;
     }
 
     @Test
