@@ -1701,6 +1701,8 @@ public abstract class MyServices2BaseActivity extends FragmentActivity implement
 
 	super.onResume();
 
+	initializeFooterButtons();
+
 	// Handle refresh style according to the link content
 	if (shouldHandleRefreshStyle) {
 		
@@ -2487,6 +2489,40 @@ public abstract class MyServices2BaseActivity extends FragmentActivity implement
 	    // The application gets the last word on the header after the defaults are applied.
 	    application.customizeHeaderView(mHeaderCustomView, this);
 	}
+    }
+
+    /**
+     * Finds the footer buttons and shows those that the mIsShown flags ask for
+     */
+    protected void initializeFooterButtons() {
+	mSearchButton = findFooterButton(R.id.footer_search, mIsShownSearch && mSearchEnabled);
+	mAboutButton = findFooterButton(R.id.footer_about, mIsShownAbout);
+	mFilterButton = findFooterButton(R.id.footer_filter, mIsShownFilter);
+	mCancelButton = findFooterButton(R.id.footer_cancel, mIsShownCancel);
+	mAddToContactButton = findFooterButton(R.id.footer_add_to_contact, mIsShownAddToContact);
+	mSettingButton = findFooterButton(R.id.footer_setting, mIsShownSetting);
+	mFavButton = findFooterButton(R.id.footer_favorite, mIsShownFav);
+	mAddButton = findFooterButton(R.id.footer_add, mIsShownAdd);
+	mEditButton = findFooterButton(R.id.footer_edit, mIsShownEdit);
+	mSaveButton = findFooterButton(R.id.footer_save, mIsShownSave);
+	mLeaveGroupButton = findFooterButton(R.id.footer_leave_group, mIsShownLeaveGroup);
+	mDeleteGroupButton = findFooterButton(R.id.footer_delete_group, mIsShownDeleteGroup);
+	// Share shows on the screens that override share(View) with something to share
+	boolean sharing = false;
+	try {
+	    sharing = isShareAvailable() && getClass().getMethod("share", View.class)
+		    .getDeclaringClass() != MyServices2BaseActivity.class;
+	} catch (NoSuchMethodException e) {
+	}
+	mShareButton = findFooterButton(R.id.footer_share, sharing && !mIsShownCancel);
+    }
+
+    private LinearLayout findFooterButton(int id, boolean shown) {
+	LinearLayout button = (LinearLayout) findViewById(id);
+	if (button != null) {
+	    button.setVisibility(shown ? View.VISIBLE : View.GONE);
+	}
+	return button;
     }
 
     /**
