@@ -1,19 +1,14 @@
 package com.selvetor.android.mwallet2.customviews;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.selvetor.android.mwallet2.R;
+import com.selvetor.android.fawryplugin.views.cutomviews.FawryPluginCustomTextInputLayout;
 
 /**
- * Holds an edit text as a direct child, sets its hint and shows an error line below it.
+ * The plug-in's text input layout under the wallet's name.
  */
-public class MwalletCustomTextInputLayout extends LinearLayout {
-    private TextView errorTextView;
+public class MwalletCustomTextInputLayout extends FawryPluginCustomTextInputLayout {
 
     public MwalletCustomTextInputLayout(Context context) {
         this(context, null);
@@ -21,42 +16,5 @@ public class MwalletCustomTextInputLayout extends LinearLayout {
 
     public MwalletCustomTextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    public EditText getEditText() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof EditText) {
-                return (EditText) getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    public void setHint(CharSequence hint) {
-        if (getEditText() != null) {
-            getEditText().setHint(hint);
-        }
-    }
-
-    public void setErrorEnabled(boolean enabled) {
-        if (enabled && errorTextView == null) {
-            errorTextView = new TextView(getContext());
-            errorTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.wallet_error_color));
-            addView(errorTextView);
-        }
-        if (errorTextView != null) {
-            errorTextView.setVisibility(enabled && errorTextView.length() > 0 ? VISIBLE : GONE);
-        }
-    }
-
-    public void setError(CharSequence error) {
-        if (error != null && error.length() > 0) {
-            setErrorEnabled(true);
-        }
-        if (errorTextView != null) {
-            errorTextView.setText(error);
-            errorTextView.setVisibility(error != null && error.length() > 0 ? VISIBLE : GONE);
-        }
     }
 }

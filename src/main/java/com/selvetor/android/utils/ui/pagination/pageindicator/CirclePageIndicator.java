@@ -4,21 +4,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * A centred row of circles, one per page of a ViewPager; the current page's circle is filled.
  */
-public class CirclePageIndicator extends View implements PageIndicator {
+public class CirclePageIndicator extends BasePageIndicator {
 
 	private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mRadius;
-	private ViewPager mViewPager;
-	private ViewPager.OnPageChangeListener mListener;
-	private int mCurrentPage;
 
 	public CirclePageIndicator(Context context) {
 		this(context, null);
@@ -26,6 +21,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mRadius = 3 * getResources().getDisplayMetrics().density;
 		mPaintStroke.setStyle(Paint.Style.STROKE);
 		mPaintStroke.setColor(Color.DKGRAY);
@@ -49,34 +45,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	}
 
 	@Override
-	public void setViewPager(ViewPager view) {
-		if (mViewPager == view) {
-			return;
-		}
-		if (mViewPager != null) {
-			mViewPager.removeOnPageChangeListener(this);
-		}
-		mViewPager = view;
-		view.addOnPageChangeListener(this);
+	protected void select(int item) {
 		invalidate();
-	}
-
-	@Override
-	public void setViewPager(ViewPager view, int initialPosition) {
-		setViewPager(view);
-		setCurrentItem(initialPosition);
-	}
-
-	@Override
-	public void setCurrentItem(int item) {
-		mViewPager.setCurrentItem(item);
-		mCurrentPage = item;
-		invalidate();
-	}
-
-	@Override
-	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		mListener = listener;
 	}
 
 	@Override
@@ -104,33 +74,10 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		float x = (getWidth() - (count - 1) * step) / 2f;
 		float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
 		for (int i = 0; i < count; i++, x += step) {
-			if (i == mCurrentPage) {
+			if (i == mSelectedIndex) {
 				canvas.drawCircle(x, y, mRadius, mPaintFill);
 			}
 			canvas.drawCircle(x, y, mRadius, mPaintStroke);
-		}
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		if (mListener != null) {
-			mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-		}
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		mCurrentPage = position;
-		invalidate();
-		if (mListener != null) {
-			mListener.onPageSelected(position);
-		}
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-		if (mListener != null) {
-			mListener.onPageScrollStateChanged(state);
 		}
 	}
 }

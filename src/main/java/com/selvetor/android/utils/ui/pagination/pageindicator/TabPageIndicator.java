@@ -4,11 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvetor.android.utils.ui.pagination.TabPagerAdapter;
@@ -19,12 +17,9 @@ import com.selvetor.android.utils.ui.pagination.TabPagerAdapter;
  * {@link TabPagerAdapter}, otherwise a copy of the drawable given to setTabStateListDrawable. The
  * current page's tab is selected; a click on a tab moves the pager to its page.
  */
-public class TabPageIndicator extends LinearLayout implements PageIndicator {
+public class TabPageIndicator extends BasePageIndicator {
 
-	private ViewPager mViewPager;
-	private ViewPager.OnPageChangeListener mListener;
 	private StateListDrawable mTabStateListDrawable;
-	private int mSelectedIndex;
 
 	private final OnClickListener mTabClickListener = new OnClickListener() {
 		@Override
@@ -47,39 +42,6 @@ public class TabPageIndicator extends LinearLayout implements PageIndicator {
 		if (mViewPager != null) {
 			notifyDataSetChanged();
 		}
-	}
-
-	@Override
-	public void setViewPager(ViewPager view) {
-		if (mViewPager == view) {
-			return;
-		}
-		if (mViewPager != null) {
-			mViewPager.removeOnPageChangeListener(this);
-		}
-		mViewPager = view;
-		view.addOnPageChangeListener(this);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public void setViewPager(ViewPager view, int initialPosition) {
-		setViewPager(view);
-		setCurrentItem(initialPosition);
-	}
-
-	@Override
-	public void setCurrentItem(int item) {
-		mSelectedIndex = item;
-		mViewPager.setCurrentItem(item);
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).setSelected(i == item);
-		}
-	}
-
-	@Override
-	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		mListener = listener;
 	}
 
 	@Override
@@ -115,30 +77,5 @@ public class TabPageIndicator extends LinearLayout implements PageIndicator {
 			mSelectedIndex = Math.max(0, adapter.getCount() - 1);
 		}
 		setCurrentItem(mSelectedIndex);
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		if (mListener != null) {
-			mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-		}
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		mSelectedIndex = position;
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).setSelected(i == position);
-		}
-		if (mListener != null) {
-			mListener.onPageSelected(position);
-		}
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-		if (mListener != null) {
-			mListener.onPageScrollStateChanged(state);
-		}
 	}
 }
