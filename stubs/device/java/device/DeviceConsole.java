@@ -69,7 +69,7 @@ public class DeviceConsole {
     private final Set<View> surfaced = new HashSet<>();
     private Bitmap screen;
     private final Set<android.app.Notification> notified = new HashSet<>();
-    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private Object lastToast;
     private Intent capture;
     private final List<Object[]> phoneBook = new ArrayList<>();
@@ -78,6 +78,8 @@ public class DeviceConsole {
     @Test
     public void console() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // as the system does, bindService creates the app's service and hands its own binder to the connection
+        System.setProperty("robolectric.bindRealServices", "true");
         // the user grants what the app asks for
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -116,7 +118,9 @@ public class DeviceConsole {
                     case "contact": contact(w[1], w.length > 2 ? w[2] : w[1]); break;
                     case "home": home(); break;
                     case "restart": restart(); break;
-                    default: System.out.println("commands: tap TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., home, restart, scroll [ID], camera FILE.png, contact NUMBER NAME, quit");
+                    case "js": js(w[1], w.length > 2 ? w[2] : "[]"); break;
+                    case "notification": notification(w.length > 1 ? line.substring(12).trim() : null); break;
+                    default: System.out.println("commands: tap TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., home, restart, scroll [ID], camera FILE.png, contact NUMBER NAME, js SERVICE.ACTION [ARGS], notification [TITLE|ACTION], quit");
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t);
@@ -131,7 +135,9 @@ public class DeviceConsole {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
         @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
-        if (!stack.isEmpty()) top().pause().stop();
+        // a screen in the background was already paused and stopped; a new one brings the app to the front
+        if (!stack.isEmpty() && !background) top().pause().stop();
+        background = false;
         stack.add(c);
         c.setup();
         System.out.println("* started " + cls.getName());
@@ -211,18 +217,27 @@ public class DeviceConsole {
             }
         }
         Intent svc;
+        while ((svc = shadowOf(app).getNextStoppedService()) != null) {
+            // a stopped service that nothing binds is destroyed
+            android.app.Service gone = services.remove(svc.getComponent().getClassName());
+            if (gone != null && gone != boundService(svc.getComponent())) gone.onDestroy();
+        }
         while ((svc = shadowOf(app).getNextStartedService()) != null) {
-            // the system runs started services: one instance a class, each start a command
+            // the system runs started services: one instance a class (the bound one if the app bound it), each start a command
             try {
                 String name = svc.getComponent().getClassName();
-                org.robolectric.android.controller.ServiceController<? extends android.app.Service> sc = services.get(name);
-                if (sc == null) {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
-                    services.put(name, sc = Robolectric.buildService(cls, svc).create());
+                android.app.Service s = services.get(name);
+                if (s == null) {
+                    s = boundService(svc.getComponent());
+                    if (s == null) {
+                        @SuppressWarnings("unchecked")
+                        Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+                        s = Robolectric.buildService(cls, svc).create().get();
+                    }
+                    services.put(name, s);
                     System.out.println("* service " + name);
                 }
-                sc.get().onStartCommand(svc, 0, services.size() + (int) (System.nanoTime() & 0xffff));
+                s.onStartCommand(svc, 0, services.size() + (int) (System.nanoTime() & 0xffff));
             } catch (Throwable t) {
                 System.out.println("! cannot start service " + svc + ": " + t);
                 t.printStackTrace();
@@ -271,10 +286,7 @@ public class DeviceConsole {
         android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
-            if (notified.add(n)) {
-                System.out.println("= status bar \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \""
-                        + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
-            }
+            if (notified.add(n)) System.out.println("= status bar " + describe(n));
         }
         if (stack.isEmpty()) {
             System.out.println("= no screen");
@@ -504,11 +516,96 @@ public class DeviceConsole {
     /** Hands a push to the app's GCM receiver, as the device would: push KEY=VALUE ... */
     private void push(String args) {
         Application app = RuntimeEnvironment.getApplication();
+        // GCM delivers only to an app that holds a registration
+        if (com.google.android.gcm.GCMRegistrar.getRegistrationId(app).isEmpty()) {
+            System.out.println("= no push: the app is not registered for push");
+            return;
+        }
         Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
         for (String kv : args.split("\\s+(?=\\w+=)")) {
             int eq = kv.indexOf('=');
             if (eq > 0) i.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
         }
         app.sendBroadcast(i);
+    }
+
+    /** The instance that bindService created for the component (robolectric.bindRealServices), or null. */
+    private android.app.Service boundService(android.content.ComponentName component) {
+        try {
+            Object shadow = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+            java.lang.reflect.Field f = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            f.setAccessible(true);
+            Object real = f.get(shadow);
+            f = real.getClass().getDeclaredField("records");
+            f.setAccessible(true);
+            Object record = ((java.util.Map<?, ?>) f.get(real)).get(component);
+            if (record == null) return null;
+            f = record.getClass().getDeclaredField("service");
+            f.setAccessible(true);
+            return (android.app.Service) f.get(record);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static String describe(android.app.Notification n) {
+        StringBuilder b = new StringBuilder("\"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" \""
+                + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"");
+        if (n.actions != null) {
+            b.append(" [");
+            for (int i = 0; i < n.actions.length; i++) b.append(i > 0 ? ", " : "").append(n.actions[i].title);
+            b.append("]");
+        }
+        return b.toString();
+    }
+
+    /** The status bar: lists what is posted (no argument), presses a notification's button by its word, or opens a notification by its title. */
+    private void notification(String key) throws Exception {
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (key == null) {
+                System.out.println("= status bar " + describe(n));
+                continue;
+            }
+            if (n.actions != null) {
+                for (android.app.Notification.Action a : n.actions) {
+                    if (key.equalsIgnoreCase(String.valueOf(a.title))) {
+                        a.actionIntent.send();
+                        return;
+                    }
+                }
+            }
+            if (key.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))) && n.contentIntent != null) {
+                n.contentIntent.send();
+                return;
+            }
+        }
+        if (key != null) System.out.println("= no notification " + key);
+        else if (shadowOf(nm).getAllNotifications().isEmpty()) System.out.println("= status bar empty");
+    }
+
+    /** The shown web page's JavaScript calls a Cordova plugin, as cordova.exec does: js SERVICE.ACTION [JSON-ARRAY] */
+    private void js(String serviceAction, String args) {
+        int dot = serviceAction.lastIndexOf('.');
+        for (View root : roots()) {
+            org.apache.cordova.CordovaWebView web = cordovaView(root);
+            if (web != null) {
+                web.getPluginManager().exec(serviceAction.substring(0, dot), serviceAction.substring(dot + 1), "console" + SystemClock.uptimeMillis(), args);
+                return;
+            }
+        }
+        System.out.println("= no web page");
+    }
+
+    private org.apache.cordova.CordovaWebView cordovaView(View v) {
+        if (v instanceof org.apache.cordova.CordovaWebViewEngine.EngineView) return ((org.apache.cordova.CordovaWebViewEngine.EngineView) v).getCordovaWebView();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                org.apache.cordova.CordovaWebView f = cordovaView(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }

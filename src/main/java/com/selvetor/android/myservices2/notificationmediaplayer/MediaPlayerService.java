@@ -59,6 +59,9 @@ public class MediaPlayerService extends Service {
 				mMessenger = intent.getParcelableExtra("messenger");
 			}
 		}
+		// the web screen starts the player when its audio plays (state 1); its play command went
+		// out before this handler existed
+		MediaPlayerConstants.SONG_PAUSED = false;
 		MediaPlayerConstants.PLAY_PAUSE_HANDLER = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {

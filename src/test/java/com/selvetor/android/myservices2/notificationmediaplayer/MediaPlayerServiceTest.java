@@ -1,5 +1,6 @@
 package com.selvetor.android.myservices2.notificationmediaplayer;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = android.app.Application.class)
 public class MediaPlayerServiceTest {
 
+    private static void press(NotificationManager manager, String word) throws Exception {
+        for (Notification.Action button : shadowOf(manager).getNotification(MediaPlayerService.NOTIFICATION_ID).actions) {
+            if (word.equals(button.title.toString())) {
+                button.actionIntent.send();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + word);
+    }
+
     @Test
     public void buttonsChangeThePlayerState() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -53,18 +65,20 @@ public class MediaPlayerServiceTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getNotification(MediaPlayerService.NOTIFICATION_ID) != null);
 
-        MediaPlayerNotificationBroadcast buttons = new MediaPlayerNotificationBroadcast();
-        buttons.onReceive(context, new Intent().putExtra("Action", "com.selvetor.android.myservices2.audioplayer.play"));
-        buttons.onReceive(context, new Intent().putExtra("Action", "com.selvetor.android.myservices2.audioplayer.next"));
-        buttons.onReceive(context, new Intent().putExtra("Action", "com.selvetor.android.myservices2.audioplayer.pause"));
-        buttons.onReceive(context, new Intent().putExtra("Action", "com.selvetor.android.myservices2.audioplayer.delete"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the notification's own buttons, as the user presses them in the status bar
+        // started for a page that plays: the button pauses
+        press(manager, "Pause");
+        press(manager, "Play");
+        press(manager, "Next");
+        press(manager, "Previous");
+        press(manager, "Delete");
 
-        assertEquals(4, replies.size());
-        assertEquals(1, replies.get(0).getInt("state"));
-        assertEquals("next", replies.get(1).getString("action"));
-        assertEquals(0, replies.get(2).getInt("state"));
-        assertFalse(replies.get(3).getBoolean("show"));
+        assertEquals(5, replies.size());
+        assertEquals(0, replies.get(0).getInt("state"));
+        assertEquals(1, replies.get(1).getInt("state"));
+        assertEquals("next", replies.get(2).getString("action"));
+        assertEquals("previous", replies.get(3).getString("action"));
+        assertFalse(replies.get(4).getBoolean("show"));
         assertNull(shadowOf(manager).getNotification(MediaPlayerService.NOTIFICATION_ID));
     }
 }

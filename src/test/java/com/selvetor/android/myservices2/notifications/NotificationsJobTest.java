@@ -145,24 +145,40 @@ public class NotificationsJobTest {
         assertEquals("Server maintenance", shadowOf(nm).getNotification(62).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
+    private static android.app.PendingIntent reminder(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction()).endsWith(".HANDLE_APP_NOT_OPENED_ACTION")) return alarm.operation;
+        }
+        return null;
+    }
+
     @Test
     public void appNotOpenedReminderIsScheduledAndPostsANotification() throws Exception {
         StandInStaff.login("karim", "karim123");
         // the launcher link's menu opened: the app counts as opened today
         StandInStaff.menu();
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        Intent[] fired = new Intent[1];
-        StandInStaff.waitUntil(() -> {
-            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-                Intent saved = shadowOf(alarm.operation).getSavedIntent();
-                if (String.valueOf(saved.getAction()).endsWith(".HANDLE_APP_NOT_OPENED_ACTION")) fired[0] = saved;
-            }
-            return fired[0] != null;
-        });
-        RuntimeEnvironment.getApplication().sendBroadcast(fired[0]);
+        StandInStaff.waitUntil(() -> reminder(alarms) != null);
+        Intent fired = shadowOf(reminder(alarms)).getSavedIntent();
+        RuntimeEnvironment.getApplication().sendBroadcast(fired);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         StandInStaff.waitUntil(() -> shadowOf(nm).getNotification(0) != null);
         assertTrue(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()
                 .equals(RuntimeEnvironment.getApplication().getString(R.string.app_not_opened_notification_message)));
+    }
+
+    @Test
+    public void rebootSchedulesTheReminderAgain() throws Exception {
+        StandInStaff.login("ahmed", "ahmed123");
+        StandInStaff.menu();
+        // the receiver acts for a user whose data is loaded: the locales, as the locale screen loads them
+        MyServices2Controller.getInstance().getMyServices2Manager().getMyLocales(null);
+        StandInStaff.waitUntil(() -> MyServices2Controller.getInstance().getMyServices2Manager().userDataLoaded());
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        StandInStaff.waitUntil(() -> reminder(alarms) != null);
+        // a reboot drops the alarm; the boot receiver sets it again
+        alarms.cancel(reminder(alarms));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        StandInStaff.waitUntil(() -> reminder(alarms) != null);
     }
 }
