@@ -533,7 +533,8 @@ final class ChatHub {
     private Map<String, Object> msgOut(Map<String, Object> m) {
         String id = str(m, "id");
         return obj("id", num(m, "id", 0), "client_reference_number", str(m, "crn"),
-                "source", obj("id", str(m, "from"), "type", "1"),
+                // group updates come from the system (source type 0): the app shows them as system lines
+                "source", obj("id", str(m, "from"), "type", m.get("group_update") != null ? "0" : "1"),
                 "destination", obj("id", str(m, "dest"), "type", str(m, "dest_type")),
                 "message_status", obj("message_id", id, "status", "1", "date", StubServer.ld(new Date())),
                 "text", m.get("text"), "client_sent_date", m.get("sent"), "attachment", m.get("attachment"),

@@ -81,6 +81,8 @@ public class ChatActivity extends MyServices2BaseActivity implements
         // These fields are set before super.onCreate, which may rely on them when it builds the
         // screen.
         mSearchEnabled = Boolean.FALSE;
+        // the footer's Add starts a new group (add(View))
+        mIsShownAdd = true;
         mPickChatRecipient = getIntent().getBooleanExtra(PICK_CHAT_RECIPIENT,
                 false);
         mThemeManager = MyServices2Controller.getInstance()

@@ -350,7 +350,7 @@ public class ChatScreenFragment extends ChatBaseFragment implements View.OnClick
                 // The keyboard is hidden first, and the popup opens 200 ms later on the UI thread,
                 // so it is placed against the final layout instead of the one with the keyboard
                 // still open.
-                imm.hideSoftInputFromWindow(mAttachedActivity.getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 new Timer().schedule(new TimerTask() {
                     
                     @Override

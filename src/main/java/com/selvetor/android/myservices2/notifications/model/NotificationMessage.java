@@ -116,7 +116,8 @@ public class NotificationMessage extends BaseEntityImpl implements SearchResultI
 		mTitle = new LocalizedString();
 		mTitle.setValue(chatMessage.getSourceID());
 		mBody = new LocalizedString();
-		mBody.setValue(chatMessage.getText(context));
+		// a group update (join, leave, rename) has no text
+		mBody.setValue(chatMessage.getText(context) != null ? chatMessage.getText(context) : "");
 		Date sentDate = chatMessage.getClientSentDate() != null ? chatMessage.getClientSentDate() : new Date();
 		mPublishDate = new DateLocalized(null, sentDate);
 		mMessageStatus = new MessageStatus(mId, MessageStatus.MessageStatusEnum.DELIVERED, new Date());
