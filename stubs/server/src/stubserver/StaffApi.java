@@ -343,7 +343,8 @@ final class StaffApi {
 
     private Resp changePassword(Req r, Map<String, Object> u) {
         String old = r.p("old_password"), nw = r.p("new_password");
-        if (old == null || !old.equals(str(u, "password"))) return Resp.error("5", "Wrong password", "The old password is not correct.");
+        // a wrong old password is a bad parameter (2): 5 would tell the app that its own login failed
+        if (old == null || !old.equals(str(u, "password"))) return Resp.error("2", "Invalid parameter", "The old password is not correct.");
         if (nw == null || nw.length() < 4) return Resp.error("2", "Invalid parameter", "The new password must have at least 4 characters.");
         u.put("password", nw);
         s.save("users");

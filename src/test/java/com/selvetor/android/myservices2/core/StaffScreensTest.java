@@ -27,6 +27,8 @@ import com.selvetor.android.myservices2.core.link.view.fragments.LandscapeGridMe
 import com.selvetor.android.myservices2.core.link.view.fragments.ListMenuFragment;
 import com.selvetor.android.myservices2.core.link.view.fragments.MenuWithDrawerFragment;
 import com.selvetor.android.myservices2.core.link.view.fragments.TilesGridFragment;
+import com.selvetor.android.myservices2.core.link.view.fragments.VerticalGridFragment;
+import com.selvetor.android.myservices2.core.link.view.fragments.MetroGridMenuFragment;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
 import com.selvetor.android.myservices2.core.model.ConnectionService;
@@ -132,6 +134,8 @@ public class StaffScreensTest {
         assertTrue(MenuLayout.getMenuFragment(MenuLayout.LANDSCAPE_GRID) instanceof LandscapeGridMenuFragment);
         assertTrue(MenuLayout.getMenuFragment(MenuLayout.PAGED_BANNER_GRID_WITH_DRAWER) instanceof MenuWithDrawerFragment);
         assertTrue(MenuLayout.getMenuFragment(MenuLayout.PAGED_BANNER_TILES_GRID) instanceof TilesGridFragment);
+        assertTrue(MenuLayout.getMenuFragment(MenuLayout.PAGED_BANNER_GRID) instanceof VerticalGridFragment);
+        assertTrue(MenuLayout.getMenuFragment(MenuLayout.VERTICAL_METRO_GRID) instanceof MetroGridMenuFragment);
     }
 
     @Test

@@ -105,6 +105,7 @@ public class CustomizeArcMenu implements SatelliteMenu.SateliteClickedListener {
         // Items are added before their views are styled, so getView and getCloneView are read only
         // after the menu has received the items.
         arcMenu.addItems(items);
+        changeLayout.getCloneView().setId(R.id.arc_switch_layout);
 
         changeLayout.getView().setBackgroundDrawable(shape);
         changeLayout.getCloneView().setBackgroundDrawable(shape);
@@ -116,6 +117,8 @@ public class CustomizeArcMenu implements SatelliteMenu.SateliteClickedListener {
         if (isFontSizeEnabled) {
             increaseFontSize.getView().setBackgroundDrawable(shape);
             increaseFontSize.getCloneView().setBackgroundDrawable(shape);
+            increaseFontSize.getCloneView().setId(R.id.arc_text_size_up);
+            decreaseFontSize.getCloneView().setId(R.id.arc_text_size_down);
             decreaseFontSize.getView().setBackgroundDrawable(shape);
             decreaseFontSize.getCloneView().setBackgroundDrawable(shape);
             // set rotation for icons
@@ -127,6 +130,7 @@ public class CustomizeArcMenu implements SatelliteMenu.SateliteClickedListener {
         if (isRefreshEnabled) {
             refresh.getView().setBackgroundDrawable(shape);
             refresh.getCloneView().setBackgroundDrawable(shape);
+            refresh.getCloneView().setId(R.id.arc_refresh);
             refresh.getView().setRotation(90);
             refresh.getCloneView().setRotation(90);
         }

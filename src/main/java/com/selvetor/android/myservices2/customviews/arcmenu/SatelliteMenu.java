@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.selvetor.android.myservices2.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,7 @@ public class SatelliteMenu extends FrameLayout {
     public SatelliteMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMainImage = new ImageView(context);
+        mMainImage.setId(R.id.arc_menu_button);
         int size = dp(DEFAULT_SIZE_DP);
         addView(mMainImage, new LayoutParams(size, size, Gravity.BOTTOM | Gravity.LEFT));
         mMainImage.setOnClickListener(new OnClickListener() {
@@ -64,6 +67,9 @@ public class SatelliteMenu extends FrameLayout {
 
     public void setSatelliteDistance(int distance) {
         mSatelliteDistance = distance;
+        // the menu is as large as its arc, so that the items are drawn and touched inside it
+        setMinimumWidth(distance + dp(DEFAULT_SIZE_DP));
+        setMinimumHeight(distance + dp(DEFAULT_SIZE_DP));
         placeItems();
     }
 

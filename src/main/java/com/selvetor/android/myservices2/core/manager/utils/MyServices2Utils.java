@@ -365,9 +365,9 @@ public class MyServices2Utils implements MyServices2Constants {
 	public static Dialog getChangePasswordDialog(final Activity activity) {
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		final EditText oldPassword = passwordField(activity, layout, R.string.old_password);
-		final EditText newPassword = passwordField(activity, layout, R.string.new_password);
-		final EditText confirmPassword = passwordField(activity, layout, R.string.confirm_password);
+		final EditText oldPassword = passwordField(activity, layout, R.string.old_password, R.id.old_password_text);
+		final EditText newPassword = passwordField(activity, layout, R.string.new_password, R.id.new_password_text);
+		final EditText confirmPassword = passwordField(activity, layout, R.string.confirm_password, R.id.confirm_password_text);
 		return new AlertDialog.Builder(activity).setTitle(R.string.change_password).setView(layout)
 				.setPositiveButton(R.string.ok_btn, new DialogInterface.OnClickListener() {
 					@Override
@@ -384,8 +384,9 @@ public class MyServices2Utils implements MyServices2Constants {
 				}).setNegativeButton(R.string.cancel_btn, null).create();
 	}
 
-	private static EditText passwordField(Activity activity, LinearLayout layout, int hint) {
+	private static EditText passwordField(Activity activity, LinearLayout layout, int hint, int id) {
 		EditText field = new EditText(activity);
+		field.setId(id);
 		field.setHint(hint);
 		field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		layout.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

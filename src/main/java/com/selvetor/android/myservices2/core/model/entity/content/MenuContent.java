@@ -51,12 +51,8 @@ public class MenuContent extends BaseContent implements Serializable {
     private static int pagerSwipeIntervalSec;
 
 
-    /**
-     * Mapped to the same "lazy" name as mLazy. The constructor reads "static_banner" for it, so
-     * the Gson mapping and the JSON constructor disagree.
-     */
     @Expose
-    @SerializedName("lazy")
+    @SerializedName("static_banner")
     private boolean mStaticBanner;
 
 
@@ -323,9 +319,7 @@ public class MenuContent extends BaseContent implements Serializable {
     @SerializedName("layout")
     private MenuLayout mMenuLayout;
 
-    // to check if its primary or secondary layout
-    @Expose
-    @SerializedName("layout")
+    // to check if its primary or secondary layout (read from "layout" with mMenuLayout)
     private MenuLayout mPrimaryLayout;
 
     /**

@@ -433,9 +433,9 @@ public class ServiceContent extends BaseContent implements Serializable, Sharabl
 	 * @return the share by email string
 	 */
 	public SharingContent getShareByEmailString() {
-		// The email share comes back as an empty SharingContent with no title or body set.
-		MyServices2Controller.getInstance().getApplicationContext();
-		SharingContent result = new SharingContent();
+		// The mail carries the service's name as its subject and the SMS text as its body.
+		SharingContent result = getShareBySmsAndTwitterString();
+		result.setTitle((getName() != null && getName().getValue() != null) ? getName().getValue() : "");
 		return result;
 	}
 
