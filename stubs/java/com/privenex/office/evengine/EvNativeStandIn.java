@@ -5,7 +5,8 @@ import java.lang.reflect.Method;
 
 /**
  * Takes EvNative's place when the engine library is not loaded (EvNative.getInstance). It answers
- * only the calls that starting the viewer and opening a document make, and renders nothing.
+ * only the calls that starting the viewer, opening a document and closing it make, and renders
+ * nothing.
  * Opening asks the engine's licence callback for the licence, as the engine does; no key can be
  * verified here, so every licence, and the "dummy" one given when no key is set, is refused and
  * the open is reported as failed through the engine's load-fail callback.
@@ -45,6 +46,13 @@ class EvNativeStandIn extends EvNative {
 	}
 
 	@Override
+	void IDeleteInterfaceHandle(long handle) {
+		if (mHandle == handle) {
+			mHandle = 0;
+		}
+	}
+
+	@Override
 	long IGetInterfaceHandleValue() {
 		return mHandle;
 	}
@@ -52,6 +60,17 @@ class EvNativeStandIn extends EvNative {
 	@Override
 	void IInitialize(int value1, int value2, int value3, int value4, int value5, int value6, int value7, int value8) {
 		callback("OnInitComplete", 0);
+	}
+
+	@Override
+	void IFinalize() {
+		// nothing parsed is held here; the engine reports its state freed
+		callback("OnFinalizeComplete");
+	}
+
+	@Override
+	boolean IIsSlideShowing() {
+		return false;
 	}
 
 	@Override
