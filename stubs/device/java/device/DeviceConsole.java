@@ -72,6 +72,7 @@ public class DeviceConsole {
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private Object lastToast;
     private Intent capture;
+    private Intent pick;
     private final List<Object[]> phoneBook = new ArrayList<>();
     private boolean background;
 
@@ -107,6 +108,7 @@ public class DeviceConsole {
                 switch (w[0]) {
                     case "quit": return;
                     case "tap": tap(line.substring(4).trim()); break;
+                    case "hold": hold(line.substring(5).trim()); break;
                     case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": back(); break;
                     case "menu": menu(w.length > 1 ? line.substring(5).trim() : null); break;
@@ -115,12 +117,13 @@ public class DeviceConsole {
                     case "push": push(line.substring(4).trim()); break;
                     case "scroll": scroll(w.length > 1 ? w[1] : null); break;
                     case "camera": camera(w[1]); break;
+                    case "pick": pick(w[1]); break;
                     case "contact": contact(w[1], w.length > 2 ? w[2] : w[1]); break;
                     case "home": home(); break;
                     case "restart": restart(); break;
                     case "js": js(w[1], w.length > 2 ? w[2] : "[]"); break;
                     case "notification": notification(w.length > 1 ? line.substring(12).trim() : null); break;
-                    default: System.out.println("commands: tap TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., home, restart, scroll [ID], camera FILE.png, contact NUMBER NAME, js SERVICE.ACTION [ARGS], notification [TITLE|ACTION], quit");
+                    default: System.out.println("commands: tap TEXT|ID, hold TEXT|ID, type ID TEXT, back, menu [ITEM], wait MS, shot FILE.png, push K=V..., home, restart, scroll [ID], camera FILE.png, pick FILE, contact NUMBER NAME, js SERVICE.ACTION [ARGS], notification [TITLE|ACTION], quit");
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t);
@@ -209,9 +212,13 @@ public class DeviceConsole {
                     Activity prev = top().get();
                     Intent result = shadowOf(gone.get()).getResultIntent();
                     int code = shadowOf(gone.get()).getResultCode();
-                    if (shadowOf(prev).getNextStartedActivityForResult() != null || result != null) {
-                        shadowOf(prev).receiveResult(new Intent().setComponent(gone.get().getComponentName()), code, result);
+                    // as the system does, a result goes back only when this screen was started for one
+                    Intent asked = null;
+                    org.robolectric.shadows.ShadowActivity.IntentForResult request;
+                    while ((request = shadowOf(prev).getNextStartedActivityForResult()) != null) {
+                        if (request.requestCode >= 0 && gone.get().getComponentName().equals(request.intent.getComponent())) asked = request.intent;
                     }
+                    if (asked != null) shadowOf(prev).receiveResult(asked, code, result);
                     top().restart().resume();
                 }
             }
@@ -250,6 +257,8 @@ public class DeviceConsole {
                     launch(Class.forName(next.getComponent().getClassName()), next);
                 } else {
                     if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) capture = next;
+                    // a gallery answers picks of a kind of media (a contact pick names no type)
+                    if ((Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction())) && next.getType() != null) pick = next;
                     System.out.println("* intent " + next.getAction() + " " + (next.getData() != null ? next.getData() : "")
                             + (next.getExtras() != null ? " " + next.getExtras() : ""));
                 }
@@ -410,6 +419,33 @@ public class DeviceConsole {
         v.performClick();
     }
 
+    /** A finger held on the view's centre past the long-press time, as tap touches it; a view off the screen is long-clicked. */
+    private void hold(String key) {
+        View v = find(key);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (v.getWidth() > 0 && x < root.getWidth() && y < root.getHeight()) {
+            long now = SystemClock.uptimeMillis();
+            long held = android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 200;
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + held, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isLongClickable() && c.performLongClick()) return;
+            if (c.getParent() instanceof AdapterView && ((AdapterView<?>) c.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        v.performLongClick();
+    }
+
     private void type(String id, String text) {
         TextView v = (TextView) find(id);
         v.requestFocus(); // a finger puts the cursor in the field first
@@ -492,15 +528,41 @@ public class DeviceConsole {
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
             Files.copy(new File(file).toPath(), out);
         }
+        answer(capture, null);
+        capture = null;
+    }
+
+    /** Answers the app's pending gallery pick (PICK or GET_CONTENT of images, videos, sounds) with the file, put in the device's media store as the gallery shows it: pick FILE */
+    private void pick(String file) throws Exception {
+        if (pick == null) {
+            System.out.println("= no gallery request");
+            return;
+        }
+        String kind = pick.getType().split("/")[0];
+        Uri table = kind.equals("image") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : kind.equals("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : kind.equals("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external");
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(file).getName());
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(table, row);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            Files.copy(new File(file).toPath(), out);
+        }
+        answer(pick, new Intent().setData(uri));
+        pick = null;
+    }
+
+    /** The outside app (camera, gallery) covered the shown screen: it goes back with its answer to the screen that asked, and the shown one comes back to the front. */
+    private void answer(Intent request, Intent result) {
+        if (!background) top().pause().stop();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
-                shadowOf(stack.get(i).get()).receiveResult(capture, Activity.RESULT_OK, null);
+                shadowOf(stack.get(i).get()).receiveResult(request, Activity.RESULT_OK, result);
             } catch (RuntimeException notTheRequester) {
                 continue;
             }
             break;
         }
-        capture = null;
+        if (!background) top().restart().resume();
     }
 
     /** Adds a number to the device's phone book: contact NUMBER NAME */
