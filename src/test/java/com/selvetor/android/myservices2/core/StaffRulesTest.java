@@ -27,6 +27,7 @@ import com.selvetor.android.myservices2.core.view.MainActivity;
 import com.selvetor.android.utils.model.VersionInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +43,18 @@ public class StaffRulesTest {
 
     private static final String CONFIG = "{\"configuration_revision\":5,\"authentication_mode\":2,\"header_style\":4,"
             + "\"check_for_updates_interval\":60,\"splash_display_duration\":2,\"messaging_enabled\":true,"
-            + "\"messaging_chat_address\":{\"ip\":\"10.0.0.1\",\"secured\":false,\"unsecured_port\":\"81\"},"
+            + "\"messaging_chat_address\":{\"ip\":\"127.0.0.1\",\"secured\":false,\"unsecured_port\":\"81\"},"
             + "\"launcher_link\":{\"id\":\"100\",\"type\":3,\"order\":0,\"authentication_mode\":0,"
             + "\"menu_content\":{\"name\":{\"default\":\"en\",\"value\":[{\"lang\":\"en\",\"text\":\"Home\"}]},\"layout\":\"1\"}}}";
 
     @Before
     public void restartApplication() throws Exception {
         StaffTestSupport.restartApplication();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        StaffTestSupport.resetSingletons();
     }
 
     private static ConfigurationManager configurationManager() {
@@ -95,7 +101,7 @@ public class StaffRulesTest {
         assertEquals(60000, manager.getCheckForUpdateInterval());
         assertEquals(2000, manager.getSplashDurationTime());
         assertTrue(manager.isNotificationMessageEnable());
-        assertEquals("10.0.0.1", manager.getChatServerAddress());
+        assertEquals("127.0.0.1", manager.getChatServerAddress());
 
         // the configuration is kept for the next start
         manager.loadConfigurationFromFile();
