@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A long press on a received message lists its actions: Copy puts the text on the clipboard,
+ * A long press on a message lists its actions: Copy puts the text on the clipboard,
  * Forward opens the chat home to pick a recipient.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +53,11 @@ public class ChatMessageActionsJobTest {
     }
 
     @Test
-    public void copyAndForwardAReceivedMessage() throws Exception {
-        ChatExchangeJobTest.Peer mona = new ChatExchangeJobTest.Peer("mona", "mona123");
+    public void copyAndForwardAMessage() throws Exception {
         StandInStaff.login("ahmed", "ahmed123");
         ChatScreenActivity screen = ChatAttachmentJobTest.conversation("1002").get();
-        mona.send("1001", "Room 4B at noon");
+        ((android.widget.EditText) screen.findViewById(R.id.chat_message_edit_text)).setText("Room 4B at noon");
+        screen.findViewById(R.id.chat_send_button).performClick();
 
         choose(longPress(screen, "Room 4B at noon"), screen.getString(R.string.copy));
         assertEquals("Room 4B at noon", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
@@ -66,6 +66,5 @@ public class ChatMessageActionsJobTest {
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), pick.getComponent().getClassName());
         assertNotNull(pick.getExtras().get(ChatActivity.FORWARDED_MESSAGE_ID));
-        mona.open = false;
     }
 }
