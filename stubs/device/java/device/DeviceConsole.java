@@ -71,6 +71,7 @@ public class DeviceConsole {
     private final Set<android.app.Notification> notified = new HashSet<>();
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private Object lastToast;
+    private int spoken;
     private Intent capture;
     private Intent pick;
     private final List<Object[]> phoneBook = new ArrayList<>();
@@ -318,6 +319,8 @@ public class DeviceConsole {
             System.out.println("= toast \"" + toast + "\"");
             lastToast = toast;
         }
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && shadowOf(tts).getSpokenTextList().size() != spoken) System.out.println("= spoken \"" + shadowOf(tts).getSpokenTextList().get((spoken = shadowOf(tts).getSpokenTextList().size()) - 1) + "\"");
     }
 
     private void print(View v, String indent) {
