@@ -87,19 +87,9 @@ public class StaffScreenJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StaffTestSupport.restartApplication();
-        ConnectionService service = new ConnectionService();
-        service.setServerIP("127.0.0.1");
-        service.setServerPort("1");
-        service.setServiceAlias("staff");
-        service.setServiceId("12");
-        MyServices2Controller controller = MyServices2Controller.getInstance();
-        controller.getConfigurationManager().setConnectionService(MyServices2ApplicationClass.getInstance(), service);
-        controller.initManagers();
-        controller.loadApplicationContent();
-        controller.getConfigurationManager().updateConfiguration(new Configuration(new JSONObject(
+        MyServices2Controller controller = StaffTestSupport.startOffline(
                 "{\"configuration_revision\":1,\"enable_font_resize\":true,\"search_enabled\":true,\"enable_sharing\":true,"
-                        + "\"sharing_configuration\":{\"sharing_method_list\":[{\"method\":0},{\"method\":1}]},\"launcher_link\":" + HOME + "}")));
+                        + "\"sharing_configuration\":{\"sharing_method_list\":[{\"method\":0},{\"method\":1}]},\"launcher_link\":" + HOME + "}");
         controller.getLinksManager().addLink("100", new LinkEntity(new JSONObject(link("21", 1, "100", html("Welcome")))));
         controller.getLinksManager().addLink("100", new LinkEntity(new JSONObject(link("22", 1, "100", html("Holidays")))));
         host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -31,8 +31,6 @@ import com.selvetor.android.myservices2.core.link.view.fragments.VerticalGridFra
 import com.selvetor.android.myservices2.core.link.view.fragments.MetroGridMenuFragment;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
-import com.selvetor.android.myservices2.core.model.ConnectionService;
-import com.selvetor.android.myservices2.core.model.Configuration;
 import com.selvetor.android.myservices2.core.model.Profile;
 import com.selvetor.android.myservices2.core.model.entity.content.MenuContent.MenuLayout;
 import com.selvetor.android.myservices2.core.view.AboutActivity;
@@ -79,18 +77,8 @@ public class StaffScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        StaffTestSupport.restartApplication();
-        ConnectionService service = new ConnectionService();
-        service.setServerIP("127.0.0.1");
-        service.setServerPort("1");
-        service.setServiceAlias("staff");
-        service.setServiceId("12");
-        MyServices2Controller controller = MyServices2Controller.getInstance();
-        controller.getConfigurationManager().setConnectionService(MyServices2ApplicationClass.getInstance(), service);
-        controller.initManagers();
-        controller.loadApplicationContent();
-        controller.getConfigurationManager().updateConfiguration(new Configuration(new JSONObject(
-                "{\"configuration_revision\":1,\"show_connection_settings\":true,\"launcher_link\":" + link("100", 3, "-1", menu("Home", 0)) + "}")));
+        StaffTestSupport.startOffline(
+                "{\"configuration_revision\":1,\"show_connection_settings\":true,\"launcher_link\":" + link("100", 3, "-1", menu("Home", 0)) + "}");
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -12,16 +12,12 @@ import android.widget.TextView;
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
-import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
-import com.selvetor.android.myservices2.core.model.Configuration;
-import com.selvetor.android.myservices2.core.model.ConnectionService;
 import com.selvetor.android.myservices2.core.view.ConnectionActivity;
 import com.selvetor.android.myservices2.core.view.LoginActivity;
 import com.selvetor.android.myservices2.core.view.MainActivity;
 import com.selvetor.android.myservices2.core.view.fragments.LoginFragment;
 import com.selvetor.android.myservices2.core.view.settings.SettingsActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,20 +50,10 @@ public class StaffSettingsJobsTest {
 
     @Test
     public void headerTitleIsSpokenUntilTheSettingsSwitchTurnsItOff() throws Exception {
-        StaffTestSupport.restartApplication();
-        ConnectionService service = new ConnectionService();
-        service.setServerIP("127.0.0.1");
-        service.setServerPort("1");
-        service.setServiceAlias("staff");
-        service.setServiceId("12");
-        MyServices2Controller controller = MyServices2Controller.getInstance();
-        controller.getConfigurationManager().setConnectionService(MyServices2ApplicationClass.getInstance(), service);
-        controller.initManagers();
-        controller.loadApplicationContent();
-        controller.getConfigurationManager().updateConfiguration(new Configuration(new JSONObject(
+        StaffTestSupport.startOffline(
                 "{\"configuration_revision\":1,\"enable_text_to_speech\":true,\"launcher_link\":{\"id\":\"100\",\"type\":3,"
                         + "\"order\":0,\"authentication_mode\":0,\"menu_content\":{\"name\":{\"default\":\"en\",\"value\":"
-                        + "[{\"lang\":\"en\",\"text\":\"My HR\"}]},\"layout\":\"1\"}}}")));
+                        + "[{\"lang\":\"en\",\"text\":\"My HR\"}]},\"layout\":\"1\"}}}");
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());

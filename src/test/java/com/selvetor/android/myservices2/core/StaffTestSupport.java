@@ -7,6 +7,10 @@ import com.selvetor.android.myservices2.core.manager.ImageManager.EMEImageLoader
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
 import com.selvetor.android.myservices2.core.manager.utils.MyServicesEMEGATracker;
+import com.selvetor.android.myservices2.core.model.Configuration;
+import com.selvetor.android.myservices2.core.model.ConnectionService;
+
+import org.json.JSONObject;
 
 /**
  * Robolectric keeps static fields between tests of one JVM; the app's singletons would hold an
@@ -22,6 +26,22 @@ final class StaffTestSupport {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         resetSingletons();
         app.onCreate();
+    }
+
+    /** Starts the application again with a connection to nowhere and the given configuration loaded. */
+    static MyServices2Controller startOffline(String configuration) throws Exception {
+        restartApplication();
+        ConnectionService service = new ConnectionService();
+        service.setServerIP("127.0.0.1");
+        service.setServerPort("1");
+        service.setServiceAlias("staff");
+        service.setServiceId("12");
+        MyServices2Controller controller = MyServices2Controller.getInstance();
+        controller.getConfigurationManager().setConnectionService(MyServices2ApplicationClass.getInstance(), service);
+        controller.initManagers();
+        controller.loadApplicationContent();
+        controller.getConfigurationManager().updateConfiguration(new Configuration(new JSONObject(configuration)));
+        return controller;
     }
 
     static void resetSingletons() throws Exception {
