@@ -1,8 +1,9 @@
 // Device console: the host's part (what Android would do) for running the apps under Robolectric from a terminal.
 // It boots the named application class and start activity, runs the main looper, starts the activities that the app
-// asks for, prints the shown screen's texts and view ids (dialogs, toasts, started activities too) and takes typed
-// commands from standard input. Started by ./run, which names the application class in device/robolectric.properties;
-// not a test (surefire does not pick it up).
+// asks for, carries out the downloads it enqueues (Downloads), scans the camera's picture file (MediaScanner), prints
+// the shown screen's texts and view ids (dialogs, toasts, started activities too) and takes typed commands from standard
+// input. Started by ./run, which names the application class in device/robolectric.properties; not a test (surefire
+// does not pick it up).
 package device;
 
 import android.app.Activity;
@@ -63,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {Downloads.class, MediaScanner.class})
 public class DeviceConsole {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -251,6 +253,8 @@ public class DeviceConsole {
                 t.printStackTrace();
             }
         }
+        // the device carries out the downloads that the app enqueued
+        for (String download : Downloads.carryOut(app)) System.out.println("= " + download);
         Intent next;
         while ((next = nextStarted(app)) != null) {
             try {

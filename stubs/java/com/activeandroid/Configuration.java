@@ -1,4 +1,4 @@
-// Stands in for ActiveAndroid's Configuration (com.activeandroid, not served by any registry): database name and type serializers, from the builder or the manifest's AA_DB_NAME / AA_SERIALIZERS meta-data.
+// Stands in for ActiveAndroid's Configuration (com.activeandroid, not served by any registry): database name and type serializers, from the manifest's AA_DB_NAME / AA_SERIALIZERS meta-data.
 package com.activeandroid;
 
 import android.content.Context;
@@ -26,21 +26,10 @@ public class Configuration {
     public static class Builder {
 
         private final Context mContext;
-        private String mDatabaseName;
         private final List<Class<? extends TypeSerializer>> mTypeSerializers = new ArrayList<Class<? extends TypeSerializer>>();
 
         public Builder(Context context) {
             mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
-
-        public Builder setDatabaseName(String databaseName) {
-            mDatabaseName = databaseName;
-            return this;
-        }
-
-        public Builder addTypeSerializer(Class<? extends TypeSerializer> typeSerializer) {
-            mTypeSerializers.add(typeSerializer);
-            return this;
         }
 
         @SuppressWarnings("unchecked")
@@ -53,11 +42,11 @@ public class Configuration {
             } catch (PackageManager.NameNotFoundException e) {
                 // no meta-data: defaults apply
             }
-            String name = mDatabaseName;
-            if (name == null && metaData != null) {
+            String name = null;
+            if (metaData != null) {
                 name = metaData.getString("AA_DB_NAME");
             }
-            if (mTypeSerializers.isEmpty() && metaData != null && metaData.getString("AA_SERIALIZERS") != null) {
+            if (metaData != null && metaData.getString("AA_SERIALIZERS") != null) {
                 for (String className : metaData.getString("AA_SERIALIZERS").split(",")) {
                     try {
                         mTypeSerializers.add((Class<? extends TypeSerializer>) Class.forName(className.trim()));

@@ -664,7 +664,7 @@ final class ChatHub {
             }
             case "get_my_groups": {
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> x : maps(chat(), "groups")) if (arr(x, "members").contains(uid)) out.add(groupOut(x, uid, base));
+                for (Map<String, Object> x : maps(chat(), "groups")) if (arr(x, "members").contains(uid) && !Json.bool(x, "deleted", false)) out.add(groupOut(x, uid, base));
                 return Resp.json(obj("group_list", out));
             }
             case "get_group": return Resp.json(groupOut(g, uid, base));

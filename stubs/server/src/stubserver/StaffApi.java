@@ -176,8 +176,18 @@ final class StaffApi {
         String code = r.q.get("service_code");
         boolean known = code == null || code.equalsIgnoreCase(str(map(svc, "service"), "code"));
         for (Object a : arr(svc, "aliases")) known |= String.valueOf(a).equalsIgnoreCase(code);
+        for (Map<String, Object> o : maps(svc, "other_services"))
+            for (Object a : arr(o, "aliases")) if (!known && String.valueOf(a).equalsIgnoreCase(code)) { known = true; svc = o; }
         if (!known) return Resp.error("2", "Unknown service", "No service is registered under the code '" + code + "'.");
-        return Resp.json(StubServer.out(obj("service", svc.get("service"), "track_configuration", svc.get("track_configuration")), r.base));
+        return Resp.json(StubServer.out(obj("service", svc.get("service"), "track_configuration", s.doc("service").get("track_configuration")), r.base));
+    }
+
+    /** The configuration, with the changes of the other service whose id the app sends in the "service" header. */
+    private Map<String, Object> config(Req r) {
+        Map<String, Object> cfg = new LinkedHashMap<>(s.doc("configuration"));
+        for (Map<String, Object> o : maps(s.doc("service"), "other_services"))
+            if (str(map(o, "service"), "id").equals(r.h("service"))) cfg.putAll(map(o, "configuration"));
+        return cfg;
     }
 
     private Resp registerDevice(Req r) {
@@ -194,7 +204,7 @@ final class StaffApi {
     }
 
     Map<String, Object> configuration(Req r) {
-        Map<String, Object> cfg = new LinkedHashMap<>(s.doc("configuration"));
+        Map<String, Object> cfg = config(r);
         cfg.remove("web_package");
         cfg.remove("application_version");
         cfg.remove("session_timeout_minutes");
@@ -207,7 +217,7 @@ final class StaffApi {
     }
 
     private Resp checkForUpdates(Req r) {
-        Map<String, Object> cfg = s.doc("configuration");
+        Map<String, Object> cfg = config(r);
         String linksRev = str(s.doc("links"), "revision", "1");
         String themeRev = str(s.doc("theme"), "revision", "1");
         String tutRev = str(s.doc("tutorial"), "revision", "1");
@@ -224,9 +234,12 @@ final class StaffApi {
                 "application_resources", new ArrayList<>());
         if (!cfgRev.equals(r.q.get("configuration_revision"))) out.put("configuration", configuration(r));
         Map<String, Object> wp = map(cfg, "web_package");
-        if (wp != null && !str(wp, "version", "").equals(r.q.get("web_package_version"))) {
+        // an app that holds the package is offered the newer version when the data names one
+        String version = wp != null && wp.get("newer_version") != null && str(wp, "version", "").equals(r.q.get("web_package_version"))
+                ? str(wp, "newer_version") : str(wp, "version", "");
+        if (wp != null && !version.equals(r.q.get("web_package_version"))) {
             String path = str(wp, "path", "/web/package.zip");
-            out.put("web_package", obj("version", str(wp, "version"), "update_mode", num(wp, "update_mode", 2),
+            out.put("web_package", obj("version", version, "update_mode", num(wp, "update_mode", 2),
                     "updates", Json.list(obj("url", r.base + path, "type", 0, "size", s.sizeOf(path)))));
         }
         return Resp.json(out);

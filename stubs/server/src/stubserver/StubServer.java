@@ -304,6 +304,8 @@ public final class StubServer {
     private Resp download(Req r) throws IOException {
         if (!r.method.equals("GET") && !r.method.equals("HEAD") && !r.method.equals("POST")) return Resp.status(405, "method not allowed");
         String path = Req.dec(r.path);
+        // a file fetched with a token the server no longer knows (logged out, expired) is refused, as the API refuses it
+        if (path.startsWith("/files/") && r.h("token") != null && staff.userOf(r.h("token")) == null) return Resp.status(401, "unauthorized");
         byte[] b = blobs.get(path);
         if (b != null) return Resp.bytes(b, contentType(path, b));
         String lp = path.toLowerCase(Locale.ROOT);
@@ -470,13 +472,10 @@ public final class StubServer {
     private Resp admin(Req r) {
         String what = r.path.substring("/stub/admin/".length());
         switch (what) {
-            case "accept-payments": wallet.acceptPayments = true; break;
-            case "decline-payments": wallet.acceptPayments = false; break;
             case "state": break;
             default: return Resp.status(404, "unknown admin call: " + what);
         }
-        if (!what.equals("state") && !r.method.equals("POST")) return Resp.status(405, "use POST");
-        return Resp.json(Json.obj("accept_payments", wallet.acceptPayments, "users", Json.arr(doc("users"), "users").size(),
+        return Resp.json(Json.obj("accept_payments", Wallet.acceptPayments, "users", Json.arr(doc("users"), "users").size(),
                 "chat_connections", hub.connectionCount(), "sessions", staff.sessionCount()));
     }
 

@@ -21,12 +21,12 @@ import static stubserver.Json.str;
 
 /**
  * Billers, sub-billers (bill type codes), fee tiers and bills come from data/wallet.json. No money
- * moves: every payment answers unpaid or declined with a message, unless a test first called
- * POST /stub/admin/accept-payments.
+ * moves: every payment answers unpaid or declined with a message, unless a test in this JVM first
+ * set Wallet.acceptPayments.
  */
-final class Wallet {
+public final class Wallet {
     private final StubServer s;
-    volatile boolean acceptPayments = Boolean.getBoolean("stub.acceptPayments");
+    public static volatile boolean acceptPayments;
     private long counter = 100000;
 
     Wallet(StubServer s) { this.s = s; }
@@ -107,7 +107,7 @@ final class Wallet {
             out.add(obj("lowerAmount", dbl(t, "lower", -1), "upperAmount", dbl(t, "upper", -1),
                     "startDate", "20200101000000", "expiryDate", "20991231235959",
                     "fixedAmount", obj("amount", dbl(t, "fixed", 0), "currency", cur),
-                    "percent", obj("value", dbl(t, "percent", 0), "minAmount", dbl(t, "min", -1), "maxAmount", dbl(t, "max", -1))));
+                    "percent", obj("value", dbl(t, "percent", 0) / 100.0, "minAmount", dbl(t, "min", -1), "maxAmount", dbl(t, "max", -1))));
         return out;
     }
 

@@ -77,7 +77,7 @@ public class ViewerOpenRulesTest {
 	}
 
 	@Test
-	public void onlyAValidOrExpiredLicenceOpensTheFileOthersAreReportedToTheHost() throws Exception {
+	public void aValidOrExpiredLicenceOpensTheFileAgainOthersAreReportedToTheHost() throws Exception {
 		List<String> messages = new ArrayList<>();
 		Handler host = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -88,15 +88,18 @@ public class ViewerOpenRulesTest {
 			}
 		};
 		ViewerManager viewer = new ViewerManager(activity, host);
-		FileHolder pdf = new FileHolder();
-		pdf.fileName = "slides.pdf";
-		pdf.filePath = file("slides.pdf", 10).getPath();
-		viewer.openFile(pdf);
+		FileHolder text = new FileHolder();
+		text.fileName = "notes.txt";
+		text.filePath = file("notes.txt", 10).getPath();
+		assertTrue(viewer.openFile(text));
+		// the file grows past the text limit: opening it again fails (-1, too big), reported as -3
+		file("notes.txt", 5 * 1024 * 1024 + 1);
 
 		for (int result = 0; result <= 6; result++)
 			viewer.OnLicenseCheckResult(result, 7);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("[2000000d:0:7, 2000000d:3:7, 2000000d:4:7, 2000000d:5:7, 2000000d:6:7]", messages.toString());
+		assertEquals("[2000000d:0:7, 20000001:-1:0, 20000001:-3:0, 20000001:-1:0, 20000001:-3:0, 2000000d:3:7, 2000000d:4:7,"
+				+ " 2000000d:5:7, 2000000d:6:7]", messages.toString());
 	}
 }

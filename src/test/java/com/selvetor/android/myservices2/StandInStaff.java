@@ -11,10 +11,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.selvetor.android.myservices2.chat.manager.ChatManager;
 import com.selvetor.android.myservices2.core.link.view.MenuLinkActivity;
+import com.selvetor.android.myservices2.core.manager.ImageManager.EMEImageLoader;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
+import com.selvetor.android.myservices2.core.manager.utils.MyServicesEMEGATracker;
 import com.selvetor.android.myservices2.core.view.ConnectionActivity;
 import com.selvetor.android.myservices2.core.view.LoginActivity;
 import com.selvetor.android.myservices2.core.view.MainActivity;
@@ -32,12 +36,15 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The stand-in server (stubs/server) in this JVM, once, and the staff app's start chain against
- * it up to a logged-in user, as the device console runs it.
+ * it up to a logged-in user, as the device console runs it. Robolectric keeps static fields
+ * between the tests of one JVM: the app's singletons are dropped after each test.
  */
 public final class StandInStaff {
 
@@ -52,15 +59,51 @@ public final class StandInStaff {
             try (ServerSocket free = new ServerSocket(0)) {
                 port = free.getLocalPort();
             }
-            System.setProperty("stub.log", "false");
-            System.setProperty("stub.data", "stubs/server/data");
-            stubserver.StubServer.main(new String[] {String.valueOf(port)});
+            start();
         }
         return port;
     }
 
+    /**
+     * The stand-in at the addresses written in the wallet (http://wallet-demo.example:8081) and the
+     * payment plug-in (https://atfawry.fawrystaging.com) in place of a free port: the test JVM's
+     * hosts file (pom.xml) names this machine for both, and the key the server makes at start is trusted.
+     */
+    public static synchronized void startAtWrittenAddresses() throws Exception {
+        if (port != 0) return;
+        port = 8081;
+        String tls = Files.createTempDirectory("stub-tls").toString();
+        System.setProperty("stub.httpsPort", "443");
+        System.setProperty("stub.httpsHosts", "atfawry.fawrystaging.com");
+        System.setProperty("stub.tlsDir", tls);
+        start();
+        System.setProperty("javax.net.ssl.trustStore", tls + "/stub-keystore.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+    }
+
+    private static void start() throws Exception {
+        System.setProperty("stub.log", "false");
+        System.setProperty("stub.data", "stubs/server/data");
+        stubserver.StubServer.main(new String[] {String.valueOf(port)});
+    }
+
     /** Connection screen, start chain and login screen as the given user; returns once logged in. */
     public static void login(String user, String password) throws Exception {
+        LoginActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.username_email_text)).setText(user);
+        ((EditText) login.findViewById(R.id.password_alc_text)).setText(password);
+        touch(login.findViewById(R.id.login_button));
+        waitUntil(() -> MyServices2Controller.getInstance().getMyServices2Manager().isUserAuthenticated()
+                && MyServices2Controller.getInstance().getMyServices2Manager().getMyProfileObject() != null);
+    }
+
+    /** Connection screen and start chain against the stand-in; returns the login screen shown. */
+    public static LoginActivity loginScreen() throws Exception {
+        return loginScreen("My HR");
+    }
+
+    /** The same with the given service of the connection screen's list (res/raw/connection_configuration). */
+    public static LoginActivity loginScreen(String service) throws Exception {
         int p = port();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -69,17 +112,17 @@ public final class StandInStaff {
         ActivityController<ConnectionActivity> c = Robolectric.buildActivity(ConnectionActivity.class, next(ConnectionActivity.class));
         main.pause().stop();
         ConnectionActivity connection = c.setup().get();
+        Spinner services = connection.findViewById(R.id.service_spinner);
+        for (int i = 0; i < services.getCount(); i++) {
+            if (service.equals(services.getItemAtPosition(i))) services.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) connection.findViewById(R.id.connection_port_edit_view)).setText(String.valueOf(p));
         connection.findViewById(R.id.set_Connection_button).performClick();
         ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class));
         c.pause().stop();
         loginScreen = l;
-        LoginActivity login = l.setup().get();
-        ((EditText) login.findViewById(R.id.username_email_text)).setText(user);
-        ((EditText) login.findViewById(R.id.password_alc_text)).setText(password);
-        touch(login.findViewById(R.id.login_button));
-        waitUntil(() -> MyServices2Controller.getInstance().getMyServices2Manager().isUserAuthenticated()
-                && MyServices2Controller.getInstance().getMyServices2Manager().getMyProfileObject() != null);
+        return l.setup().get();
     }
 
     /** After login: the tutorial's Skip leads to the launcher link's menu, which is returned shown. */
@@ -93,18 +136,43 @@ public final class StandInStaff {
         return menu.setup();
     }
 
+    /** A link of the launcher link's tree (stubs/server/data/links.json) selected from a screen; returns the screen it opens. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, String linkId, Activity from) {
+        MyServices2ApplicationClass.getInstance().handleLinkSelection("100", "My HR",
+                MyServices2Controller.getInstance().getLinksManager().findLinkById("100", linkId), from, false);
+        return Robolectric.buildActivity(screen, next(screen, from)).setup();
+    }
+
     /** Drops the app's singletons, so that the next test starts on a fresh application. */
     public static void reset() throws Exception {
+        // this test's chat hub connection would go on writing into the next test's database
+        ChatManager chat = MyServices2Controller.getInstance().getChatManager();
+        if (chat != null) chat.closeSRConnection();
         // answers still on their way reach this test's screens, not the next test's
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        clearSingletons();
+    }
+
+    /** Drops the singletons and runs the application's onCreate again, as a fresh process would. */
+    public static void restartApplication() throws Exception {
+        clearSingletons();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    private static void clearSingletons() throws Exception {
         clear(MyServices2Controller.class, "instance");
         clear(MyServices2ApplicationClass.class, "instance");
+        clear(EMEImageLoader.class, "instance");
+        clear(MyServicesEMEGATracker.class, "instance");
         clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
         clear(Class.forName("com.selvetor.android.serverproxy.EMERequestGroupManager"), "instance");
+        Field launched = MyServices2Controller.class.getDeclaredField("launchedActivites");
+        launched.setAccessible(true);
+        ((List<?>) launched.get(null)).clear();
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {

@@ -14,8 +14,8 @@ import org.json.JSONException;
 public class NotificationUpdatePlugin extends EMECordovaPlugin {
 
 	/**
-	 * Every action, whatever its name, forwards the first argument to the activity and is
-	 * reported as handled.
+	 * Every action, whatever its name, forwards the first argument to the activity; the result
+	 * then comes from the parent class's execute.
 	 */
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
@@ -38,6 +38,6 @@ public class NotificationUpdatePlugin extends EMECordovaPlugin {
 			}
 		}
 
-		return true;
+		return super.execute(action, args, callbackContext);
 	}
 }

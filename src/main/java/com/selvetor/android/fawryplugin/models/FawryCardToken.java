@@ -25,10 +25,6 @@ public class FawryCardToken implements Serializable {
         return type;
     }
 
-    public String getLastFourDigits() {
-        return lastFourDigits;
-    }
-
     public long getCreationDate() {
         return creationDate;
     }

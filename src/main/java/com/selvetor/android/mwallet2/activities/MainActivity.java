@@ -38,11 +38,11 @@ public class MainActivity extends PermissionsActivity {
 
 
         // The three shortcut modules are built in a fixed order, which is the order the grid shows
-        // them.
+        // them. Housing and expenses name their sub-biller (bill type code) as their service type.
         serviceModules = new ArrayList<>();
         ServiceModule serviceModule = new ServiceModule(ServiceModule.Type.FAWRY_SERVICE, null, "Fawry", null, null);
-        ServiceModule serviceModule2 = new ServiceModule(ServiceModule.Type.HOUSING_SHORTCUT_SERVICE, null, "Housing", null, null);
-        ServiceModule serviceModule3 = new ServiceModule(ServiceModule.Type.EXPENSES_SHORTCUT_SERVICE, null, "Expenses", null, null);
+        ServiceModule serviceModule2 = new ServiceModule(ServiceModule.Type.HOUSING_SHORTCUT_SERVICE, null, "Housing", "320", null);
+        ServiceModule serviceModule3 = new ServiceModule(ServiceModule.Type.EXPENSES_SHORTCUT_SERVICE, null, "Expenses", "330", null);
 
         serviceModules.add(serviceModule);
         serviceModules.add(serviceModule2);

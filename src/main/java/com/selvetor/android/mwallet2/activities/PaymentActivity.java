@@ -529,12 +529,15 @@ public class PaymentActivity extends PermissionsActivity implements FawrySdkCall
         }
     }
 
-    public void startConfirmStudentFragment(boolean addToStack) {
+    public void startConfirmStudentFragment(Bill selectedBill, Biller selectedBiller, String fees, boolean addToStack) {
         ConfirmStudentPaymentFragment confirmPaymentActivity = new ConfirmStudentPaymentFragment();
 
         currentFragment = confirmPaymentActivity;
         Bundle bundle = new Bundle();
         bundle.putBoolean(IS_FROM_HOUSING, isHousing);
+        bundle.putSerializable(SELECTED_BILL, selectedBill);
+        bundle.putSerializable(SELECTED_BILLER, selectedBiller);
+        bundle.putSerializable(FEES, fees);
 
         confirmPaymentActivity.setArguments(bundle);
         addFragmentToView(confirmPaymentActivity, addToStack);
@@ -570,13 +573,11 @@ public class PaymentActivity extends PermissionsActivity implements FawrySdkCall
      * Chooses the first screen from the module type. A BTC module opens the biller form directly,
      * a BILLER module opens its sub-billers, a FAWRY_SERVICE module opens the service list and a
      * housing or expenses shortcut opens the student form. None of these are added to the back
-     * stack. From the student form it opens the student payment confirmation.
+     * stack.
      */
     public void gotoNextScreen() {
 
-        if (currentFragment instanceof StudentFragment) {
-            startConfirmStudentFragment(true);
-        } else if (serviceModule != null) {
+        if (serviceModule != null) {
 
             if (serviceModule.getType() == ServiceModule.Type.BTC) {
                 // The biller may be null when no biller matches the BTC; the fragment receives it

@@ -8,8 +8,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
 import com.selvetor.android.fawryplugin.views.fragments.BaseFragment;
 import com.selvetor.android.mwallet2.R;
+import com.selvetor.android.mwallet2.activities.PaymentActivity;
+import com.selvetor.android.mwallet2.base.CairoUniApplicationClass;
 import com.selvetor.android.mwallet2.biller.Bill;
 import com.selvetor.android.mwallet2.biller.Biller;
 import com.selvetor.android.mwallet2.customviews.MwalletCustomTextView;
@@ -37,6 +40,13 @@ public class ConfirmStudentPaymentFragment extends BaseFragment   {
         // getArguments() must not be null, otherwise this throws. A missing flag means the
         // non-housing layout.
         isHousing = arguments.getBoolean("IsFromHousing",false);
+        // The bill, its sub-biller and fees come from the student form's inquiry; the whole due
+        // amount is paid. The currency is "CODE,decimals" (e.g. "EGP,2" gives " EGP").
+        bill = (Bill) arguments.getSerializable("selected_bill");
+        biller = (Biller) arguments.getSerializable("selected_biller");
+        fees = arguments.getString("fees");
+        currencyIsoCode = " " + bill.getCurrency().split(",")[0];
+        decimal = Integer.parseInt(MyFawryUtils.parseCurrencyString(bill.getCurrency())[1]);
         fragmentView = inflater.inflate(R.layout.confirm_student_payment_fragment_layout, container, false);
 
        LinearLayout firstItemLinear= (LinearLayout) fragmentView.findViewById(R.id.confirm_penalty_linear_layout);
@@ -59,13 +69,10 @@ public class ConfirmStudentPaymentFragment extends BaseFragment   {
                 handlePayButton(v);
             }
         });
+        updateAmountinFragment();
         return fragmentView;
     }
 
-    /**
-     * bill, fees, paidAmount, currencyIsoCode and decimal are never set in this class, so calling
-     * this as is throws NullPointerException on bill or on parsing fees.
-     */
     private void updateAmountinFragment() {
         LinearLayout chargeAmountLinearLayout = (LinearLayout) fragmentView
                 .findViewById(R.id.confirm_post_paid_bill_charge_amount_linear_layout);
@@ -133,12 +140,17 @@ public class ConfirmStudentPaymentFragment extends BaseFragment   {
     }
 
     /**
-     * Empty body, so confirming currently does nothing.
+     * Hands the amount to the payment plug-in, starts its payment screen and closes this activity.
      */
     private void continueSubmitingPayment(View v) {
-
-
-
+        // With no paid amount given, the full due amount is paid.
+        if (paidAmount == null) {
+            paidAmount = bill.getDueAmount();
+        }
+        paidAmount = MyFawryUtils.round(Double.parseDouble(paidAmount), decimal);
+        ((PaymentActivity) getActivity()).initSDK(paidAmount);
+        FawrySdk.startPaymentActivity(CairoUniApplicationClass.getAppContext());
+        getActivity().finish();
     }
 
 }

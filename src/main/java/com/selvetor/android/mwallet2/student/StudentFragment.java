@@ -1,6 +1,7 @@
 package com.selvetor.android.mwallet2.student;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -15,13 +16,21 @@ import com.selvetor.android.fawryplugin.views.fragments.BaseFragment;
 import com.selvetor.android.mwallet2.R;
 import com.selvetor.android.mwallet2.activities.PaymentActivity;
 import com.selvetor.android.mwallet2.base.CairoUniApplicationClass;
+import com.selvetor.android.mwallet2.biller.Bill;
+import com.selvetor.android.mwallet2.biller.Biller;
+import com.selvetor.android.mwallet2.biller.BillerManager;
+import com.selvetor.android.mwallet2.controllers.Controller;
 import com.selvetor.android.mwallet2.controllers.UIController;
 import com.selvetor.android.mwallet2.customviews.MwalletCustomButton;
 import com.selvetor.android.mwallet2.customviews.MwalletCustomEditText;
 import com.selvetor.android.mwallet2.customviews.MwalletCustomTextInputLayout;
+import com.selvetor.android.mwallet2.loading.LoadingScreen;
+import com.selvetor.android.mwallet2.loading.LoadingScreenHandler;
 import com.selvetor.android.mwallet2.managers.ContactManager;
+import com.selvetor.android.mwallet2.utils.MyFawryUtils;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -46,6 +55,9 @@ public class StudentFragment extends BaseFragment implements Observer,
 
 
 	private boolean isMobileEditText = false;
+
+	private Biller biller;
+	private List<Bill> bills;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -157,7 +169,42 @@ public class StudentFragment extends BaseFragment implements Observer,
 
 	public void handleOKButton(View view) {
 		if (ValidateBillingAccount(view))
-			((PaymentActivity) getActivity()).gotoNextScreen();
+			inquireBill();
+	}
+
+	/**
+	 * Inquires the student's bill with the ID as the billing account at the sub-biller (bill type
+	 * code) that the housing or expenses module names, then opens the payment confirmation with
+	 * the bill, the sub-biller and its fees.
+	 */
+	private void inquireBill() {
+		final String billingAccount = enterBilllingAccountEditView.getText().toString().trim();
+		final String btc = ((PaymentActivity) getActivity()).getServiceModule().getServiceType();
+		Runnable r = new Runnable() {
+			@Override
+			public void run() {
+				BillerManager.getInstance().loadBillers();
+				biller = BillerManager.getInstance().getBillerByBTC(btc);
+				bills = Controller.getInstance().getRepProxy().inquireBills(biller.getBillTypeCode(), "POST", billingAccount, null, null, null);
+			}
+		};
+		LoadingScreenHandler handler = new LoadingScreenHandler() {
+			@Override
+			public void handleOperationCompleted(int taskResultCode, Bundle data, Throwable exception) {
+				if (taskResultCode == 2) {
+					UIController.handleActivtyResponseError(exception, getActivity(), false);
+				} else if (taskResultCode != 0) {
+					Bill bill = bills.get(0);
+					int decimal = Integer.parseInt(MyFawryUtils.parseCurrencyString(bill.getCurrency())[1]);
+					String fees = BillerManager.getInstance().getFeesAmount(MyFawryUtils.parseStringToDouble(bill.getDueAmount()), decimal, btc, bill);
+					((PaymentActivity) getActivity()).startConfirmStudentFragment(bill, biller, fees, true);
+				}
+			}
+		};
+		ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "",
+				getString(R.string.alert_loading_contents), true, false, null);
+		new LoadingScreen(getActivity(), r, handler, "", getString(R.string.alert_loading_contents), false,
+				true, progressDialog);
 	}
 
 	@Override

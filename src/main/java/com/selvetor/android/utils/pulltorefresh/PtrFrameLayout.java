@@ -81,10 +81,6 @@ public class PtrFrameLayout extends ViewGroup {
         mResistance = resistance;
     }
 
-    public boolean isRefreshing() {
-        return mStatus == PTR_STATUS_LOADING;
-    }
-
     /** Ends the refresh: the header tells it is done and the content goes back up. */
     public void refreshComplete() {
         if (mStatus == PTR_STATUS_LOADING) {

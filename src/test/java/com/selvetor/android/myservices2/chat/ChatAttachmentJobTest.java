@@ -43,6 +43,7 @@ import java.net.URL;
  * queue sends it and the peer gets a message whose attachment URL serves the picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = device.MediaScanner.class)
 public class ChatAttachmentJobTest {
 
     @After

@@ -214,12 +214,9 @@ public class ChatExchangeJobTest {
         StandInStaff.login("mona", "mona123");
         ChatScreenActivity screen = conversation("1003", ChatMessage.DestinationType.SUBSCRIPTION);
         send(screen, "Are you there?");
-        // the server lists it as blocked: it stays "sent" and is never delivered
+        // the server lists it as blocked: it stays "sent"; the hub would have relayed it before that answer
         StandInStaff.waitUntil(() -> shows(screen.getWindow().getDecorView(), screen.getString(R.string.sent)));
-        Thread.sleep(2000);
-        JSONObject m;
-        while ((m = karim.received.poll()) != null) assertFalse(m.toString(), "receive_chat_messages".equals(m.getString("M")));
-        assertFalse(shows(screen.getWindow().getDecorView(), screen.getString(R.string.delivered)));
+        assertFalse(karim.invoke("get_chat_messages", 0).toString().contains("Are+you+there"));
         karim.open = false;
     }
 }

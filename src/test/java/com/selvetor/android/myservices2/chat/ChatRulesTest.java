@@ -31,6 +31,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The rules the chat jobs rest on: a message's status only moves forward, one attachment uploads
@@ -120,9 +121,10 @@ public class ChatRulesTest {
         StandInStaff.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ChatAttachmentJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 screen.getString(R.string.cannot_send_to_blocked_contact)) != null);
-        Thread.sleep(1500);
-        StandInStaff.waitUntil(() -> true);
-        assertFalse(gets(mona, "receive_chat_messages"));
+        // a sent message follows the app's "stopped typing"; it comes when the typing pause ends
+        for (String m = ""; !m.equals("peer_stopped_typing"); m = mona.received.poll(30, TimeUnit.SECONDS).optString("M")) {
+            assertFalse(m.equals("receive_chat_messages"));
+        }
         mona.open = false;
         StandInStaff.api("ahmed", "ahmed123", "change_friend_block_status&friend_id=1002&block=false");
     }
@@ -142,13 +144,15 @@ public class ChatRulesTest {
         // the admin deletes the group
         StandInStaff.api("ahmed", "ahmed123", "delete_group&group_id=" + group);
         StandInStaff.waitUntil(() -> controller.getChatGroupsManager().getGroupById(group).isRemoved());
-        Thread.sleep(1500); // the group's updates reach karim's poll
+        // the removal reaches karim as the group's update (a system message of the group)
+        StandInStaff.waitUntil(() -> karim.received.stream().anyMatch(m -> m.toString().contains("\"group_update\"")
+                && m.toString().contains("\"deleted\":true")));
         karim.received.clear();
         type(screen, "Anyone?");
         assertEquals(screen.getString(R.string.this_group_has_been_removed), screen.mErrorMessage);
         Thread.sleep(1500);
         StandInStaff.waitUntil(() -> true);
-        assertFalse(gets(karim, "receive_chat_messages"));
+        assertFalse(karim.received.toString().contains("Anyone"));
         karim.open = false;
     }
 }

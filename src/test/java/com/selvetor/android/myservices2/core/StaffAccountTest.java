@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selvetor.android.myservices2.R;
+import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.manager.MyServices2CoreManager.AuthenticationState;
 import com.selvetor.android.myservices2.core.manager.MyServices2Manager;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
@@ -54,7 +55,7 @@ public class StaffAccountTest {
 
     @Before
     public void start() throws Exception {
-        StaffTestSupport.restartApplication();
+        StandInStaff.restartApplication();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api.axd", exchange -> {
             String query = exchange.getRequestURI().getQuery();

@@ -40,7 +40,7 @@ public class StaffProfileJobsTest {
 
     @Before
     public void start() throws Exception {
-        StaffTestSupport.restartApplication();
+        StandInStaff.restartApplication();
     }
 
     @After

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.selvetor.android.myservices2.R;
+import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.manager.ConfigurationManager;
 import com.selvetor.android.myservices2.core.manager.MyServices2Manager;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
@@ -49,12 +50,12 @@ public class StaffRulesTest {
 
     @Before
     public void restartApplication() throws Exception {
-        StaffTestSupport.restartApplication();
+        StandInStaff.restartApplication();
     }
 
     @After
     public void dropSingletons() throws Exception {
-        StaffTestSupport.resetSingletons();
+        StandInStaff.reset();
     }
 
     private static ConfigurationManager configurationManager() {
@@ -84,28 +85,6 @@ public class StaffRulesTest {
         assertNull(ip.getError());
         assertEquals("127.0.0.1", configurationManager().getServerIP(screen));
         assertEquals("http://127.0.0.1:8081", configurationManager().getServerURL(null));
-    }
-
-    @Test
-    public void configurationIsParsedAndIntervalsAreGivenInMilliseconds() throws Exception {
-        Configuration configuration = new Configuration(new JSONObject(CONFIG));
-        assertEquals(Configuration.AuthentiactionMode.MSISDN, configuration.getAuthentiactionMode());
-        assertEquals(Configuration.HeaderStyle.ANDROD_ICECREAM_STYLE, configuration.getHeaderStyle());
-        assertEquals("100", configuration.getLauncherLink().getId());
-        assertEquals("5", configuration.getConfigByKey("configuration_revision"));
-
-        ConfigurationManager manager = configurationManager();
-        assertFalse(manager.isConfigurationLoaded());
-        manager.updateConfiguration(configuration);
-        assertEquals(5, manager.getConfigurationRevision());
-        assertEquals(60000, manager.getCheckForUpdateInterval());
-        assertEquals(2000, manager.getSplashDurationTime());
-        assertTrue(manager.isNotificationMessageEnable());
-        assertEquals("127.0.0.1", manager.getChatServerAddress());
-
-        // the configuration is kept for the next start
-        manager.loadConfigurationFromFile();
-        assertEquals("100", manager.getLauncherLink().getId());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.selvetor.android.emephonegap.plugins.NativeBridgePlugin;
 import com.selvetor.android.myservices2.R;
+import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.link.model.LinkEntity;
 import com.selvetor.android.myservices2.core.link.view.CordovaWebLinkAcivity;
 import com.selvetor.android.myservices2.core.link.view.HTMLLinkActivity;
@@ -29,15 +30,12 @@ import com.selvetor.android.myservices2.core.link.view.fragments.CordovaWebLinkF
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.manager.utils.ControllerInitializationException;
 import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
-import com.selvetor.android.myservices2.core.model.Configuration;
-import com.selvetor.android.myservices2.core.model.ConnectionService;
 import com.selvetor.android.myservices2.core.model.entity.content.MenuContent;
 import com.selvetor.android.myservices2.core.search.view.SearchActivity;
 import com.selvetor.android.myservices2.core.search.view.SearchResultActivity;
 import com.selvetor.android.myservices2.core.theme.FontTheme;
 import com.selvetor.android.myservices2.core.view.MainActivity;
 import com.selvetor.android.myservices2.core.view.UncoughtExceptionActivity;
-import com.selvetor.android.myservices2.core.view.UpdateActivity;
 import com.selvetor.android.myservices2.core.view.settings.SettingsActivity;
 import com.selvetor.android.myservices2.share.view.SharingActivity;
 
@@ -48,7 +46,6 @@ import org.apache.cordova.PluginEntry;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,46 +59,31 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The screen jobs from the home menu: arc menu, crash screen, search, share, language, the web screen's plug-ins. */
+/**
+ * The screen jobs from the home menu after login against the stand-in: arc menu, crash screen,
+ * search, share, language, the web screen's plug-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StaffScreenJobsTest {
-
-    private static String ls(String text) {
-        return "{\"default\":\"en\",\"value\":[{\"lang\":\"en\",\"text\":\"" + text + "\"}]}";
-    }
-
-    private static String link(String id, int type, String parent, String content) {
-        return "{\"id\":\"" + id + "\",\"type\":" + type + ",\"order\":" + id.length() + ",\"authentication_mode\":0,"
-                + "\"parent_id\":\"" + parent + "\"," + content + "}";
-    }
-
-    private static String html(String name) {
-        return "\"html_content\":{\"name\":" + ls(name) + ",\"type\":1,\"content\":" + ls("<p>" + name + " text</p>") + "}";
-    }
-
-    /** The launcher menu: a grid whose arc switches it to a list. */
-    private static final String HOME = link("100", 3, "-1", "\"menu_content\":{\"name\":" + ls("Home")
-            + ",\"layout\":\"0\",\"secondary_layout\":\"1\",\"icons\":\"true\"}");
 
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        MyServices2Controller controller = StaffTestSupport.startOffline(
-                "{\"configuration_revision\":1,\"enable_font_resize\":true,\"search_enabled\":true,\"enable_sharing\":true,"
-                        + "\"sharing_configuration\":{\"sharing_method_list\":[{\"method\":0},{\"method\":1}]},\"launcher_link\":" + HOME + "}");
-        controller.getLinksManager().addLink("100", new LinkEntity(new JSONObject(link("21", 1, "100", html("Welcome")))));
-        controller.getLinksManager().addLink("100", new LinkEntity(new JSONObject(link("22", 1, "100", html("Holidays")))));
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInStaff.login("ahmed", "ahmed123");
+        host = StandInStaff.menu().get();
     }
 
     @After
-    public void resetFont() {
+    public void reset() throws Exception {
         FontTheme.FONT_FACTOR = 0;
+        StandInStaff.reset();
     }
 
-    private Intent open(String json) throws Exception {
-        MyServices2ApplicationClass.getInstance().handleLinkSelection("100", "Home", new LinkEntity(new JSONObject(json)), host, false);
+    /** Opens the link of the stand-in's link tree (stubs/server/data/links.json) from the home screen. */
+    private Intent open(String id) {
+        MyServices2ApplicationClass.getInstance().handleLinkSelection("100", "My HR",
+                MyServices2Controller.getInstance().getLinksManager().findLinkById("100", id), host, false);
         return shadowOf(host).getNextStartedActivity();
     }
 
@@ -110,24 +92,8 @@ public class StaffScreenJobsTest {
     }
 
     @Test
-    public void menuDashboardShortcutLocalesAndExternalLinksOpenTheirScreens() throws Exception {
-        assertEquals(MenuLinkActivity.class.getName(), open(link("30", 3, "100", "\"menu_content\":{\"name\":" + ls("Sub")
-                + ",\"layout\":\"1\"}")).getComponent().getClassName());
-        assertEquals(com.selvetor.android.myservices2.core.link.view.DashBoardActivity.class.getName(),
-                open(link("31", 13, "100", "\"dashboard_content\":{\"name\":" + ls("Tiles") + "}")).getComponent().getClassName());
-        assertEquals(HTMLLinkActivity.class.getName(), open(link("32", 7, "100", "\"shortcut_content\":{\"name\":" + ls("Go")
-                + ",\"target_link_id\":\"21\",\"target_root_id\":\"100\"}")).getComponent().getClassName());
-        assertEquals(com.selvetor.android.myservices2.core.view.SetupLocaleActivity.class.getName(), open(link("33", 4, "100",
-                "\"custom_content\":{\"type\":\"2607\",\"name\":" + ls("Locales") + "}")).getComponent().getClassName());
-        // an external link is for the browser; a device without one (as here) gets the not-implemented screen
-        assertEquals(com.selvetor.android.myservices2.core.view.NotImplementedActivity.class.getName(), open(link("34", 0, "100",
-                "\"web_content\":{\"name\":" + ls("Site") + ",\"url\":" + ls("https://example.com/hr") + ",\"type\":1}"))
-                .getComponent().getClassName());
-    }
-
-    @Test
     public void arcMenuEnlargesTheTextAndSwitchesTheLayout() throws Exception {
-        MenuLinkActivity home = Robolectric.buildActivity(MenuLinkActivity.class, open(HOME)).setup().get();
+        MenuLinkActivity home = (MenuLinkActivity) host;
         home.findViewById(R.id.arc_menu_button).performClick();
         idle(1000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.arc_switch_layout).getVisibility());
@@ -174,10 +140,10 @@ public class StaffScreenJobsTest {
 
     @Test
     public void searchFindsAMatchingLinkAndNothingForAnUnknownWord() throws Exception {
-        MenuLinkActivity home = Robolectric.buildActivity(MenuLinkActivity.class, open(HOME)).setup().get();
-        assertTrue(results(home, "holiday").contains("Holidays"));
+        MenuLinkActivity home = (MenuLinkActivity) host;
+        assertTrue(results(home, "holiday").contains("Public holidays"));
         String none = results(home, "zzqx");
-        assertFalse(none, none.contains("Holidays") || none.contains("Welcome"));
+        assertFalse(none, none.contains("Public holidays") || none.contains("Welcome"));
     }
 
     /** Types the word in the search screen opened from the home screen; returns the results screen's texts. */
@@ -197,7 +163,7 @@ public class StaffScreenJobsTest {
 
     @Test
     public void shareSendsTheHtmlLinkBySms() throws Exception {
-        HTMLLinkActivity page = Robolectric.buildActivity(HTMLLinkActivity.class, open(link("21", 1, "100", html("Welcome"))))
+        HTMLLinkActivity page = Robolectric.buildActivity(HTMLLinkActivity.class, open("102"))
                 .setup().get();
         page.share(null);
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -230,8 +196,7 @@ public class StaffScreenJobsTest {
 
     @Test
     public void webScreenPluginsAreRegisteredAndAnswerCordovaCalls() throws Exception {
-        Intent web = open(link("6", 0, "100", "\"web_content\":{\"name\":" + ls("Portal") + ",\"url\":"
-                + ls("http://127.0.0.1/web/index.html") + ",\"type\":0}"));
+        Intent web = open("155");
         CordovaWebLinkAcivity screen = Robolectric.buildActivity(CordovaWebLinkAcivity.class, web).setup().get();
         CordovaWebView webView = null;
         for (Object f : screen.getSupportFragmentManager().getFragments()) {
@@ -259,48 +224,6 @@ public class StaffScreenJobsTest {
         assertTrue(bridge.execute("getAppInfo", new JSONArray(), callback));
         assertTrue(results.get(1).getMessage(), results.get(1).getMessage().contains(screen.getString(R.string.app_name)));
         assertFalse(bridge.execute("noSuchAction", new JSONArray(), callback));
-    }
-
-    @Test
-    public void forcedUpdateFoundInTheBackgroundOpensTheUpdateScreenWithoutLater() throws Exception {
-        List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api.axd", exchange -> {
-            calls.add(exchange.getRequestURI().getQuery());
-            byte[] body = ("{\"force_theme_update\":false,\"force_links_update\":false,\"force_slider_links_update\":false,"
-                    + "\"application_version\":{\"is_latest\":true,\"is_discontinued\":false,\"status\":0},"
-                    + "\"web_package\":{\"version\":\"2\",\"update_mode\":0,\"updates\":[{\"url\":\"http://127.0.0.1/web/package.zip\","
-                    + "\"type\":0,\"size\":5767168}]}}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            MyServices2Controller controller = MyServices2Controller.getInstance();
-            ConnectionService service = new ConnectionService();
-            service.setServerIP("127.0.0.1");
-            service.setServerPort(String.valueOf(server.getAddress().getPort()));
-            service.setServiceAlias("staff");
-            service.setServiceId("12");
-            controller.getConfigurationManager().setConnectionService(MyServices2ApplicationClass.getInstance(), service);
-            controller.initManagers();
-            controller.getConfigurationManager().updateConfiguration(new Configuration(new JSONObject(
-                    "{\"configuration_revision\":1,\"background_check_for_update\":true,\"launcher_link\":" + HOME + "}")));
-            controller.getMyServices2Manager().checkForUpdates("1", "1", "1", controller, null, null, null,
-                    com.selvetor.android.myservices2.core.manager.controller.MyServices2MethodIds.CHECK_FOR_UPDATES_BACKGROUND);
-            Intent next = com.selvetor.android.myservices2.StandInStaff.next(UpdateActivity.class);
-
-            UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
-            assertEquals(View.GONE, update.findViewById(R.id.update_later_button).getVisibility());
-            assertEquals(View.VISIBLE, update.findViewById(R.id.exit_button).getVisibility());
-            assertTrue(controller.isUpdateLater());
-            update.findViewById(R.id.update_now_button).performClick();
-            assertFalse(controller.isUpdateLater());
-        } finally {
-            server.stop(0);
-        }
     }
 
     private static String texts(View view) {

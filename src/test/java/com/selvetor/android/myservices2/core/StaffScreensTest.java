@@ -16,8 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvetor.android.myservices2.R;
-import com.selvetor.android.myservices2.core.link.model.LinkEntity;
+import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.link.view.CordovaWebLinkAcivity;
+import com.selvetor.android.myservices2.core.link.view.DashBoardActivity;
 import com.selvetor.android.myservices2.core.link.view.DialServiceActivity;
 import com.selvetor.android.myservices2.core.link.view.HTMLLinkActivity;
 import com.selvetor.android.myservices2.core.link.view.MenuLinkActivity;
@@ -36,10 +37,11 @@ import com.selvetor.android.myservices2.core.model.entity.content.MenuContent.Me
 import com.selvetor.android.myservices2.core.view.AboutActivity;
 import com.selvetor.android.myservices2.core.view.NotImplementedActivity;
 import com.selvetor.android.myservices2.core.view.ProfileActivity;
+import com.selvetor.android.myservices2.core.view.SetupLocaleActivity;
 import com.selvetor.android.myservices2.core.view.fragments.ProfileFragment;
 import com.selvetor.android.myservices2.core.view.settings.SettingsActivity;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,72 +49,56 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The staff screens reached from links: dispatch, menu layouts, service dialing, profile checks, settings. */
+/**
+ * The staff screens reached from the stand-in's links (stubs/server/data/links.json) after login:
+ * dispatch, menu layouts, service dialing, profile checks, settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StaffScreensTest {
 
-    private static String ls(String text) {
-        return "{\"default\":\"en\",\"value\":[{\"lang\":\"en\",\"text\":\"" + text + "\"}]}";
-    }
-
-    private static String link(String id, int type, String parent, String content) {
-        return "{\"id\":\"" + id + "\",\"type\":" + type + ",\"order\":" + id.length() + ",\"authentication_mode\":0,"
-                + "\"parent_id\":\"" + parent + "\"," + content + "}";
-    }
-
-    private static String menu(String name, int layout) {
-        return "\"menu_content\":{\"name\":" + ls(name) + ",\"layout\":\"" + layout + "\",\"icons\":\"true\"}";
-    }
-
-    private static String html(String name) {
-        return "\"html_content\":{\"name\":" + ls(name) + ",\"type\":1,\"content\":" + ls("<p>" + name + "</p>") + "}";
-    }
-
-    private static final String SERVICE = "\"service_content\":{\"name\":" + ls("HR requests") + ",\"alias\":\"hr\",\"type\":0,\"order\":1,\"allow_edit\":false,\"shortcut\":false,\"expressions_prompt\":" + ls("Choose") + ",\"expressions\":["
-            + "{\"code\":\"LEAVE #days#\",\"name\":" + ls("Leave by SMS") + ",\"method\":1,\"expression_details\":{\"to\":"
-            + ls("5050") + ",\"expression_parameter\":[{\"code\":\"#days#\",\"label\":" + ls("Days") + ",\"type\":2,"
-            + "\"required\":true}]}}]}";
-
     private Activity home;
+
+    @After
+    public void reset() throws Exception {
+        StandInStaff.reset();
+    }
 
     @Before
     public void setUp() throws Exception {
-        StaffTestSupport.startOffline(
-                "{\"configuration_revision\":1,\"show_connection_settings\":true,\"launcher_link\":" + link("100", 3, "-1", menu("Home", 0)) + "}");
-        home = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInStaff.login("ahmed", "ahmed123");
+        home = StandInStaff.menu().get();
     }
 
-    private static LinkEntity entity(String json) throws Exception {
-        return new LinkEntity(new JSONObject(json));
-    }
-
-    /** Opens the link from the home screen and returns the intent the app started. */
-    private Intent open(String json, boolean forceDial) throws Exception {
-        MyServices2ApplicationClass.getInstance().handleLinkSelection("100", "Home", entity(json), home, forceDial);
+    /** Opens the link of the stand-in's link tree from the home screen and returns the intent the app started. */
+    private Intent open(String id, boolean forceDial) {
+        MyServices2ApplicationClass.getInstance().handleLinkSelection("100", "My HR",
+                MyServices2Controller.getInstance().getLinksManager().findLinkById("100", id), home, forceDial);
         return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
     public void eachLinkTypeOpensItsScreen() throws Exception {
-        assertEquals(HTMLLinkActivity.class.getName(), open(link("1", 1, "100", html("Welcome")), false).getComponent().getClassName());
-        assertEquals(ServiceDetailsActiviy.class.getName(), open(link("2", 2, "100", SERVICE), false).getComponent().getClassName());
-        assertEquals(DialServiceActivity.class.getName(), open(link("3", 2, "100", SERVICE), true).getComponent().getClassName());
-        assertEquals(ProfileActivity.class.getName(), open(link("4", 4, "100",
-                "\"custom_content\":{\"type\":\"2608\",\"name\":" + ls("Profile") + "}"), false).getComponent().getClassName());
-        assertEquals(NotImplementedActivity.class.getName(), open(link("5", 4, "100",
-                "\"custom_content\":{\"type\":\"999\",\"name\":" + ls("Soon") + "}"), false).getComponent().getClassName());
+        assertEquals(HTMLLinkActivity.class.getName(), open("102", false).getComponent().getClassName());
+        assertEquals(ServiceDetailsActiviy.class.getName(), open("103", false).getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), open("117", false).getComponent().getClassName());
+        assertEquals(NotImplementedActivity.class.getName(), open("153", false).getComponent().getClassName());
+        assertEquals(MenuLinkActivity.class.getName(), open("115", false).getComponent().getClassName());
+        assertEquals(DashBoardActivity.class.getName(), open("136", false).getComponent().getClassName());
+        // a shortcut opens its target, the welcome page
+        assertEquals(HTMLLinkActivity.class.getName(), open("151", false).getComponent().getClassName());
+        assertEquals(SetupLocaleActivity.class.getName(), open("118", false).getComponent().getClassName());
+        // an external link is for the browser; a device without one (as here) gets the not-implemented screen
+        assertEquals(NotImplementedActivity.class.getName(), open("152", false).getComponent().getClassName());
 
-        Intent web = open(link("6", 0, "100", "\"web_content\":{\"name\":" + ls("Portal") + ",\"url\":"
-                + ls("http://127.0.0.1/web/index.html") + ",\"type\":0}"), false);
+        Intent web = open("155", false);
         assertEquals(CordovaWebLinkAcivity.class.getName(), web.getComponent().getClassName());
         assertEquals("banner_mode_normal", web.getStringExtra("banner_mode"));
         assertNotNull(web.getSerializableExtra("web_content"));
 
         // an application that is not installed opens its download page
-        Intent launcher = open(link("7", 5, "100", "\"application_content\":{\"name\":" + ls("Calc") + ","
-                + "\"application_package\":\"com.example.calc\",\"download_url\":" + ls("https://example.com/calc") + "}"), false);
+        Intent launcher = open("150", false);
         assertEquals(Intent.ACTION_VIEW, launcher.getAction());
-        assertEquals("https://example.com/calc", launcher.getDataString());
+        assertEquals("https://play.example.com/store/apps/details?id=com.example.calculator", launcher.getDataString());
     }
 
     @Test
@@ -128,24 +114,18 @@ public class StaffScreensTest {
 
     @Test
     public void listAndPagedBannerTilesMenusShowTheirChildren() throws Exception {
-        MyServices2Controller.getInstance().getLinksManager().addLink("100", entity(link("20", 3, "100", menu("Notes", 1))));
-        MyServices2Controller.getInstance().getLinksManager().addLink("100", entity(link("21", 1, "20", html("Note one"))));
-        MyServices2Controller.getInstance().getLinksManager().addLink("100", entity(link("30", 3, "100", menu("Tiles", 21))));
-        MyServices2Controller.getInstance().getLinksManager().addLink("100", entity(link("31", 3, "30", menu("Pages", 1))));
-        MyServices2Controller.getInstance().getLinksManager().addLink("100", entity(link("32", 1, "30", html("Tile one"))));
-
-        Activity list = Robolectric.buildActivity(MenuLinkActivity.class, open(link("20", 3, "100", menu("Notes", 1)), false)).setup().get();
+        Activity list = Robolectric.buildActivity(MenuLinkActivity.class, open("130", false)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(list.getWindow().getDecorView()).contains("Note one"));
+        assertTrue(texts(list.getWindow().getDecorView()).contains("List menu item 1"));
 
-        Activity tiles = Robolectric.buildActivity(MenuLinkActivity.class, open(link("30", 3, "100", menu("Tiles", 21)), false)).setup().get();
+        Activity tiles = Robolectric.buildActivity(MenuLinkActivity.class, open("135", false)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(tiles.getWindow().getDecorView()).contains("Tile one"));
+        assertTrue(texts(tiles.getWindow().getDecorView()).contains("Tiles grid item 1"));
     }
 
     @Test
     public void serviceParametersAreRequiredAndFillTheCode() throws Exception {
-        Intent intent = open(link("3", 2, "100", SERVICE), true);
+        Intent intent = open("154", true);
         DialServiceActivity dial = Robolectric.buildActivity(DialServiceActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         dial.findViewById(R.id.dial_button).performClick();

@@ -3,7 +3,6 @@ package com.selvetor.android.myservices2.core;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,9 +11,7 @@ import android.widget.TextView;
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
-import com.selvetor.android.myservices2.core.view.ConnectionActivity;
 import com.selvetor.android.myservices2.core.view.LoginActivity;
-import com.selvetor.android.myservices2.core.view.MainActivity;
 import com.selvetor.android.myservices2.core.view.fragments.LoginFragment;
 import com.selvetor.android.myservices2.core.view.settings.SettingsActivity;
 
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The settings jobs: the spoken header title and its switch, and the password kept for fingerprint logins. */
@@ -50,10 +46,8 @@ public class StaffSettingsJobsTest {
 
     @Test
     public void headerTitleIsSpokenUntilTheSettingsSwitchTurnsItOff() throws Exception {
-        StaffTestSupport.startOffline(
-                "{\"configuration_revision\":1,\"enable_text_to_speech\":true,\"launcher_link\":{\"id\":\"100\",\"type\":3,"
-                        + "\"order\":0,\"authentication_mode\":0,\"menu_content\":{\"name\":{\"default\":\"en\",\"value\":"
-                        + "[{\"lang\":\"en\",\"text\":\"My HR\"}]},\"layout\":\"1\"}}}");
+        // this service's configuration turns text-to-speech on
+        StandInStaff.loginScreen("My HR (mobile login)");
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -67,14 +61,7 @@ public class StaffSettingsJobsTest {
 
     @Test
     public void fingerprintLoginKeepsThePasswordWhichAPasswordLoginDrops() throws Exception {
-        int port = StandInStaff.port();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ConnectionActivity connection = Robolectric.buildActivity(ConnectionActivity.class,
-                StandInStaff.next(ConnectionActivity.class)).setup().get();
-        ((EditText) connection.findViewById(R.id.connection_port_edit_view)).setText(String.valueOf(port));
-        connection.findViewById(R.id.set_Connection_button).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StandInStaff.next(LoginActivity.class)).setup().get();
+        LoginActivity login = StandInStaff.loginScreen();
         LoginFragment form = (LoginFragment) login.getSupportFragmentManager().getFragments().get(0);
         ((EditText) login.findViewById(R.id.username_email_text)).setText("ahmed");
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.selvetor.android.myservices2.R;
+import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.view.ConnectionActivity;
 import com.selvetor.android.myservices2.core.view.MainActivity;
 
@@ -24,7 +25,7 @@ public class StaffStartTest {
 
     @Before
     public void restartApplication() throws Exception {
-        StaffTestSupport.restartApplication();
+        StandInStaff.restartApplication();
     }
 
     @Test

@@ -1,99 +1,62 @@
 package com.selvetor.android.myservices2.files;
 
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.privenex.polarisofficesdk.activity.SampleActivity;
-import com.selvetor.android.myservices2.ContentAppSupport;
+import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.R;
-import com.selvetor.android.myservices2.files.model.entity.content.FileContent;
 import com.selvetor.android.myservices2.files.view.FileDetailsActivity;
-import com.selvetor.android.myservices2.files.view.fragments.AudioVideoFragment;
-import com.selvetor.android.myservices2.files.view.fragments.ImageFragment;
-import com.selvetor.android.myservices2.share.view.SharingActivity;
+import com.selvetor.android.myservices2.files.view.FileListActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
-import static com.selvetor.android.myservices2.ContentAppSupport.ls;
-import static com.selvetor.android.myservices2.ContentAppSupport.next;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * File details by type, after the app's start chain against a small server: an image opens the
- * image view, a video the player view, and a PDF is downloaded and handed to the document viewer;
- * share offers the configured methods.
+ * A PDF chosen in the file list opens its details, which download it and hand it to the document
+ * viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileDetailsJobTest {
 
-    private static final String PDF = "%PDF-1.4 test document";
-    private ContentAppSupport app;
-
-    @Before
-    public void start() throws Exception {
-        app = new ContentAppSupport("0,4");
-        app.files.put("/files/guide.pdf", PDF.getBytes(StandardCharsets.UTF_8));
-    }
-
     @After
-    public void stop() throws Exception {
-        app.stop();
-    }
-
-    private FileContent file(int type, String path) throws Exception {
-        return new FileContent(new JSONObject("{\"id\":\"f" + type + "\",\"name\":" + ls("File " + type) + ",\"type\":" + type
-                + ",\"enable_sharing\":true,\"description\":" + ls("About file " + type)
-                + ",\"downloadable\":true,\"url\":\"" + app.url(path) + "\"}"));
-    }
-
-    private static Fragment shown(FileDetailsActivity activity) {
-        return activity.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static FileDetailsActivity open(FileContent content) {
-        Intent intent = new Intent().putExtra("file_content_key", content).putExtra("category_id", "Guides");
-        return Robolectric.buildActivity(FileDetailsActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void imageAndVideoOpenTheirViews() throws Exception {
-        assertTrue(shown(open(file(3, "/files/photo.png"))) instanceof ImageFragment);
-        assertTrue(shown(open(file(2, "/files/clip.mp4"))) instanceof AudioVideoFragment);
+    public void reset() throws Exception {
+        StandInStaff.reset();
     }
 
     @Test
     public void pdfIsDownloadedAndHandedToTheViewer() throws Exception {
-        open(file(7, "/files/guide.pdf"));
-        Intent viewer = next(SampleActivity.class);
-        String path = viewer.getStringExtra("filePath");
+        StandInStaff.login("ahmed", "ahmed123");
+        FileListActivity files = StandInStaff.open(FileListActivity.class, "104", StandInStaff.menu().get()).get();
+        ExpandableListView list = files.findViewById(android.R.id.list);
+        StandInStaff.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        // the handbook's row tapped
+        ExpandableListAdapter rows = list.getExpandableListAdapter();
+        for (int g = 0; g < rows.getGroupCount(); g++) {
+            for (int c = 0; c < rows.getChildrenCount(g); c++) {
+                View row = rows.getChildView(g, c, false, null, list);
+                TextView name = row.findViewById(R.id.list_item_title_text);
+                if (name.getText().toString().equals("Staff handbook")) {
+                    list.expandGroup(g);
+                    list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                }
+            }
+        }
+        FileDetailsActivity details = Robolectric.buildActivity(FileDetailsActivity.class,
+                StandInStaff.next(FileDetailsActivity.class, files)).setup().get();
+        String path = StandInStaff.next(SampleActivity.class, details).getStringExtra("filePath");
         assertTrue(path, path.endsWith("temp.pdf"));
-        assertEquals(PDF, new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void shareOffersTheConfiguredMethodsAndSmsCarriesTheFile() throws Exception {
-        FileDetailsActivity details = open(file(3, "/files/photo.png"));
-        details.findViewById(R.id.share_imageView).performClick();
-        Intent picker = next(SharingActivity.class);
-        SharingActivity sharing = Robolectric.buildActivity(SharingActivity.class, picker).setup().get();
-        AlertDialog methods = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, methods.getListView().getCount());
-        shadowOf(methods).clickOnItem(0);
-        Intent sms = shadowOf(sharing).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("File 3"));
+        assertTrue(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 }

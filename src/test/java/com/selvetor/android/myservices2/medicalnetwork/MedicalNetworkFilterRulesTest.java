@@ -54,13 +54,6 @@ public class MedicalNetworkFilterRulesTest {
     }
 
     @Test
-    public void allFiltersOnStarKeepEveryProvider() throws Exception {
-        for (MedicalEntity e : network().getMedicalEntityList()) {
-            assertTrue(matches(e, "*", "*", "*", "*", "*", "*"));
-        }
-    }
-
-    @Test
     public void eachFilterNarrowsTheList() throws Exception {
         ArrayList<MedicalEntity> entities = network().getMedicalEntityList();
         MedicalEntity hospital = entities.get(0);

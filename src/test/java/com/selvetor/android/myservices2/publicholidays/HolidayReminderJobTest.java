@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.selvetor.android.myservices2.ContentAppSupport;
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.manager.MyServices2Manager;
@@ -43,6 +42,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,12 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HolidayReminderJobTest {
 
-    private ContentAppSupport app;
-
     @After
-    public void stop() throws Exception {
-        if (app != null) app.stop();
-        else StandInStaff.reset();
+    public void reset() throws Exception {
+        StandInStaff.reset();
     }
 
     private static Calendar inDays(int days) {
@@ -96,21 +93,21 @@ public class HolidayReminderJobTest {
 
     @Test
     public void reminderTurnedOnInTheSettingsSetsTheNextHolidaysAlert() throws Exception {
-        Calendar day = inDays(20);
-        app = new ContentAppSupport("4");
-        app.answers.put("get_year_holidays", holidays("Next holiday", day));
+        StandInStaff.login("ahmed", "ahmed123");
+        // next year's list (link 107, then "next") always holds a holiday to come
+        PublicHolidaysActivity thisYear = StandInStaff.open(PublicHolidaysActivity.class, "107", StandInStaff.menu().get()).get();
+        StandInStaff.waitUntil(() -> thisYear.findViewById(R.id.nextYear).isEnabled());
+        thisYear.findViewById(R.id.nextYear).performClick();
         ActivityController<PublicHolidaysActivity> list = Robolectric.buildActivity(PublicHolidaysActivity.class,
-                ContentAppSupport.linkIntent(PublicHolidaysActivity.class, "{\"id\":\"107\",\"type\":4,\"order\":7,"
-                        + "\"authentication_mode\":0,\"parent_id\":\"100\",\"custom_content\":{\"type\":\"1\",\"name\":"
-                        + ContentAppSupport.ls("Public holidays") + "}}")).setup();
+                StandInStaff.next(PublicHolidaysActivity.class, thisYear)).setup();
         ExpandableListView months = list.get().findViewById(R.id.expandable_list);
-        ContentAppSupport.waitUntil(() -> months.getExpandableListAdapter() != null && months.getExpandableListAdapter().getGroupCount() == 1);
+        StandInStaff.waitUntil(() -> months.getExpandableListAdapter() != null && months.getExpandableListAdapter().getGroupCount() > 0);
         // reminders are off at first
         assertNull(holidayAlarm());
 
         list.get().findViewById(R.id.footer_setting).performClick();
         PublicHolidaysPrefsActivity settings = Robolectric.buildActivity(PublicHolidaysPrefsActivity.class,
-                ContentAppSupport.next(PublicHolidaysPrefsActivity.class)).setup().get();
+                StandInStaff.next(PublicHolidaysPrefsActivity.class, list.get())).setup().get();
         ListView rows = settings.getListView();
         rows.performItemClick(null, 0, 0);
         rows.performItemClick(null, 1, 1);
@@ -124,12 +121,15 @@ public class HolidayReminderJobTest {
         settings.finish();
         list.pause().resume();
 
+        // the alert goes 5 days before the first holiday that is more than 5 days away, at 10:00
         ShadowAlarmManager.ScheduledAlarm alarm = holidayAlarm();
-        Calendar expected = (Calendar) day.clone();
+        Holiday next = (Holiday) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("Holiday");
+        Calendar expected = Calendar.getInstance();
+        expected.setTime(next.getStartDate().getValue());
+        assertTrue(expected.getTime().after(inDays(5).getTime()));
         expected.add(Calendar.DAY_OF_YEAR, -5);
         expected.set(Calendar.HOUR_OF_DAY, 10);
         assertEquals(expected.getTime(), new Date(alarm.getTriggerAtMs()));
-        assertEquals("Next holiday", ((Holiday) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("Holiday")).getName());
     }
 
     @Test

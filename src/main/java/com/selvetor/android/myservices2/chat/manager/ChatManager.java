@@ -1708,7 +1708,7 @@ public class ChatManager extends MyServices2CoreManager
     
     // The same request code is used on every rebuild and FLAG_UPDATE_CURRENT is set, so the one
     // pending intent is reused with the newest extras.
-    PendingIntent pendingIntent = stackBuilder.getPendingIntent(UNCONSUMED_MESSAGES_NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent pendingIntent = stackBuilder.getPendingIntent(UNCONSUMED_MESSAGES_NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
     return pendingIntent;
   }
   

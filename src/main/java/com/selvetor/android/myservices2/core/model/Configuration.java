@@ -312,10 +312,6 @@ public class Configuration implements Serializable, MyServices2Constants {
 		return mMessagesUpdateInterval;
 	}
 
-	public int getMaxCachedMessagesCount() {
-		return mMaxCachedMessagesCount;
-	}
-
 	public long getCheckForUpdatesInterval() {
 		return mCheckForUpdatesInterval;
 	}
@@ -330,10 +326,6 @@ public class Configuration implements Serializable, MyServices2Constants {
 
 	public int getAppNotOpenedNotificationInterval() {
 		return mAppNotOpenedNotificationInterval;
-	}
-
-	public long getSyncContactsInterval() {
-		return mSyncContactsInterval;
 	}
 
 	public boolean isSplashEnabled() {

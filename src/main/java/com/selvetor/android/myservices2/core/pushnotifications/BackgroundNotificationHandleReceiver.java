@@ -69,7 +69,7 @@ public class BackgroundNotificationHandleReceiver extends BroadcastReceiver impl
 			// code and the notification id, so each message keeps its own entry, and
 			// FLAG_UPDATE_CURRENT refreshes the extras for a repeated id.
 			int notificationIdentifier = Integer.parseInt(notificationId); 
-			PendingIntent messagePendingIntent = PendingIntent.getActivity(context , notificationIdentifier ,messageIntent ,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent messagePendingIntent = PendingIntent.getActivity(context , notificationIdentifier ,messageIntent ,PendingIntent.FLAG_UPDATE_CURRENT);
 			UIHelper.addNotificationToStatusBar(context ,title ,body ,messagePendingIntent ,null ,notificationIdentifier , R.drawable.icon);
 
 		}

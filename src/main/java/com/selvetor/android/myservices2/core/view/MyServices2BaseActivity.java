@@ -259,7 +259,7 @@ public abstract class MyServices2BaseActivity extends FragmentActivity implement
 	    mIsShownAddFriendsToGroup = false,
 	    mIsShownDeleteFriendsFromGroup = false, mIsShownLeaveGroup = false,
 	    mIsShownDeleteGroup = false, mIsShownWatchChallenges = false,
-	    mIsShownSendSMS = false, mIsShownSendMail = false;
+	    mIsShownSendSMS = false, mIsShownSendMail = false, mIsShownShare = false;
     /**
      * This boolean determines if the search button should be visible or not
      */
@@ -2507,14 +2507,9 @@ public abstract class MyServices2BaseActivity extends FragmentActivity implement
 	mSaveButton = findFooterButton(R.id.footer_save, mIsShownSave);
 	mLeaveGroupButton = findFooterButton(R.id.footer_leave_group, mIsShownLeaveGroup);
 	mDeleteGroupButton = findFooterButton(R.id.footer_delete_group, mIsShownDeleteGroup);
-	// Share shows on the screens that override share(View) with something to share
-	boolean sharing = false;
-	try {
-	    sharing = isShareAvailable() && getClass().getMethod("share", View.class)
-		    .getDeclaringClass() != MyServices2BaseActivity.class;
-	} catch (NoSuchMethodException e) {
-	}
-	mShareButton = findFooterButton(R.id.footer_share, sharing && !mIsShownCancel);
+	// Share shows on the screens that share what they show (mIsShownShare) while the
+	// configuration has sharing methods
+	mShareButton = findFooterButton(R.id.footer_share, mIsShownShare && isShareAvailable() && !mIsShownCancel);
     }
 
     private LinearLayout findFooterButton(int id, boolean shown) {

@@ -110,6 +110,9 @@ public class DashBoardDrawerController implements EMERequestUIListener
                 count++;
                 break;
             case "TMPLT_3":
+                // the tip of the day: the tip archive's tip at the shared count
+                loadTipList(linkEntity);
+                break;
             case "TMPLT_5":
             case "TMPLT_6":
             case "TMPLT_11":

@@ -25,6 +25,7 @@ public class MedicalEntityDetailsActivity extends MyServices2BaseActivity {
         // This is set before super.onCreate so the base activity sees search disabled while it
         // builds its header.
         mSearchEnabled = false;
+        mIsShownShare = true;
         super.onCreate(savedInstanceState);
 
         mMyServices2Manager = MyServices2Controller.getInstance()

@@ -24,7 +24,7 @@ public class AppNotOpenedBroadcastReceiver extends BroadcastReceiver {
 		// With FLAG_ONE_SHOT the pending intent can be sent only once. Request code 0 makes every
 		// call refer to the same pending intent.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notifyIntent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT);
 		
 		UIHelper.addNotificationToStatusBar(context, notificationTeitle, notificationMessage, contentIntent, null, 0, R.drawable.icon);
 	}

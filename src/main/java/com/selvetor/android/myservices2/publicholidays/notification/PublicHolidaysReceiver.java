@@ -42,7 +42,7 @@ public class PublicHolidaysReceiver extends MyServices2CoreBroadcastReceiver {
                     mainIntent.putExtra("Type", 1);
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and
                     // replaces its extras each time.
-                    UIHelper.addNotificationToStatusBar(context, holiday.getName(), holidayDescription, PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE), null, 0, R.drawable.icon);
+                    UIHelper.addNotificationToStatusBar(context, holiday.getName(), holidayDescription, PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT), null, 0, R.drawable.icon);
                 }
                 Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(2000);

@@ -1,7 +1,6 @@
 package com.selvetor.android.myservices2.publicholidays.view;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
@@ -78,14 +77,6 @@ public class NumberPreference extends DialogPreference {
         // bind, so they must be set before the dialog is shown.
         mNumber.setRange(mMinNumber, mMaxNumber);
         mNumber.setCurrent(mCurrentNumber);
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        // A number typed in the picker's field is taken in when the field loses focus, which must
-        // happen while the dialog is still shown.
-        mNumber.clearFocus();
-        super.onClick(dialog, which);
     }
 
     @Override

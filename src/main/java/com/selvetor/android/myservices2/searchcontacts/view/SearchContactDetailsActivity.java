@@ -23,6 +23,7 @@ public class SearchContactDetailsActivity extends MyServices2BaseActivity {
     {
         // Set before super.onCreate so the base activity sees it while it builds its header.
         mIsShownAddToContact = true;
+        mIsShownShare = true;
         super.onCreate(savedInstanceState);
         
         mMyServices2Manager = MyServices2Controller.getInstance().getMyServices2Manager();

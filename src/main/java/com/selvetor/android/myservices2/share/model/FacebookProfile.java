@@ -39,10 +39,6 @@ public class FacebookProfile implements Serializable {
 		mEmail = email;
 	}
 
-	public String getBirthday() {
-		return mBirthday;
-	}
-
 	public void setBirthday(String birthday) {
 		mBirthday = birthday;
 	}

@@ -29,6 +29,7 @@ public class RoundDetailsActivity extends MyServices2BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		mIsShownShare = true;
 		super.onCreate(savedInstanceState);
 		// The extras bundle must carry both the round and the route; getExtras() returns null when
 		// the intent has no extras, so this line fails first.

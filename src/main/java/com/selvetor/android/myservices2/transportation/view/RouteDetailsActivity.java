@@ -21,6 +21,7 @@ public class RouteDetailsActivity extends MyServices2BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		mIsShownShare = true;
 		super.onCreate(savedInstanceState);
 		route = (TransportationRoute) getIntent().getExtras().get(
 				BUNDLE_TRANSPORTATION_ROUTE);

@@ -26,6 +26,8 @@ public class NumberPicker extends android.widget.NumberPicker {
 	}
 
 	public int getCurrent() {
+		// A number typed in the field is taken in when the field loses focus.
+		clearFocus();
 		return getValue();
 	}
 }

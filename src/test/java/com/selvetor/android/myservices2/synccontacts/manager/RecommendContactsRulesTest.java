@@ -2,7 +2,7 @@ package com.selvetor.android.myservices2.synccontacts.manager;
 
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import com.selvetor.android.myservices2.ContentAppSupport;
+import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.chat.model.MConnectContact;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2MethodIds;
@@ -31,16 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendContactsRulesTest {
 
-    private ContentAppSupport app;
-
     @After
-    public void stop() throws Exception {
-        app.stop();
+    public void reset() throws Exception {
+        StandInStaff.reset();
     }
 
     @Test
     public void contactsKnownToTheServerAreLeftOut() throws Exception {
-        app = new ContentAppSupport("4");
+        StandInStaff.login("ahmed", "ahmed123");
         RoboCursor phones = new RoboCursor();
         phones.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.DATA1));
         phones.setResults(new Object[][]{{"Mona Adel", "01000000002"}, {"Sami", "01223334444"}, {"Sami", "01223335555"},

@@ -75,6 +75,8 @@ public class CordovaWebLinkAcivity extends MyServices2CordovaWebActivity {
 		}
 
 		super.onCreate(savedInstanceState);
+		// a web page shares its content when the content enables sharing (a menu has none)
+		mIsShownShare = shouldShowShare(mWebContent);
 
 		initCordovaFragment();
 	}

@@ -23,6 +23,7 @@ public class HTMLLinkActivity extends MyServices2BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		mIsShownShare = true;
 		super.onCreate(savedInstanceState);
 		HTMLLinkFragment fragment = new HTMLLinkFragment();
 		fragment.mContent = (HTMLContent) mLink.getLinkContent();

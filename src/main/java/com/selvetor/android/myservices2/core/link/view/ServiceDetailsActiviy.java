@@ -18,6 +18,7 @@ public class ServiceDetailsActiviy extends ServiceDialerActivity {
 		// Must be set before super.onCreate, because the base activity reads the intent extras
 		// during its own setup.
 		getIntent().putExtra("remove-actionbar",false);
+		mIsShownShare = true;
 		super.onCreate(savedInstanceState);
 		// mLink is only available after super.onCreate. Its content must be a ServiceContent, or
 		// the cast fails.

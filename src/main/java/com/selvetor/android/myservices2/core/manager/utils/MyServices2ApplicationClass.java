@@ -1115,7 +1115,7 @@ public abstract class MyServices2ApplicationClass extends Application implements
             // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so only
             // one not-opened alarm is ever pending.
             PendingIntent notificationPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
-                    notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getApplicationContext()
                     .getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, notificationCalendar.getTimeInMillis(),

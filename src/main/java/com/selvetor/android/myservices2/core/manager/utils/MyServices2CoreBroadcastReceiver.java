@@ -44,8 +44,8 @@ public abstract class MyServices2CoreBroadcastReceiver extends
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The controller is taken when a broadcast arrives, not when the receiver is built: a
-		// manifest receiver can be instantiated before the application's onCreate has run.
+		// The controller is taken when a broadcast arrives, not when the receiver is built: the
+		// Robolectric host builds the manifest receivers before the application's onCreate has run.
 		if (mController == null) {
 			mController = MyServices2Controller.getInstance();
 			mBroadcastManager = LocalBroadcastManager.getInstance(mController
