@@ -3,18 +3,12 @@ package com.selvetor.android.serverproxy.filedownloader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.selvetor.android.serverproxy.EMEHTTPServerProxy;
-import com.selvetor.android.serverproxy.EMEServerConnection;
+import com.selvetor.android.myservices2.StandInStaff;
+import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.serverproxy.EMEServerErrorInfo;
-import com.selvetor.android.serverproxy.EMEServerRequest;
 import com.selvetor.android.serverproxy.filedownloader.EMEFileDownloadManager.FileReferenceObject;
 import com.selvetor.android.serverproxy.filemanagement.FileReference;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,95 +16,63 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** File downloads of the library's downloader from a server started by the test. */
+/**
+ * File downloads of the library's downloader through the staff app's download manager
+ * (MyServicesFileDownloadManager on its proxy, after login) of a document the stand-in server serves (stubs/server/data/files.json).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EMEFileDownloadManagerTest {
 
-    private static final byte[] CONTENT = new byte[3000];
+    private static final String FILE = "files/leave-request.txt";
 
-    private HttpServer server;
     private EMEFileDownloadManager manager;
     private File target;
+    private byte[] served;
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < CONTENT.length; i++) {
-            CONTENT[i] = (byte) ('a' + i % 26);
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/files/doc.txt", exchange -> {
-            exchange.sendResponseHeaders(200, CONTENT.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(CONTENT);
-            }
-        });
-        server.start();
-        EMEHTTPServerProxy proxy = new EMEHTTPServerProxy("1", "terminal", "service", RuntimeEnvironment.getApplication()) {
-            public void prepareServerConnection(EMEServerConnection connection, EMEServerRequest request) {
-            }
-
-            protected String createRequestURL(EMEServerRequest request) {
-                return null;
-            }
-
-            public Object parseHTTPBody(String responseRawData, EMEServerErrorInfo errorInformation) {
-                return responseRawData;
-            }
-
-            public Object parsePayload(Object responseData, EMEServerRequest request) {
-                return responseData;
-            }
-
-            protected EMEServerErrorInfo checkRequestHeadersForErrors(HttpURLConnection connection) {
-                return null;
-            }
-
-            public String methodNameForMethodID(com.selvetor.android.serverproxy.EMERequestMethodID methodID) {
-                return methodID.getMethodName();
-            }
-        };
-        proxy.setServerURL("127.0.0.1", String.valueOf(server.getAddress().getPort()), "0", false);
-        manager = new EMEFileDownloadManager(proxy, RuntimeEnvironment.getApplication());
+        // the files of the list are fetched by a logged-in user
+        StandInStaff.login("ahmed", "ahmed123");
+        manager = MyServices2Controller.getInstance().getDownloadManager();
         target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads");
+        try (InputStream in = new URL("http://127.0.0.1:" + StandInStaff.port() + "/" + FILE).openStream()) {
+            served = in.readAllBytes();
+        }
     }
 
     @After
-    public void tearDown() {
-        server.stop(0);
+    public void reset() throws Exception {
+        StandInStaff.reset();
     }
 
     @Test
     public void downloadsFileToDiskAndFinishesJob() {
-        Listener listener = download("files/doc.txt", CONTENT.length);
+        Listener listener = download(FILE, served.length);
 
         assertNull(listener.fileError);
         assertNull(listener.jobError);
         assertEquals(new File(target, "doc").getPath(), listener.filePath);
-        assertArrayEquals(CONTENT, listener.fileContent);
-        assertEquals(CONTENT.length, listener.lastUpdate);
+        assertArrayEquals(served, listener.fileContent);
+        assertEquals(served.length, listener.lastUpdate);
     }
 
     @Test
     public void sizeOtherThanExpectedIsCorruptedDownload() {
-        Listener listener = download("files/doc.txt", 10);
+        Listener listener = download(FILE, 10);
 
         assertEquals("correpted-download-file-error-code", listener.fileError.getErrorCode());
     }
 
     @Test
     public void missingFileIsConnectionError() {
-        Listener listener = download("files/missing.txt", CONTENT.length);
+        Listener listener = download("files/missing.txt", served.length);
 
         assertEquals("eme-proxy-connection-error-code", listener.fileError.getErrorCode());
     }
@@ -124,17 +86,7 @@ public class EMEFileDownloadManagerTest {
         Listener listener = new Listener();
         file.setFileUIListener(listener);
         manager.downloadFiles(Collections.<FileReference>singletonList(file), "job", target.getPath(), listener);
-
-        long end = System.currentTimeMillis() + 10000;
-        while (!listener.finished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("download finished", listener.finished);
+        StandInStaff.waitUntil(() -> listener.finished);
         return listener;
     }
 

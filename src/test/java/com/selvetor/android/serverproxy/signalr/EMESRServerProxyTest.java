@@ -1,93 +1,53 @@
 package com.selvetor.android.serverproxy.signalr;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.github.signalr4j.client.ConnectionState;
-import com.github.signalr4j.client.http.Request;
-import com.google.gson.Gson;
+import com.selvetor.android.myservices2.StandInStaff;
+import com.selvetor.android.myservices2.chat.manager.ChatClientMethodId;
+import com.selvetor.android.myservices2.chat.manager.ChatProxyImpl;
+import com.selvetor.android.myservices2.chat.model.sr.response.GetChatMessagesResponse;
+import com.selvetor.android.myservices2.chat.model.sr.response.ReceiveConnectionResponse;
+import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.serverproxy.EMERequestCache;
 import com.selvetor.android.serverproxy.EMERequestMethodID;
 import com.selvetor.android.serverproxy.EMERequestUIListener;
 import com.selvetor.android.serverproxy.EMEServerErrorInfo;
 import com.selvetor.android.serverproxy.EMEServerRequest;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.reflect.Type;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.Base64;
 
 /**
- * The SignalR proxy against a small SignalR 2 server (protocol 1.3, server-sent events) started by
- * the test: hub "test_hub" answers "echo" with the upper-cased text, or error_code 7 for "fail",
- * and pushes the callback "notify" with the text.
+ * The SignalR proxy through the staff app's chat proxy (ChatProxyImpl, hub chat_hub) against the
+ * stand-in server's hub at /signalr.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EMESRServerProxyTest {
 
-    private HttpServer server;
-    private final BlockingQueue<String> pushes = new LinkedBlockingQueue<String>();
-    private volatile String tokenHeader;
-    private TestProxy proxy;
+    private ChatProxyImpl proxy;
     private TestManager manager;
     private volatile Object[] callbackArgs;
     private volatile ConnectionState state;
 
-    enum Server implements EMESRRequestMethodID {
-        ECHO;
-
-        public int getMethodValue() { return 1; }
-        public String getMethodName() { return "echo"; }
-        public String getHubName() { return "test_hub"; }
-        public Class<? extends EMEServerResponse> getResponseClass() { return EchoResponse.class; }
-    }
-
-    enum Callback implements EMESRCallbackMethodId {
-        NOTIFY;
-
-        public int getMethodValue() { return 2; }
-        public String getMethodName() { return "notify"; }
-        public String getHubName() { return "test_hub"; }
-        public Type[] getArgsClasses() { return new Type[] {String.class}; }
-    }
-
-    public static class EchoResponse extends EMEServerResponse {
-        String text;
-    }
-
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-        server.createContext("/signalr", this::handle);
-        server.start();
-        proxy = new TestProxy();
-        proxy.setServerURL("127.0.0.1", String.valueOf(server.getAddress().getPort()), "0", false);
+        // the start chain up to the login screen gives the app's proxies their service, terminal and address
+        StandInStaff.loginScreen();
+        proxy = (ChatProxyImpl) MyServices2Controller.getInstance().createProxy(ChatProxyImpl.class);
         manager = new TestManager(proxy);
         proxy.resitserProxyListener(manager);
-        manager.registerListener(Callback.NOTIFY, new EMESRListener() {
+        manager.registerListener(ChatClientMethodId.RECEIVE_CONNECT_RESPONSE, new EMESRListener() {
             public void handleReceivedCallback(EMESRCallbackMethodId methodID, Object[] result) {
                 callbackArgs = result;
             }
@@ -99,118 +59,48 @@ public class EMESRServerProxyTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         proxy.closeSRConnection();
-        pushes.offer("");
-        server.stop(0);
+        StandInStaff.reset();
     }
 
     @Test
-    public void connectsInvokesHubMethodAndReceivesCallback() {
+    public void connectsInvokesHubMethodAndReceivesCallback() throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInStaff.port() + "/api.axd?method=login").openConnection();
+        login.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("mona:mona123".getBytes(StandardCharsets.UTF_8)));
+        proxy.setToken(new JSONObject(StandInStaff.read(login)).getString("token"));
         proxy.openSRConnection();
-        waitUntil(() -> state == ConnectionState.Connected);
-        assertEquals("secret", tokenHeader);
+        StandInStaff.waitUntil(() -> state == ConnectionState.Connected);
 
-        Listener listener = send("hello");
+        Listener listener = send(proxy.createGetMessagesRequest(0));
         assertNull(listener.error);
-        assertEquals("HELLO", ((EchoResponse) listener.response).text);
+        assertEquals(1, ((GetChatMessagesResponse) listener.response).getChatMessagesList().size());
 
-        waitUntil(() -> callbackArgs != null);
-        assertArrayEquals(new Object[] {"hello"}, callbackArgs);
+        StandInStaff.waitUntil(() -> callbackArgs != null);
+        assertEquals(0, ((ReceiveConnectionResponse) callbackArgs[0]).getErrorCode());
     }
 
     @Test
-    public void nonZeroErrorCodeInResultFailsRequest() {
+    public void hubErrorCodeFailsRequest() {
+        // no token: the hub knows no user behind this connection
         proxy.openSRConnection();
-        waitUntil(() -> state == ConnectionState.Connected);
+        StandInStaff.waitUntil(() -> state == ConnectionState.Connected);
 
-        Listener listener = send("fail");
-        assertEquals("7", listener.error.getErrorCode());
-        assertEquals("failed on purpose", listener.error.getUserMessage());
+        Listener listener = send(proxy.createGetMessagesRequest(0));
+        assertEquals("115", listener.error.getErrorCode());
     }
 
     @Test
     public void invocationWithoutConnectionFailsAtOnce() {
-        Listener listener = send("hello");
+        Listener listener = send(proxy.createGetMessagesRequest(0));
         assertEquals("eme-proxy-connection-error-code", listener.error.getErrorCode());
     }
 
-    private Listener send(String text) {
-        EMEServerRequest request = new EMEServerRequest(Server.ECHO);
-        request.addParameter("text", text);
+    private Listener send(EMEServerRequest request) {
         Listener listener = new Listener();
         manager.dispatchRequest(request, listener);
-        waitUntil(() -> listener.done);
+        StandInStaff.waitUntil(() -> listener.done);
         return listener;
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String token = ex.getRequestHeaders().getFirst("token");
-        if (token != null) {
-            tokenHeader = token;
-        }
-        if (path.endsWith("/negotiate")) {
-            reply(ex, "{\"Url\":\"/signalr\",\"ConnectionToken\":\"tok\",\"ConnectionId\":\"c1\",\"KeepAliveTimeout\":20.0,"
-                    + "\"DisconnectTimeout\":30.0,\"TryWebSockets\":false,\"ProtocolVersion\":\"1.3\",\"TransportConnectTimeout\":5.0}");
-        } else if (path.endsWith("/connect")) {
-            ex.getResponseHeaders().set("Content-Type", "text/event-stream");
-            ex.sendResponseHeaders(200, 0);
-            try (OutputStream os = ex.getResponseBody()) {
-                write(os, "data: initialized\n\n");
-                int id = 0;
-                while (server != null) {
-                    String push = pushes.poll(1, TimeUnit.SECONDS);
-                    if ("".equals(push)) {
-                        break;
-                    }
-                    write(os, push == null ? "data: {}\n\n" : "data: {\"C\":\"d-" + (++id) + "\",\"M\":[" + push + "]}\n\n");
-                }
-            } catch (InterruptedException | IOException e) {
-                // the client went away
-            }
-        } else if (path.endsWith("/start")) {
-            reply(ex, "{\"Response\":\"started\"}");
-        } else if (path.endsWith("/send")) {
-            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String data = URLDecoder.decode(form.replaceAll(".*data=([^&]*).*", "$1"), "UTF-8");
-            com.google.gson.JsonObject call = new Gson().fromJson(data, com.google.gson.JsonObject.class);
-            String text = call.getAsJsonArray("A").get(0).getAsString();
-            String result = "fail".equals(text)
-                    ? "{\"error_code\":7,\"error_details\":0,\"error_msg\":\"failed on purpose\"}"
-                    : "{\"error_code\":0,\"text\":\"" + text.toUpperCase() + "\"}";
-            reply(ex, "{\"I\":\"" + call.get("I").getAsString() + "\",\"R\":" + result + "}");
-            pushes.offer("{\"H\":\"test_hub\",\"M\":\"notify\",\"A\":[\"" + text + "\"]}");
-        } else {
-            reply(ex, "");
-        }
-    }
-
-    private static void reply(HttpExchange ex, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
-    }
-
-    private static void write(OutputStream os, String text) throws IOException {
-        os.write(text.getBytes(StandardCharsets.UTF_8));
-        os.flush();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition reached in time", condition.getAsBoolean());
     }
 
     static class Listener implements EMERequestUIListener {
@@ -242,34 +132,8 @@ public class EMESRServerProxyTest {
         }
     }
 
-    static class TestProxy extends EMESRServerProxy {
-        TestProxy() {
-            super("1", "terminal", "service", RuntimeEnvironment.getApplication());
-        }
-
-        protected Gson createConnectionGson() {
-            return new Gson();
-        }
-
-        protected EMESRCallbackMethodId[] getCallbackMethods() {
-            return Callback.values();
-        }
-
-        protected EMESRRequestMethodID[] getServerMethods() {
-            return Server.values();
-        }
-
-        public String methodNameForMethodID(EMERequestMethodID methodID) {
-            return methodID.getMethodName();
-        }
-
-        public void prepareRequest(Request request) {
-            request.addHeader("token", "secret");
-        }
-    }
-
     static class TestManager extends EMESRServerManager {
-        TestManager(TestProxy proxy) {
+        TestManager(ChatProxyImpl proxy) {
             super(proxy);
         }
 
