@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.selvetor.android.myservices2.chat.manager.ChatManager;
 import com.selvetor.android.myservices2.core.link.view.MenuLinkActivity;
@@ -250,5 +252,15 @@ public final class StandInStaff {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Every text under a view, a line each (a screen's or a dialog's texts). */
+    public static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) all.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }

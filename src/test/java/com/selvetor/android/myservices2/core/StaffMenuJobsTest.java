@@ -1,5 +1,6 @@
 package com.selvetor.android.myservices2.core;
 
+import static com.selvetor.android.myservices2.StandInStaff.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,15 +84,6 @@ public class StaffMenuJobsTest {
         DashBoardActivity dashboard = StandInStaff.open(DashBoardActivity.class, "136", layouts).get();
         StandInStaff.waitUntil(() -> dashboard.findViewById(R.id.tipText) != null);
         assertEquals("Take a short break every hour.", text(dashboard, R.id.tipText));
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) all.append(((TextView) view).getText()).append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     private static String text(android.app.Activity screen, int id) {

@@ -1,5 +1,6 @@
 package com.selvetor.android.myservices2.core;
 
+import static com.selvetor.android.myservices2.StandInStaff.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -224,14 +224,5 @@ public class StaffScreenJobsTest {
         assertTrue(bridge.execute("getAppInfo", new JSONArray(), callback));
         assertTrue(results.get(1).getMessage(), results.get(1).getMessage().contains(screen.getString(R.string.app_name)));
         assertFalse(bridge.execute("noSuchAction", new JSONArray(), callback));
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) all.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 }
