@@ -81,10 +81,16 @@ public class Zip {
 			while ((zipArchiveEntry = zis.getNextZipEntry()) != null) {
 				ZipHolder holder = convertEntry2Holder(zipArchiveEntry);
 				if ( holder != null ) {
-					// The holder's parent path is the key. Its list exists only if the root or a
-					// directory entry created it earlier; otherwise the entry is dropped, because
-					// addEnty2List ignores a null list.
-					rootList = zipHolderMap.get(holder.path);
+					// The holder's parent path is the key. A missing list is created, along with
+					// any parent directories that the archive does not list as entries.
+					rootList = getDirectoryList(zipHolderMap, holder.path);
+					if ( holder.isDirectory ) {
+						for ( int i = rootList.size() - 1; i >= 0; i-- ) {
+							if ( rootList.get(i).isDirectory && holder.name.equals(rootList.get(i).name) ) {
+								rootList.remove(i);
+							}
+						}
+					}
 					addEnty2List(holder, rootList);
 					
 					if ( zipArchiveEntry.isDirectory() ) {		// 압축중 폴더가 있을 경우 현재 폴더 이전 디렉토리 생성. ROOT의 경우 ../가 필요없으므로 생략한다.
@@ -155,6 +161,21 @@ public class Zip {
 			holder.rawName = entry.getRawName();
 		}
 		return holder;
+	}
+	
+	private List<ZipHolder> getDirectoryList(Map<String, List<ZipHolder>> zipHolderMap, String path) {
+		List<ZipHolder> list = zipHolderMap.get(path);
+		if ( list == null ) {
+			int lastIndexPath = path.lastIndexOf(ROOT);
+			ZipHolder dirHolder = new ZipHolder();
+			dirHolder.path = path.substring(0, (lastIndexPath == 0) ? lastIndexPath+1 : lastIndexPath);
+			dirHolder.name = path.substring(lastIndexPath+1);
+			dirHolder.isDirectory = true;
+			addEnty2List(dirHolder, getDirectoryList(zipHolderMap, dirHolder.path));
+			makeParentDirectory(zipHolderMap, dirHolder);
+			list = zipHolderMap.get(path);
+		}
+		return list;
 	}
 	
 	private void addEnty2List(ZipHolder entry, final List<ZipHolder> list) {
@@ -242,6 +263,9 @@ public class Zip {
 							
 							break;
 						}
+					}
+					if ( zipArchiveEntry == null ) {
+						sendResult(false, null, null);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
