@@ -202,6 +202,8 @@ public class EvViewerAdvanceGestureDetector implements View.OnTouchListener, Ges
                 mCurrentDownEvent.recycle();
             }
             mCurrentDownEvent = MotionEvent.obtain(event);
+            if( mTouchState == STATUS_DOUBLETAP)
+                mDoubleTapBeginTime = event.getEventTime();
             
             mAlwaysInTapRegion = true;
             return mListener.onSingleTouchDown( event);       
@@ -330,7 +332,8 @@ public class EvViewerAdvanceGestureDetector implements View.OnTouchListener, Ges
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Debug.i(TAG,"[onScroll] mTouchState : " + mDebugTouch[mTouchState]);
         if( e2.getPointerCount() == 2){
-            return mListener.onMultiTouchDrag(e2);
+            // Two pointer moves are reported to the listener by onTouch.
+            return false;
         }                
         return mListener.onSingleTouchDrag( e1, e2, distanceX, distanceY);
     }
