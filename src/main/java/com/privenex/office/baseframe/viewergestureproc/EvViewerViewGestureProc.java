@@ -290,13 +290,13 @@ public class EvViewerViewGestureProc extends EvViewerBaseGestureProc implements
 		// For a PDF text mark, the range is rebuilt from the current rectangles. It starts at the
 		// top left of the first rectangle and ends at the right bottom of the last, and uses
 		// directions 4 and 5. This must run before the null check below.
-		if(B2BConfig.useTextCopy() && mTextMarkInfo != null && FileUtil.isPDFType(getFileType()) && mObjectInfo.mBaseType == 3 && mOPArray != null) {
+		if(B2BConfig.useTextCopy() && mTextMarkInfo != null && FileUtil.isPDFType(getFileType()) && mObjectInfo.mBaseType == 3 && mOPArray != null && mTextMarkInfo.nTextRectCount > 0) {
 			
 			mTextMarkInfo.mIsDrawBar = true;
 			mOPArray.ptObjRange.startPoint.x = mTextMarkInfo.mTextRectInfos[0];
 			mOPArray.ptObjRange.startPoint.y = mTextMarkInfo.mTextRectInfos[1];
-			// This reads inside the array only when nTextRectCount is at least 1. With a count of
-			// 0 the index is -2.
+			// This reads inside the array only when nTextRectCount is at least 1, which the
+			// condition above requires.
 			mOPArray.ptObjRange.endPoint.x = mTextMarkInfo.mTextRectInfos[(mTextMarkInfo.nTextRectCount * 4) - 2];
 			mOPArray.ptObjRange.endPoint.y = mTextMarkInfo.mTextRectInfos[(mTextMarkInfo.nTextRectCount * 4) - 1];
 			mOPArray.ptObjRange.startMarkDirection = 4;
