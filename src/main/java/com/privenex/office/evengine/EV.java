@@ -2,6 +2,7 @@ package com.privenex.office.evengine;
 
 import android.graphics.Point;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
@@ -127,15 +128,26 @@ public class EV implements Cloneable {
 		}
 	}
 
-	/** A field-by-field copy of one structure. */
+	/** A field-by-field copy of one structure, copying nested structures and arrays as well. */
 	private static Object copyOf(Object value) throws IllegalAccessException {
 		if (value == null)
 			return null;
+		if (value.getClass().isArray()) {
+			int length = Array.getLength(value);
+			Object items = Array.newInstance(value.getClass().getComponentType(), length);
+			for (int i = 0; i < length; i++)
+				Array.set(items, i, copyOf(Array.get(value, i)));
+			return items;
+		}
+		if (value instanceof Point)
+			return new Point((Point) value);
+		if (!value.getClass().getName().startsWith(EV.class.getName() + "$"))
+			return value;
 		try {
 			Object copy = value.getClass().getDeclaredConstructor().newInstance();
 			for (Field f : value.getClass().getFields())
 				if (!Modifier.isStatic(f.getModifiers()))
-					f.set(copy, f.get(value));
+					f.set(copy, copyOf(f.get(value)));
 			return copy;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
