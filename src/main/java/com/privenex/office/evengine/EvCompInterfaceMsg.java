@@ -392,6 +392,7 @@ class EvCompInterfaceMsg extends EvInterface
 		} catch (FileNotFoundException e) 
 		{
 			Debug.printStackTrace(e);
+			return null;
 		}
          FileChannel ch = f.getChannel();
         ByteBuffer bb = ByteBuffer.allocateDirect((int) SIZE);
