@@ -722,7 +722,7 @@ public class EvNative implements E.EV_GUI_EVENT {
 	
 	/**
 	 * The stack trace is printed on every call as a diagnostic marker. Forwarding still happens
-	 * afterwards, and it assumes mViewListener is an EngineViewExtListener.
+	 * afterwards, only when mViewListener is an EngineViewExtListener.
 	 */
 	private void OnDrawGetPageThumbnail(int a_pageNum) {
 		try {
@@ -731,7 +731,7 @@ public class EvNative implements E.EV_GUI_EVENT {
 			ThrowableExtension.printStackTrace(e);
 		}
 		
-		if(mViewListener != null) {
+		if(mViewListener instanceof EngineListener.EngineViewExtListener) {
 			((EngineListener.EngineViewExtListener)mViewListener).onDrawGetPageThumbnail(a_pageNum); 
 		}
 
