@@ -238,7 +238,7 @@ public class ViewerFragment extends Fragment implements PolarisOfficeSDKListener
 				@Override
 				public void run() {
 					ViewGroup group = (ViewGroup)getView();
-					group.removeView(view);
+					if( group != null ) group.removeView(view);
 				}
 			}, 2000);
 		}	
@@ -488,7 +488,7 @@ public class ViewerFragment extends Fragment implements PolarisOfficeSDKListener
 					@Override
 					public void run() {
 						ViewGroup group = (ViewGroup)getView();
-						group.removeView(sheetFrame);
+						if( group != null ) group.removeView(sheetFrame);
 					}
 				}, 5000);				
 			}
@@ -574,14 +574,15 @@ public class ViewerFragment extends Fragment implements PolarisOfficeSDKListener
 					" [Start (Current Page) : " + startPos + " / End (Random Page) : " + endPos + "]", 
 					Toast.LENGTH_SHORT).show();
 			
-			// Requires the sample control panel to have been inflated, because mControl is used
-			// without a null check.
+			// The sample control panel is only touched when it has been inflated.
+			if( mControl != null ) {
 			mControl.setVisibility(View.GONE);
 			
 			// The toggle is reset right after the show starts, so the next tap starts a show again
 			// instead of stopping it.
 			ToggleButton slideshow = (ToggleButton)mControl.findViewById(R.id.sample_ctrl_8);
 			slideshow.setChecked(false);
+			}
 		}	
 	}
 	
