@@ -212,6 +212,7 @@ public class ActionBarView implements View.OnClickListener, MenuView.OnMenuListe
 		case 4:
 			{
 				setVisibility( View.VISIBLE );
+				mExit.setVisibility(View.VISIBLE);
 				mOptionLayout.setVisibility(View.GONE);
 			}
 			break;
