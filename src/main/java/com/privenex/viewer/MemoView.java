@@ -315,6 +315,8 @@ public class MemoView extends ImageView implements E.EV_DOCTYPE, UiMemoDialg.Mem
 	 * */
 	public void hideMemo()
 	{
+		if (FileUtil.isPDFType(mFileExtentionType))
+			mEvInterface.IAnnotationShow(false);
 		EV.MEMO_CMD_DATA evMemo = mEvInterface.getMemoCmdData();
 		evMemo.clear();
 		evMemo.bShow = false;
@@ -565,7 +567,7 @@ public class MemoView extends ImageView implements E.EV_DOCTYPE, UiMemoDialg.Mem
 				mEvInterface.IGetFirstCommentText();
 				String strText = mEvInterface.IGetCommentText();
 				if(strText != null)
-					mMemoDialog.create(strText, -1, mFileExtentionType);
+					createUiMemoDialog(strText, -1);
 				
 			}else{
 				EV.MEMO_CMD_DATA evMemo = mEvInterface.getMemoCmdData();
@@ -578,7 +580,7 @@ public class MemoView extends ImageView implements E.EV_DOCTYPE, UiMemoDialg.Mem
 				mEvInterface.IMemoCommand(MemoCommandType.SET_ACTIVE_ID.ordinal(), evMemo);
 				mEvInterface.IMemoCommand(MemoCommandType.GET_STRING.ordinal(), evMemo);
 				if(evMemo.nMemoId != -1)
-					mMemoDialog.create(evMemo.strMemo, evMemo.nMemoId, mFileExtentionType);
+					createUiMemoDialog(evMemo.strMemo, evMemo.nMemoId);
 			}
 		}
 	}
