@@ -2509,9 +2509,9 @@ public class ViewerManager implements EvListener.ViewerListener, E.EV_DOCTYPE, E
 	{
 		boolean ret = false;
 
-		// When saving is enabled the protect status is not consulted at all, and the document is
-		// never treated as read only.
-		if( B2BConfig.useSave() )
+		// When saving is disabled the protect status is not consulted at all, since nothing can
+		// be saved.
+		if( !B2BConfig.useSave() )
 			return ret;
 
 		int nStatus = mEvInterface.IGetBWPProtectStatusInfo();
