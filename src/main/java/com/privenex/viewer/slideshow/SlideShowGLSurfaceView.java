@@ -147,6 +147,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
 			// 앱이 실행중에 width, height 값이 바뀌었을때.
 			if ( mWidth != width || mHeight != height)
 			{
+				int oldHeight = mHeight;
 				mWidth = width;
 				mHeight = height;
 			
@@ -158,8 +159,8 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
 	    		
 	    		mEvInterface.IChangeScreen(bLandScape, width, height);
 				
-				// mHeight has already been set to height, so both arguments carry the new height.
-				if(mListener != null)mListener.onSurfaceChanged(mHeight, height);
+				// The height from before the change is passed as the old height.
+				if(mListener != null)mListener.onSurfaceChanged(oldHeight, height);
 				m_bSurfaceChanged = true;
 				
 				
