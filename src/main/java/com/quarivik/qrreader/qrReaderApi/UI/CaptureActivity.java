@@ -2,12 +2,14 @@ package com.quarivik.qrreader.qrReaderApi.UI;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,6 +61,13 @@ public class CaptureActivity extends Activity {
 			showResult(readFrame(new File(imagePath)));
 		} else {
 			mCaptureFile = new File(getCacheDir(), "qr_frame.jpg");
+			if (savedInstanceState != null) {
+				if (mCaptureFile.length() > 0) {
+					showResult(readFrame(mCaptureFile));
+				}
+				return;
+			}
+			mCaptureFile.delete();
 			Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri output = FileProvider.getUriForFile(this, getPackageName(), mCaptureFile);
 			capture.putExtra(MediaStore.EXTRA_OUTPUT, output);
@@ -87,8 +96,19 @@ public class CaptureActivity extends Activity {
 	}
 
 	private static Bitmap readFrame(File file) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+		int target = Math.max(metrics.widthPixels, metrics.heightPixels);
+		int sample = 1;
+		while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= target) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
 		try (FileInputStream in = new FileInputStream(file)) {
-			return BitmapFactory.decodeStream(in);
+			return BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

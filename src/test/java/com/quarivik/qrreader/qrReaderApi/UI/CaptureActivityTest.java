@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +78,24 @@ public class CaptureActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("https://example.org/staff?id=42",
                 shadowOf(activity).getResultIntent().getStringExtra(CaptureActivity.EXTRA_SCAN_RESULT));
+    }
+
+    @Test
+    public void turningTheScreenAfterTheCameraAnsweredKeepsTheCodeAndOpensNoNewCamera() throws Exception {
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup();
+        Activity activity = controller.get();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Files.copy(frame("https://example.org/staff?id=42").toPath(), out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        activity = controller.recreate().get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("https://example.org/staff?id=42", shownText(activity));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
