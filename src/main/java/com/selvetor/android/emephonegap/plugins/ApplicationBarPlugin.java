@@ -5,6 +5,7 @@ import android.view.View;
 import com.selvetor.android.emephonegap.nativebridage.ApplicationBarInterface;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -81,9 +82,11 @@ public class ApplicationBarPlugin extends EMECordovaPlugin implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		if (mOnClickCallBack != null) {
-			// Reports the clicked view id to the script. The callback is not kept, so Cordova may
-			// deliver only the first click.
-			mOnClickCallBack.success(v.getId());
+			// Reports the clicked view id to the script. The callback is kept, so Cordova
+			// delivers every click.
+			PluginResult result = new PluginResult(PluginResult.Status.OK, v.getId());
+			result.setKeepCallback(true);
+			mOnClickCallBack.sendPluginResult(result);
 		}
 	}
 }
