@@ -70,7 +70,7 @@ public class CalendarPlugin extends EMECordovaPlugin {
 						public void run() {
 							try {
 								// Parsing happens on the UI thread after the action has already
-								// returned true, so a bad date cannot be reported to the script.
+								// returned true, so a bad date is reported through the error callback.
 								long fromTimeInMilliSeconds = fromString(
 										startDate, CALENDAR_DATE_TIME_PATTERN)
 										.getTime();
@@ -82,9 +82,9 @@ public class CalendarPlugin extends EMECordovaPlugin {
 										callbackContext);
 							} catch (ParseException e) {
 								e.printStackTrace();
-								// The ParseException is rethrown unchecked on the UI thread, where
-								// nothing shown catches it.
-								throw new RuntimeException(e.getMessage());
+								// The ParseException is passed to the script through the error
+								// callback.
+								callbackContext.error(e.getMessage());
 							}
 						}
 					});
