@@ -87,8 +87,9 @@ public class SharedStorageManager {
 			SharedPreferences sharedPrefs = context.getSharedPreferences(
 					SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 			Editor editor = sharedPrefs.edit();
-			// A persistent save leaves any in-memory copy of the key untouched, and readValue
-			// prefers that copy, so a stale cached value can shadow the new one.
+			// A persistent save drops any in-memory copy of the key, since readValue
+			// prefers that copy and would otherwise return the older value.
+			mTemporaryCache.remove(key);
 			editor.putString(key, value);
 			editor.commit();
 		} else {
