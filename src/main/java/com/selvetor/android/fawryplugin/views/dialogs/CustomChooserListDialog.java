@@ -192,17 +192,20 @@ public class CustomChooserListDialog extends Dialog implements
                 holder.icon.setVisibility(View.VISIBLE);
                 UiUtils.setDrawableToImageView(mContext, holder.icon, item.getIcon());
             }
-            // Visibility is only turned off and never restored, so a recycled holder that once had
-            // a null title stays hidden.
+            // Visibility is restored for each item with a title, so a recycled holder that once had
+            // a null title shows its new title.
             if (item.getItemTitle() != null) {
+                holder.title.setVisibility(View.VISIBLE);
                 holder.title.setText(item.getItemTitle());
             } else {
                 holder.title.setVisibility(View.GONE);
             }
-            // The tag is what the click handler receives. If the item has no tag, the view keeps
-            // any tag left over from an earlier binding, or null.
+            // The tag is what the click handler receives. If the item has no tag, the view's tag
+            // is cleared to null.
             if (item.getItemTag() != null) {
                 holder.view.setTag(item.getItemTag());
+            } else {
+                holder.view.setTag(null);
             }
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
