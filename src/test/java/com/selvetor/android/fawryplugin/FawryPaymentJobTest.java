@@ -108,6 +108,23 @@ public class FawryPaymentJobTest {
         assertEquals(TOKEN, ((FawryCardToken) shadowOf(plugin).getResultIntent().getSerializableExtra("card_token")).getToken());
     }
 
+    @Test
+    public void receiptTotalTakesInTheFixedFees() throws Exception {
+        startPluginFromHost();
+        plugin.findViewById(R.id.payment_method_edit_text).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.chooser_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pay at Fawry", text(R.id.payment_method_edit_text));
+        plugin.findViewById(R.id.continue_button).performClick();
+        waitUntil(() -> plugin.findViewById(R.id.cost_value_text_view) != null);
+
+        assertEquals("3.0 EGP", text(R.id.fixed_fees_value_text_view));
+        assertEquals("153.0 EGP", text(R.id.cost_value_text_view));
+    }
+
     /** Starts the plug-in as a host app does, enters the customer data and chooses the card method. */
     private void startPluginFromHost() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

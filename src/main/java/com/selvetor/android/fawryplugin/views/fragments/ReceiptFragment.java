@@ -103,7 +103,8 @@ public class ReceiptFragment extends BaseFragment {
     }
 
     /**
-     * Adds one row per bill item to receiptContainer and sets the total to the sum of item prices.
+     * Adds one row per bill item to receiptContainer and sets the total to the sum of item prices
+     * plus the pay-at-delivery and fixed fees.
      * This runs after setData, so it replaces the total that the cost breakdown would give.
      */
     private void setDynamicItems() {
@@ -132,6 +133,10 @@ public class ReceiptFragment extends BaseFragment {
 
         // The total is a plain double, so a sum such as 10.1 + 20.2 can show as 30.299999999999997
         // EGP.
+        if (FinancialTrxManager.getInstance().getCODCost() != null)
+            totalAmount += FinancialTrxManager.getInstance().getCODCost().getValue();
+        if (FinancialTrxManager.getInstance().getFixedCost() != null)
+            totalAmount += FinancialTrxManager.getInstance().getFixedCost().getValue();
         totalValueTextView.setText(totalAmount + CURRENCY);
 
     }
