@@ -352,6 +352,8 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
         } else if (itemTag instanceof Courier) {
             selectedCourier = (Courier) itemTag;
             courierEditText.setText(selectedCourier.getName());
+            selectedDeliveryDataModel = null;
+            deliveryTypeEditText.setText("");
         } else if (itemTag instanceof DeliveryDataModel) {
             selectedDeliveryDataModel = (DeliveryDataModel) itemTag;
             deliveryTypeEditText.setText(selectedDeliveryDataModel.getName());
@@ -363,8 +365,8 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
 
     /**
      * Clearing follows the governorate, city and area chain: a new governorate clears city and
-     * area, a new city clears area, and a new area clears nothing below it. Courier choices are
-     * not cleared here.
+     * area, a new city clears area, and a new area clears nothing below it. Courier choices and
+     * the loaded couriers are cleared on every change.
      */
     private void resetShippingViews(int resetLevel) {
         switch (resetLevel) {
@@ -380,6 +382,8 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
                 areaEditText.setText("");
                 break;
         }
+        couriers = null;
+        resetCourierViews();
     }
 
     private void startShippingCalculationRequest() {
@@ -387,8 +391,8 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
     }
 
     private void startShippingCalculationRequest(final boolean populateResultToCourierViews) {
-        // Couriers are requested once per fragment and kept; later clicks reuse the cached list,
-        // so the request is not repeated after the address changes.
+        // Couriers are requested once per address and kept; later clicks reuse the cached list
+        // until the address changes.
         if (couriers == null) {
             // The shipping fee request reads the address from the customer data, so the current
             // address is written there before the request starts.
