@@ -109,13 +109,13 @@ public class PaymentActivity extends PermissionsActivity implements FawrySdkCall
     public void handleSelectedService(ServiceModule serviceModule) {
 
         if (serviceModule.getType() == ServiceModule.Type.FAWRY_SERVICE)
-            startActivity(getPaymentActivityIntent(this, false, true));
+            startActivity(getPaymentActivityIntent(this, false, true).putExtra(SERVICE_MODULE, serviceModule));
 
         else if (serviceModule.getType() == ServiceModule.Type.HOUSING_SHORTCUT_SERVICE)
-            startActivity(getPaymentActivityIntent(this, true, true));
+            startActivity(getPaymentActivityIntent(this, true, true).putExtra(SERVICE_MODULE, serviceModule));
 
         else
-            startActivity(getPaymentActivityIntent(this, true, false));
+            startActivity(getPaymentActivityIntent(this, true, false).putExtra(SERVICE_MODULE, serviceModule));
 
     }
 
