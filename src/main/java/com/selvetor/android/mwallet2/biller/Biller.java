@@ -263,6 +263,10 @@ public class Biller implements Serializable, JSONable {
 			out.put(KEY_BILL_TERMS_CONDITION_URL, getTermsConditionUrl());
 		// Written as a JSON boolean, unlike the "Y"/"N" flags above.
 		out.put(KEY_BILL_REQUIRE_TERMS_APPROVAL, isRequireTermsApproval());
+		out.put(KEY_OTP_REQUIRED, isOtpRequired() ? "Y" : "N");
+		out.put(KEY_OTP_ENABLED, isOtpEnabled() ? "Y" : "N");
+		if (getOtpType() != null)
+			out.put(KEY_OTP_TYPE, getOtpType());
 		if (fees != null) {
 			out.put(KEY_BILLER_FEES, fees.toJSON());
 		}
@@ -327,7 +331,8 @@ public class Biller implements Serializable, JSONable {
 			if (in.has(Biller.KEY_BILL_REQUIRE_TERMS_APPROVAL)) {
 				// optString returns "" when the value cannot be read, which gives false. A missing
 				// key leaves the previous value.
-				boolean isRequireTermsApproval= "Y".equals(in.optString(Biller.KEY_BILL_REQUIRE_TERMS_APPROVAL));
+				String requireTermsApprovalValue = in.optString(Biller.KEY_BILL_REQUIRE_TERMS_APPROVAL);
+				boolean isRequireTermsApproval= "Y".equals(requireTermsApprovalValue) || "true".equals(requireTermsApprovalValue);
 				setRequireTermsApproval(isRequireTermsApproval);
 			}
 			if (in.has(Biller.KEY_BILL_TERMS_CONDITION)) {
