@@ -60,7 +60,7 @@ public class LoadingScreen implements DialogInterface.OnCancelListener {
 			}
 
 			// The constructor stores the dialog only when showDialog is true, so hideLoading runs
-			// only in that case.
+			// only in that case, and only when a dialog was supplied.
 			if (dialogVisible) {
 	            try {
 	            	hideLoading();
@@ -127,7 +127,7 @@ public class LoadingScreen implements DialogInterface.OnCancelListener {
 			boolean isCancellable, boolean showDialog, ProgressDialog progressDialog) {
 		screenOperation = operation;
 		screenHandler = h;
-		dialogVisible = showDialog;
+		dialogVisible = showDialog && progressDialog != null;
 		this.context = context;
 		title = stringTitle;
 		message = stringMessage;
@@ -186,8 +186,7 @@ public class LoadingScreen implements DialogInterface.OnCancelListener {
 	}
 
 	protected void hideLoading() {
-		// Throws if no dialog was supplied; the UI handler catches that and forces the app to
-		// close.
+		// Throws if no dialog was supplied; the UI handler calls it only when one was.
 		progressDialog.dismiss();
 	}
 
