@@ -171,7 +171,9 @@ public final class PersistenceStore {
 					oos.reset();
 				}
 			} catch (Throwable ex) {
-				// errors while writing the items are ignored
+				// errors while writing the items end the save with an exception
+				oos.close();
+				throw new Exception(ex);
 			}
 
 			oos.flush();
