@@ -476,13 +476,14 @@ public class HttpConnector {
      *                          Boolean that defines whether the authentication control fields are added too
      */
     private void addControlFields(HttpURLConnection httpURLConnection, boolean authenticationRequired) {
-        // Compared by reference like the other method checks; body form variables and URL form
-        // variables both fall to the exception here.
+        // Compared by reference like the other method checks; URL form variables were already
+        // added to the URL, and body form variables fall to the exception here.
         if (sendControlFieldsMethod == CONTROL_FIELDS_SEND_AS_HTTP_HEADERS) {
             HttpConnector.addHttpHeaders(httpURLConnection, this.controlFields);
             if (authenticationRequired)
                 HttpConnector.addHttpHeaders(httpURLConnection, this.authenticationControlFields);
-        } else if (sendControlFieldsMethod == CONTROL_FIELDS_SEND_AS_NOT_EXIST) {
+        } else if (sendControlFieldsMethod == CONTROL_FIELDS_SEND_AS_NOT_EXIST
+                || sendControlFieldsMethod == CONTROL_FIELDS_SEND_AS_URL_FORM_VARIABLES) {
             //nothing to do.
         } else {
             throw new RuntimeException("Http Connector doesn't support submitting control field by method: " + sendControlFieldsMethod);
