@@ -374,8 +374,16 @@ public class MockREPProxy implements REPProxy {
 			myDir.mkdirs();
 			File newFile = new File(myDir, fileName);
 			FileOutputStream out = new FileOutputStream(newFile);
-			// PNG ignores the quality value of 100. The stream is not closed on any path.
-			savedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+			// PNG ignores the quality value of 100. The stream is closed once compression ends.
+			try {
+				savedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				try {
+					out.close();
+				} catch (IOException e) {
+
+				}
+			}
 
 			return;
 
