@@ -585,7 +585,7 @@ public class REPConnection {
 	 */
 	private void updateParamListFromJSONObject(Hashtable<String, Parameter> params, JSONObject jsonObject)
 			throws ApplicationContextException {
-		if ((params != null) && (params.size() > 0)) {
+		if ((params != null) && (params.size() > 0) && (jsonObject != null)) {
 			Enumeration<String> iterator = params.keys();
 			while (iterator.hasMoreElements()) {
 				String key = iterator.nextElement();
