@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +99,19 @@ public class WalletPaymentJobTest {
         assertEquals("4205.00 EGP", text(payment, R.id.confirm_post_paid_total_amount_edit_view));
         payment.findViewById(R.id.confirm_fragment_ok_button).performClick();
         assertEquals("4200.00", pluginAmount());
+    }
+
+    @Test
+    public void leavingWhileAServicesBillersLoadKeepsTheAppRunning() throws Exception {
+        ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.getPaymentActivityIntent(
+                RuntimeEnvironment.getApplication(), new ServiceModule(ServiceModule.Type.FAWRY_SERVICE, null, "Fawry", null, null))).setup();
+        ListView services = screen.get().findViewById(R.id.list_view);
+        waitUntil(() -> services.getAdapter() != null);
+        services.getAdapter().getView(0, null, services).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+
+        waitUntil(() -> !loading.isShowing());
     }
 
     /** The wallet's start screen and the payment screen that its grid's item opens. */

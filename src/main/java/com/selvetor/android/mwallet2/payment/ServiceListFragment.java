@@ -164,13 +164,17 @@ public class ServiceListFragment extends BaseFragment {
 				holder = (ViewHolder) view.getTag();
 			}
 			displayImages.add(holder.serviceImageView);
-			String imagePath = CairoUniApplicationClass.getBaseURL() + "/fawry-payment"
+			final String imagePath = CairoUniApplicationClass.getBaseURL() + "/fawry-payment"
 					+ services.get(position).getImageDownloadURL();
+			holder.serviceImageView.setTag(imagePath);
 			holder.serviceNameTextView.setText(services.get(position).getServiceName());
 			UIController.getInstance().getImageLoader().loadImage(imagePath, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String s, View view) {
+					if (!imagePath.equals(holder.serviceImageView.getTag())) {
+						return;
+					}
 					// While the image loads, the progress wheel takes the image's place.
 					holder.serviceImageView.setVisibility(View.GONE);
 					holder.progressWheel.setVisibility(View.VISIBLE);
@@ -178,6 +182,9 @@ public class ServiceListFragment extends BaseFragment {
 
 				@Override
 				public void onLoadingFailed(String s, View view, FailReason failReason) {
+					if (!imagePath.equals(holder.serviceImageView.getTag())) {
+						return;
+					}
 					holder.progressWheel.setVisibility(View.GONE);
 					// On failure the broken-image drawable is shown, so the row never stays blank
 					// with only the spinner.
@@ -188,6 +195,9 @@ public class ServiceListFragment extends BaseFragment {
 
 				@Override
 				public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+					if (!imagePath.equals(holder.serviceImageView.getTag())) {
+						return;
+					}
 					holder.serviceImageView.setImageBitmap(bitmap);
 					holder.serviceImageView.setVisibility(View.VISIBLE);
 					holder.progressWheel.setVisibility(View.GONE);
@@ -195,6 +205,9 @@ public class ServiceListFragment extends BaseFragment {
 
 				@Override
 				public void onLoadingCancelled(String s, View view) {
+					if (!imagePath.equals(holder.serviceImageView.getTag())) {
+						return;
+					}
 					holder.progressWheel.setVisibility(View.GONE);
 					// On cancellation the spinner is hidden and the broken-image drawable is set.
 					holder.serviceImageView.setImageResource(R.drawable.broken_image);
@@ -230,6 +243,9 @@ public class ServiceListFragment extends BaseFragment {
 			new LoadingScreenHandler() {
 				@Override
 				public void handleOperationCompleted(int status, Bundle bundle, Throwable error) {
+					if (!ServiceListFragment.this.isAdded()) {
+						return;
+					}
 					if (status == 2) {
 						UIController.handleActivtyResponseError(error, getActivity(), false);
 					} else if (status != 0) {
