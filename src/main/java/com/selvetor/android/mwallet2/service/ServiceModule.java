@@ -109,6 +109,9 @@ public class ServiceModule implements Serializable, JSONable {
         JSONObject jsonObject = new JSONObject() ;
         jsonObject.put(ICON_URL, iconURL) ;
         jsonObject.put(NAME, name) ;
+        jsonObject.put(KEY_SERVICE_TYPE, serviceType) ;
+        if (type != null)
+            jsonObject.put(TYPE, type.ordinal()) ;
         return jsonObject;
     }
 
@@ -125,6 +128,10 @@ public class ServiceModule implements Serializable, JSONable {
                 type = Type.HOUSING_SHORTCUT_SERVICE;
             else if (jsonObject.getString(TYPE).equals("2"))
                 type = Type.EXPENSES_SHORTCUT_SERVICE;
+            else if (jsonObject.getString(TYPE).equals("3"))
+                type = Type.BILLER;
+            else if (jsonObject.getString(TYPE).equals("4"))
+                type = Type.BTC;
 
             if(jsonObject.has(KEY_SERVICE_TYPE)){
                 serviceType = jsonObject.getString(KEY_SERVICE_TYPE);
