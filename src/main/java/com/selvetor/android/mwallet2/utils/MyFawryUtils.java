@@ -253,12 +253,11 @@ public class MyFawryUtils {
         String languageCode = null;
         int currentApiVersion = Build.VERSION.SDK_INT;
         if (currentApiVersion >= Build.VERSION_CODES.M) {
-            // On API 23+ the locale string looks like "ar_EG"; on older versions the display
-            // language name is used, which starts with "ar" only if it happens to be spelled that
-            // way in the default locale.
+            // On API 23+ the locale string looks like "ar_EG"; on older versions the language
+            // code of the default locale, such as "ar", is used.
             languageCode = String.valueOf(Resources.getSystem().getConfiguration().locale);
         } else {
-            languageCode = Locale.getDefault().getDisplayLanguage();
+            languageCode = Locale.getDefault().getLanguage();
         }
         CairoUniApplicationClass.getAppContext().getResources().getConfiguration().locale.getDisplayName();
 
