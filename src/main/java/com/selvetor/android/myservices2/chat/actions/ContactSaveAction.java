@@ -3,6 +3,7 @@ package com.selvetor.android.myservices2.chat.actions;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.Intents;
 import android.widget.Toast;
 
@@ -72,8 +73,11 @@ public class ContactSaveAction extends ActionImpl {
 					} 
 				}
 				
-				// The intent is null if the first phone or email lacks its value field, and this
-				// line then throws NullPointerException.
+				// If the first phone or email lacks its value field, a plain contact insert
+				// intent is used instead.
+				if (intent == null) {
+					intent = new Intent(Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI);
+				}
 				if (!jsonObjectContact.isNull("title")) {
 					intent.putExtra(Intents.Insert.NAME, jsonObjectContact.getString("title"));
 				}
