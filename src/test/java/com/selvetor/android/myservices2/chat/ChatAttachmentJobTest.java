@@ -124,4 +124,23 @@ public class ChatAttachmentJobTest {
         assertEquals(Attachment.UploadStatus.UPLOADED, sent.getAttachment().getUploadStatus());
         mona.open = false;
     }
+
+    @Test
+    public void aGalleryPictureThatNoLongerExistsSendsNothing() throws Exception {
+        StandInStaff.login("ahmed", "ahmed123");
+        org.robolectric.android.controller.ActivityController<ChatScreenActivity> shown = conversation("1002");
+        ChatScreenActivity screen = shown.get();
+        option(screen, screen.getString(R.string.attachment_type_image));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1); // Gallery
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        // the gallery answers with an item the media store no longer has
+        shown.pause().stop();
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999999")));
+        shown.restart().resume();
+        StandInStaff.waitUntil(() -> true);
+        assertTrue(MyServices2Controller.getInstance().getChatManager().getRecentChats().stream()
+                .noneMatch(recent -> "1002".equals(recent.getPeerID())));
+    }
 }

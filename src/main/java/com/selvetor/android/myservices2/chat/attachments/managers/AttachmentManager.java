@@ -93,9 +93,10 @@ public abstract class AttachmentManager implements OnActivityResultObserver {
             	mAttachmentListener.attachmentCancelled();
         } else if (resultCode == Activity.RESULT_OK) {
             Attachment attachment = handleGrabbedAttachment(requestCode, data);
-            // A null attachment or one over the size cap is reported as cancelled, so the listener
-            // sees exactly one outcome.
-            if (mAttachmentListener != null && attachment != null && isValidSizeAttachment(attachment)) {
+            // A null attachment, one to upload without a file path, or one over the size cap is
+            // reported as cancelled, so the listener sees exactly one outcome.
+            if (mAttachmentListener != null && attachment != null
+                    && !(attachment.needsUpload() && attachment.getLocalReference() == null) && isValidSizeAttachment(attachment)) {
                 mAttachmentListener.attachmentReady(attachment);
             } else if ( mAttachmentListener != null )
             	mAttachmentListener.attachmentCancelled();
@@ -171,15 +172,21 @@ public abstract class AttachmentManager implements OnActivityResultObserver {
 	}
 	
 	/**
-	 * Reads one column from the first row; needs mActivity set, and a null cursor or empty result
-	 * is not guarded.
+	 * Reads one column from the first row; needs mActivity set, and returns null for a null cursor
+	 * or empty result.
 	 */
 	protected String getFilePathFromURI(Uri contentUri, String field) {
 		ContentResolver cr = mActivity.getContentResolver();
 		String[] filePathColumn = { field };
 		Cursor cursor = cr.query(contentUri, filePathColumn, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int columnIndex = cursor.getColumnIndex(field);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 		return cursor.getString(columnIndex);
 	}
 	
