@@ -287,7 +287,7 @@ public class VideoAttachmentManager extends AttachmentManager{
 			attachment.setLocalReference(mVideoPath);
 			// When the camera saved elsewhere than mVideoPath, its output is copied into
 			// mVideoPath so the attachment path holds the video.
-			if (data!= null && data.getData().getEncodedPath()!=null && !data.getData().getEncodedPath().contains(mVideoPath))
+			if (data!= null && data.getData()!=null && data.getData().getEncodedPath()!=null && !data.getData().getEncodedPath().contains(mVideoPath))
 			{
 
 				AssetFileDescriptor videoAsset;
