@@ -110,7 +110,11 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 		// A recorder still running here means the user never pressed send, so the result is forced
 		// to cancelled.
 		if (mAudioRecorder != null) {
-			mAudioRecorder.stop();
+			try {
+				mAudioRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mAudioRecorder.release();
 			mAudioRecorder = null;
 			mResultCode = Activity.RESULT_CANCELED;
@@ -143,7 +147,11 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 	private void stopRecorder() {
 		mHandler.removeCallbacks(mChangeLengthRunnable);
 		if (mAudioRecorder != null) {
-			mAudioRecorder.stop();
+			try {
+				mAudioRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mAudioRecorder.release();
 			mAudioRecorder = null;
 		}
@@ -154,7 +162,11 @@ public class RecordAudioActivity extends Activity implements View.OnClickListene
 
 	private void cancelActivity() {
 		if (mAudioRecorder != null) {
-			mAudioRecorder.stop();
+			try {
+				mAudioRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mAudioRecorder.release();
 			mAudioRecorder = null;
 		}
