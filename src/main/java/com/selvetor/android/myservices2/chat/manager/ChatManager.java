@@ -1374,6 +1374,17 @@ public class ChatManager extends MyServices2CoreManager
         }
         finally
         {
+          if (inputStream != null)
+          {
+            try
+            {
+              inputStream.close();
+            }
+            catch (IOException e)
+            {
+              e.printStackTrace();
+            }
+          }
           if (outputStream != null)
           {
             try
@@ -1911,7 +1922,7 @@ public class ChatManager extends MyServices2CoreManager
           message = getChatMessage(Integer.valueOf(status.getMessageID()));
           // A status is applied only when its enum value is higher than the stored one. Status can
           // only move forward, so late or repeated updates never downgrade a message.
-          if (message.getStatus().getValue() < status.getStatus().getValue())
+          if (message != null && message.getStatus().getValue() < status.getStatus().getValue())
           {
             message.setStatus(status.getStatus(), status.getDate());
             message.save();
