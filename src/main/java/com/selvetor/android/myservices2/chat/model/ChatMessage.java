@@ -173,7 +173,8 @@ public class ChatMessage extends Model implements Serializable {
         } else {
             mAttachment = message.getAttachment();
         }
-        setStatus(message.getStatus(), message.getLastStatusDate());
+        if (message.getStatus() != null)
+            setStatus(message.getStatus(), message.getLastStatusDate());
 
         return true;
     }
@@ -266,7 +267,7 @@ public class ChatMessage extends Model implements Serializable {
         MConnectContact mConnectContactPerson;
         String retValue = "";
         ChatGroup group = mUpdateGroup;
-        mConnectContactPerson = contactManager.getContactById(mUpdateContact.getContactId());
+        mConnectContactPerson = mUpdateContact != null ? contactManager.getContactById(mUpdateContact.getContactId()) : null;
 
         if (mConnectContactPerson == null)
             mConnectContactPerson = mUpdateContact;
