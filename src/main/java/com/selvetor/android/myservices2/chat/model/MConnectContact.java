@@ -103,8 +103,7 @@ public class MConnectContact extends Model implements Serializable, Comparable<M
 	 * Default Constructor 
 	 */
 	public MConnectContact() {
-		// Only the default constructor creates the phone list; after either JSON constructor
-		// mPhones is null and addPhoneNumber throws.
+		// Every constructor creates the phone list, so addPhoneNumber works on any contact.
 		mPhones = new ArrayList<String>();
 	}
 	
@@ -115,6 +114,7 @@ public class MConnectContact extends Model implements Serializable, Comparable<M
 	 * @throws JSONException
 	 */
 	public MConnectContact(JSONObject json) throws JSONException {
+		mPhones = new ArrayList<String>();
 		parse(json);
 	}
 	
@@ -124,6 +124,7 @@ public class MConnectContact extends Model implements Serializable, Comparable<M
 	 * @param jsonObject
 	 */
 	public MConnectContact(JsonObject jsonObject, JsonDeserializationContext context) {
+		mPhones = new ArrayList<String>();
 		// msisdn is read from the outer object before moving into "contact_user_summary", because
 		// the summary holds the remaining fields.
 		mMsisdn = jsonObject.get("msisdn").getAsString();
@@ -173,9 +174,8 @@ public class MConnectContact extends Model implements Serializable, Comparable<M
 	 * 			Updated contact object
 	 */
 	public boolean update(MConnectContact summaryEntity) {
-		// The display name is taken from getContactName(), which may return the phone book name or
-		// msisdn instead of the raw display name.
-		this.mDisplayName = summaryEntity.getContactName();
+		// The display name is taken directly from the summary's stored display name.
+		this.mDisplayName = summaryEntity.getDisplayName();
 		this.mGender = summaryEntity.getGender();
 		this.mDateOfBirth = summaryEntity.getDateOfBirth();
 		this.mMsisdn = summaryEntity.getMsisdn();
