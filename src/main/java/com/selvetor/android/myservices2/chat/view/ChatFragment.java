@@ -248,6 +248,16 @@ public class ChatFragment extends ChatBaseFragment implements
 		}
 
 		/**
+		 * Keep the array in step with the fragment the manager actually attaches
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			tabsFragments[position] = fragment;
+			return fragment;
+		}
+
+		/**
 		 * Return title of fragment on position index
 		 */
 		@Override
