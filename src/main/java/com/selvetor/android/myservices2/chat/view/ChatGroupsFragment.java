@@ -199,9 +199,9 @@ public class ChatGroupsFragment extends ChatBaseFragment implements EMERequestUI
 			mChatGroupsAdapter.notifyDataSetChanged();
 		}
 		
-		// The views are touched only while attached. An empty or null list hides the ListView and
-		// shows the empty label instead.
-		if (isAdded()) {
+		// The views are touched only while attached and once onViewCreated has assigned them. An
+		// empty or null list hides the ListView and shows the empty label instead.
+		if (isAdded() && mGroupsListView != null && mEmptyTV != null) {
 			if (mChatGroups != null && mChatGroups != null && mChatGroups.size() != 0) {
 				mGroupsListView.setVisibility(View.VISIBLE);
 				mEmptyTV.setVisibility(View.GONE);
