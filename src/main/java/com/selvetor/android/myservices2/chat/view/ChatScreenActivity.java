@@ -121,6 +121,9 @@ public class ChatScreenActivity extends MyServices2BaseActivity implements EMESR
     protected void onDestroy() {
         super.onDestroy();
         mChatManager.unregisterListener(this);
+        if (mPeerStatusTimer != null) {
+            mPeerStatusTimer.cancel();
+        }
     }
 
     private void updateChatFragment() {
