@@ -331,8 +331,8 @@ public class ChatScreenFragment extends ChatBaseFragment implements View.OnClick
             // A message is sent only when it contains non-whitespace text and the peer is a group
             // that still exists and still includes the user, or a contact that is not blocked.
             if (!messageText.trim().equals("") && ((mPeerType == ChatMessage.DestinationType.GROUP && !mCurrentGroup.isRemovedMember() && !mCurrentGroup
-                    .isRemoved()) || (mPeerType == ChatMessage.DestinationType.SUBSCRIPTION && !mChatContactsManager
-                    .getContactById(mPeerId).isBlocked()))) {
+                    .isRemoved()) || (mPeerType == ChatMessage.DestinationType.SUBSCRIPTION && (mChatContactsManager
+                    .getContactById(mPeerId) == null || !mChatContactsManager.getContactById(mPeerId).isBlocked())))) {
                 stopTyping();
                 // The flag is set around the clear so the text-change callbacks it triggers do not
                 // report typing again.
@@ -554,10 +554,9 @@ public class ChatScreenFragment extends ChatBaseFragment implements View.OnClick
 
         @Override
         public int getGroupTypeCount() {
-            // The type count changes with mShowLoadMore; the list only reads it when an adapter is
-            // set, so it stays fixed after the first setAdapter even if mShowLoadMore changes
-            // later.
-            return mShowLoadMore ? 2 : 1;
+            // The list only reads the type count when an adapter is set, so it always covers both
+            // the date header and the load-more header, whatever mShowLoadMore is later.
+            return 2;
         }
 
         @Override
