@@ -244,7 +244,9 @@ public class ChatGroupsManager extends MyServices2CoreManager {
             // The server response does not carry the local removed-member flag, so it is copied
             // from the stored group before the update would overwrite it.
             group.setRemovedMember(persistedGroup.isRemovedMember());
+            mChatContactsManager.updateDBContacts(members);
             persistedGroup.update(group, members);
+            persistedGroup.save();
         }
         // send broadcast to notify chat activity with the unknown group
         // retrieval
