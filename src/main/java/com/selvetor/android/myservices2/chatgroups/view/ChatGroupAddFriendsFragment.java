@@ -93,6 +93,8 @@ public class ChatGroupAddFriendsFragment extends MyServices2BaseFragment impleme
 			// setContacts.
 			mContactAdapter = new ContactsAdapter(mAttachedActivity, mContacts);
 			mMembersListView.setAdapter(mContactAdapter);
+			mMembersListView.setVisibility(View.VISIBLE);
+			mNoFriendTV.setVisibility(View.GONE);
 		}
 	}
 
