@@ -53,11 +53,11 @@ public class ChatGroupInfoActivity extends MyServices2BaseActivity implements EM
 		String chatGroupId = getIntent().getStringExtra(SELECTED_CHAT_GROUP_ID);
 		mChatGroup = mChatGroupsManager.getGroupById(chatGroupId);
 		mMySubscrioptionID = getIntent().getStringExtra(SUBSCRIPTION_ID);
-		// mChatGroup is dereferenced here before the null check further down, so an unknown group
-		// id fails at this line whenever a subscription id was passed. Admin-only toolbar actions
+		// An unknown group id leaves mChatGroup null, so no toolbar actions are set up for it.
+		// Admin-only toolbar actions
 		// are enabled only when both ids are non-empty; otherwise none of add, edit, delete or
 		// leave is shown.
-		if (!MyServices2Utils.isEmpty(mMySubscrioptionID) && !MyServices2Utils.isEmpty(mChatGroup.getAdminId())) {
+		if (mChatGroup != null && !MyServices2Utils.isEmpty(mMySubscrioptionID) && !MyServices2Utils.isEmpty(mChatGroup.getAdminId())) {
 			mIsAdmin = mChatGroup.checkIfAdmin(mMySubscrioptionID);
 			if (mIsAdmin) {
 				mIsShownAdd = true;
