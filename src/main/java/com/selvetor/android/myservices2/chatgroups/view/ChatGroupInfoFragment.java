@@ -144,7 +144,7 @@ public class ChatGroupInfoFragment extends MyServices2BaseFragment implements
 					}
 				}
 				// The adapter is created only when there is at least one member, so
-				// notifyDataUpdated fails before that happens.
+				// notifyDataUpdated does nothing before that happens.
 				if (mChatGroupAdapter == null) {
 					mChatGroupAdapter = new ChatGroupAdapter();
 					mMembersListView.setAdapter(mChatGroupAdapter);
@@ -180,7 +180,9 @@ public class ChatGroupInfoFragment extends MyServices2BaseFragment implements
 	@Override
 	public void notifyDataUpdated() {
 
-		mChatGroupAdapter.notifyDataSetChanged();
+		if (mChatGroupAdapter != null) {
+			mChatGroupAdapter.notifyDataSetChanged();
+		}
 	}
 
 	private class ChatGroupAdapter extends BaseAdapter {
