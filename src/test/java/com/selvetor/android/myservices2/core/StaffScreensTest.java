@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.StandInStaff;
+import com.selvetor.android.myservices2.core.link.manager.LinkManager;
+import com.selvetor.android.myservices2.core.link.model.LinkEntity;
 import com.selvetor.android.myservices2.core.link.view.CordovaWebLinkAcivity;
 import com.selvetor.android.myservices2.core.link.view.DashBoardActivity;
 import com.selvetor.android.myservices2.core.link.view.DialServiceActivity;
@@ -40,6 +42,7 @@ import com.selvetor.android.myservices2.core.view.SetupLocaleActivity;
 import com.selvetor.android.myservices2.core.view.fragments.ProfileFragment;
 import com.selvetor.android.myservices2.core.view.settings.SettingsActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The staff screens reached from the stand-in's links (stubs/server/data/links.json) after login:
@@ -120,6 +126,21 @@ public class StaffScreensTest {
         Activity tiles = Robolectric.buildActivity(MenuLinkActivity.class, open("135", false)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(tiles.getWindow().getDecorView()).contains("Tiles grid item 1"));
+    }
+
+    @Test
+    public void aLinkPastItsEndDateLeavesTheNextLinksInItsMenu() throws Exception {
+        LinkManager links = MyServices2Controller.getInstance().getLinksManager();
+        List<LinkEntity> stored = (List<LinkEntity>) links.getStoreLinksWithRootId("100").getEntities();
+        String name = "{\"default\":\"en\",\"value\":[{\"lang\":\"en\",\"text\":\"List menu item 1\"}]}";
+        LinkEntity expired = new LinkEntity(new JSONObject("{\"id\":\"1301\",\"type\":1,\"order\":1,\"authentication_mode\":0,"
+                + "\"parent_id\":\"130\",\"html_content\":{\"name\":" + name + ",\"type\":1,\"content\":" + name + "},"
+                + "\"end_date\":{\"value\":\"20200101000000\",\"localized\":\"\"}}"));
+        stored.set(stored.indexOf(links.findLinkById("100", "1301")), expired);
+
+        List<String> shown = new ArrayList<String>();
+        for (Object link : links.getLinks("100", "130").getEntities()) shown.add(((LinkEntity) link).getId());
+        assertEquals("[1302, 1303]", shown.toString());
     }
 
     @Test

@@ -234,7 +234,7 @@ public class LinkManager implements SearchableContentManager{
         boolean updateLinks = false;
 		if(linkList != null) {
 			subLinks = new LinksBaseEntityList(linkList.getLastUpdateTime());
-			List<LinkEntity> linkEntities = (List<LinkEntity>) linkList.getEntities();
+			List<LinkEntity> linkEntities = new ArrayList<LinkEntity>((List<LinkEntity>) linkList.getEntities());
 			for(int iLink = 0; iLink < linkEntities.size(); iLink ++){
 				LinkEntity linkItem =  linkEntities.get(iLink);
 				// Links are matched to the parent by parentId, so a link whose parentId is null
@@ -250,9 +250,8 @@ public class LinkManager implements SearchableContentManager{
                     if(linkItem.getEndDate() != null && linkItem.getEndDate().getValue() != null
                             && linkItem.getEndDate().getValue().before(currentDate)) {
                         showLink = false;
-                        // deleteLink removes entries from the same list this loop walks by index,
-                        // so the entry that slides into the removed slot is skipped for this call
-                        // and only looked at on the next call to getLinks.
+                        // deleteLink removes entries from the stored list, while this loop walks
+                        // a copy of it, so no following entry is skipped.
                         deleteLink(linkItem, linkList, true);
                         updateLinks = true;
                     }
@@ -516,9 +515,9 @@ public class LinkManager implements SearchableContentManager{
 			if(content.isLazy()){
 				removeLazyMenuLinkStore(deletedLink.getId());
 			}else{//else recursivly do the deletion operation on its children
-					List<LinkEntity> linkEntities = (List<LinkEntity>) linkList.getEntities();
-					// The recursion removes entries from the list this loop is reading by index,
-					// so siblings that follow a removed child may be skipped within the same pass.
+					List<LinkEntity> linkEntities = new ArrayList<LinkEntity>((List<LinkEntity>) linkList.getEntities());
+					// The recursion removes entries from the stored list, while this loop walks a
+					// copy of it, so no sibling that follows a removed child is skipped.
 					for(int iLink = 0; iLink < linkEntities.size(); iLink ++){
 						LinkEntity linkItem =  linkEntities.get(iLink);
 						if(linkItem.getParentId() != null && linkItem.getParentId().equals(deletedLink.getId())){
@@ -587,9 +586,8 @@ public class LinkManager implements SearchableContentManager{
 				if(currentLink.getId().equals(link.getParentId())){
 					if (link.isMatchingSearchQuery(this, searchQuery))
 						resultHandler.handleMatchedItem(this, link);
-					// The date check here tests currentLink, the parent, and not the child link
-					// itself.
-					if(link.getLinkType() == LinkType.MENU && checkLinkDateForSearch(currentLink)){
+					// The date check here tests the child link itself.
+					if(link.getLinkType() == LinkType.MENU && checkLinkDateForSearch(link)){
 						MenuContent menuContent = (MenuContent) (link).getLinkContent();
 						//search on the sub link of the not lazy menu links
 						if(!menuContent.isLazy())
@@ -599,7 +597,7 @@ public class LinkManager implements SearchableContentManager{
 							BaseEntityList lazyStoreLinkList = getStoreLinksWithRootId(link.getId());
 							searchFor(searchQuery, resultHandler, rootId, link, lazyStoreLinkList, tempSessionStatus);
 						}
-					}else if(link.getLinkType() == LinkEntity.LinkType.CUSTOM && checkLinkDateForSearch(currentLink)){
+					}else if(link.getLinkType() == LinkEntity.LinkType.CUSTOM && checkLinkDateForSearch(link)){
 						CustomContent customContent = (CustomContent) link.getLinkContent();
 						CustomLinkType customLinkType = customContent.getType();
 						SearchableContentManager searchableContentManager = MyServices2Controller.getInstance().getSearchManager().getContentManagerByContentType(customLinkType.name());
