@@ -1086,12 +1086,12 @@ public class LinkEntity extends BaseEntityImpl implements Serializable, Comparab
 		// stops at the first hit. All comparisons lower-case both sides, so matching ignores case.
 		// The content must be set.
 		boolean LinkContainsQuery = false;
-		if (getLinkContent().getName() != null
+		if (getLinkContent().getName() != null && getLinkContent().getName().getValue() != null
 				&& getLinkContent().getName().getValue().toLowerCase().contains(aKey.toLowerCase())) // checks for application name
 		{
 			LinkContainsQuery = true;
 		} 
-		else if (getLinkContent().getShortName() != null
+		else if (getLinkContent().getShortName() != null && getLinkContent().getShortName().getValue() != null
 				&& getLinkContent().getShortName().getValue().toLowerCase().contains(aKey.toLowerCase())) // checks for application short key word
 		{
 			LinkContainsQuery = true;
@@ -1101,7 +1101,7 @@ public class LinkEntity extends BaseEntityImpl implements Serializable, Comparab
 		{
 			LinkContainsQuery = true;
 		}
-		else if (getLinkContent().getDescription() != null
+		else if (getLinkContent().getDescription() != null && getLinkContent().getDescription().getValue() != null
 				&& getLinkContent().getDescription().getValue().toLowerCase().contains(aKey.toLowerCase())) // checks for Application description
 		{
 			LinkContainsQuery = true;
