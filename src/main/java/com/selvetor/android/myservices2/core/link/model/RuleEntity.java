@@ -65,11 +65,12 @@ public class RuleEntity extends BaseEntityImpl implements Serializable{
 	private Vector<ExpressionInfo> mExpressions; // list of expressions.
 	
 	/**
-	 * The contact and expression vectors are never created here, so the methods that use them need
-	 * them set elsewhere first.
+	 * The contact and expression vectors are created here, empty.
 	 */
 	public RuleEntity(JSONObject jsonObj) throws JSONException {
 		super(jsonObj);
+		mContactList = new Vector<Integer>();
+		mExpressions = new Vector<ExpressionInfo>();
 	}
 
 	@Override
