@@ -260,9 +260,9 @@ public class CordovaWebLinkAcivity extends MyServices2CordovaWebActivity {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 				// Pull to refresh needs the content scrolled to the top, refresh style 1 and
-				// isDrawerOpened() returning true.
+				// the navigation drawer closed.
 				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && isShownRefresh()
-						&& isDrawerOpened();
+						&& !isDrawerOpened();
 			}
 		});
 	}
