@@ -447,7 +447,8 @@ public class MenuLinkActivity extends CordovaWebLinkAcivity implements MenuActiv
 		}
 		// During a pull-to-refresh the base completion handling is held back; it runs later, once
 		// the sub-links (or the news that follows them) have arrived.
-		if (!isPullToRefresh) {
+		if (!isPullToRefresh || errorInfo != null) {
+			isPullToRefresh = false;
 			super.requestCompleted(methodID, responseObject, errorInfo);
 		}
 		if (errorInfo == null) {
@@ -527,11 +528,11 @@ public class MenuLinkActivity extends CordovaWebLinkAcivity implements MenuActiv
 				});
 			}
 			else if(view instanceof GridView){
-				((GridView)view).setOnLongClickListener(new View.OnLongClickListener() {
+				((GridView)view).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					
 					@Override
-					public boolean onLongClick(View v) {
-						mLongClickListener.onLongClick(v);
+					public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						mLongClickListener.onLongClick(arg1);
 						return true;
 					}
 				});
