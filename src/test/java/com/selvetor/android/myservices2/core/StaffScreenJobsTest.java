@@ -225,4 +225,17 @@ public class StaffScreenJobsTest {
         assertTrue(results.get(1).getMessage(), results.get(1).getMessage().contains(screen.getString(R.string.app_name)));
         assertFalse(bridge.execute("noSuchAction", new JSONArray(), callback));
     }
+
+    @Test
+    public void webPageLaunchingALinkWithoutItsDataStaysOnThePage() throws Exception {
+        CordovaWebLinkAcivity screen = Robolectric.buildActivity(CordovaWebLinkAcivity.class, open("155")).setup().get();
+        PluginManager plugins = null;
+        for (Object f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CordovaWebLinkFragment) plugins = ((CordovaWebLinkFragment) f).getCordovaWebViewWrapper().getCordovaWebView().getPluginManager();
+        }
+        // the page asks to launch a link and gives neither a link id nor the link itself
+        assertTrue(((NativeBridgePlugin) plugins.getPlugin("NativeBridge")).execute("launchLink", new JSONArray().put("{}"), null));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
 }

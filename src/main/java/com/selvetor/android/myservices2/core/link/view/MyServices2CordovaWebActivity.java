@@ -403,14 +403,14 @@ public abstract class MyServices2CordovaWebActivity extends MyServices2BaseActiv
         LinkEntity dynamicLinkEntity = null;
         // A non-empty rootID or startParentRootID selects a stored link by id. Otherwise
         // dynamicLink must hold the link JSON.
-        if ((rootID != null || startParentRootID != null) && !(rootID.equalsIgnoreCase("") && startParentRootID.equalsIgnoreCase("")))// in case we want to launch specific Id which is store link
+        if ((rootID != null && !rootID.equalsIgnoreCase("")) || (startParentRootID != null && !startParentRootID.equalsIgnoreCase("")))// in case we want to launch specific Id which is store link
         {
             LinkManager linkManager = mController.getLinksManager();
             dynamicLinkEntity = linkManager.getLink(linkManager.getStoreLinksWithRootId(mRootId), rootID);
             if (dynamicLinkEntity != null) {
                 // A non-empty parent id opens the link under the notifications title with that
                 // parent. Otherwise it opens under the current link's name.
-                if (!startParentRootID.isEmpty()) {
+                if (startParentRootID != null && !startParentRootID.isEmpty()) {
                     MyServices2ApplicationClass.getInstance().handleLinkSelection(mRootId,
                             getString(R.string.notifications),
                             dynamicLinkEntity,
@@ -429,17 +429,23 @@ public abstract class MyServices2CordovaWebActivity extends MyServices2BaseActiv
         } else {
             JSONObject dyanmicLinkJson = null;
             try {
-                dyanmicLinkJson = new JSONObject(dynamicLink);
+                if (dynamicLink != null) {
+                    dyanmicLinkJson = new JSONObject(dynamicLink);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                dynamicLinkEntity = new LinkEntity(dyanmicLinkJson);
+                if (dyanmicLinkJson != null) {
+                    dynamicLinkEntity = new LinkEntity(dyanmicLinkJson);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            MyServices2ApplicationClass applicationClass = (MyServices2ApplicationClass) getApplication();
-            applicationClass.handleLinkSelection(mRootId, dynamicLinkEntity.getDisplayName(true), dynamicLinkEntity, this, false);
+            if (dynamicLinkEntity != null) {
+                MyServices2ApplicationClass applicationClass = (MyServices2ApplicationClass) getApplication();
+                applicationClass.handleLinkSelection(mRootId, dynamicLinkEntity.getDisplayName(true), dynamicLinkEntity, this, false);
+            }
         }
 
     }
