@@ -287,10 +287,14 @@ public class PagedBannerHolderFragment extends MyServices2BaseFragment implement
         }
 
 	/**
-	 * Sets mPagesCount, mShowList and mShowLoading from the first link. It is never less than 1,
-	 * so an empty or not-yet-loaded source still shows one page.
+	 * Sets mPagesCount, mShowList and mShowLoading from the first link. An empty link list gives
+	 * no pages. Otherwise it is never less than 1, so a not-yet-loaded source still shows one page.
 	 */
 	protected void setPagesCount() {
+		if (mLinkList.isEmpty()) {
+			mPagesCount = 0;
+			return;
+		}
 		mFirstLink = mLinkList.get(0);
 
 		if (mFirstLink.getLinkType() == LinkEntity.LinkType.MENU) {
@@ -331,6 +335,9 @@ public class PagedBannerHolderFragment extends MyServices2BaseFragment implement
 					MyServices2Controller.getInstance().getMyServices2Manager()
 							.getSupLinks(mFirstLink.getId(), null, mAttachedActivity);
 					mIsRequestTried = true;
+				} else {
+					mShowLoading = false;
+					mShowList = false;
 				}
 
 			}
