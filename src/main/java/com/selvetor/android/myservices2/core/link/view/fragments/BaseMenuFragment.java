@@ -172,9 +172,9 @@ public abstract class BaseMenuFragment extends MyServices2BaseFragment implement
 	 * Notify the fragment that the data is updated.
 	 */
 	public void notifyDataUpdated() {
-		if (removeFirstLink) {
-			// This assumes the list is not empty; callers in this package check for that before
-			// calling. Calling this twice removes two links.
+		if (removeFirstLink && !mLinkList.isEmpty()) {
+			// Nothing is removed when the list is already empty. Calling this twice removes two
+			// links.
 			mLinkList.remove(0);
 		}
 		if (mLinksAdapter != null) {
