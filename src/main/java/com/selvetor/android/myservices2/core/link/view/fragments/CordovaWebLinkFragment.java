@@ -363,7 +363,11 @@ public class CordovaWebLinkFragment extends MyServices2BaseFragment implements
                                                                                 long contentLength) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
-					startActivity(i);
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException ex) {
+						ThrowableExtension.printStackTrace(ex);
+					}
                         mAttachedActivity.dismissLoadingTip();
                     }
                 });
