@@ -35,6 +35,10 @@ public class FlippingListMenuFragment extends BaseMenuFragment {
 	
 	private PtrClassicFrameLayout mPtrFrame;
 
+	private RecyclerView.ItemDecoration mDividerDecoration;
+
+	private RecyclerView.OnItemTouchListener mItemClickListener;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = null;
@@ -87,13 +91,20 @@ public class FlippingListMenuFragment extends BaseMenuFragment {
 		if( mLinksAdapter != null && mLinksAdapter.getItemCount() > 0 ){
 			RecycleViewHelper.getInstance().setRecycleViewAdapter(mLinksAdapter);
 
-			// A new divider and click listener are added on every call, and loadData runs on every
-			// notifyDataUpdated, so repeated refreshes add them again.
-			mRecycleView.addItemDecoration(new SimpleDividerItemDecoration(
+			// loadData runs on every notifyDataUpdated, so the previous divider and click listener
+			// are removed before new ones are added.
+			if (mDividerDecoration != null) {
+				mRecycleView.removeItemDecoration(mDividerDecoration);
+			}
+			mDividerDecoration = new SimpleDividerItemDecoration(
 					getActivity(),
-					mAttachedActivity.getThemeManager().getListViewDividerColor()));
+					mAttachedActivity.getThemeManager().getListViewDividerColor());
+			mRecycleView.addItemDecoration(mDividerDecoration);
 
-			mRecycleView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+			if (mItemClickListener != null) {
+				mRecycleView.removeOnItemTouchListener(mItemClickListener);
+			}
+			mItemClickListener = new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
 					// The position indexes mLinkList directly, so it must match the order the
@@ -101,7 +112,8 @@ public class FlippingListMenuFragment extends BaseMenuFragment {
 					LinkEntity selectedLink = mLinkList.get(position);
 					((MenuLinkActivity)mAttachedActivity).handleLinkSelection(selectedLink, false);
 				}
-			}));
+			});
+			mRecycleView.addOnItemTouchListener(mItemClickListener);
 
 			mEmptyTextView.setVisibility(View.GONE);
 			mRecycleView.setVisibility(View.VISIBLE);
