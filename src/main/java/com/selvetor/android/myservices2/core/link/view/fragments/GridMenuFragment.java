@@ -166,7 +166,7 @@ public class GridMenuFragment extends BaseMenuFragment {
 		setPagesCount(rows, columns);
 		// A new adapter and a reset to page 0 happen on every update, including every
 		// configuration change.
-		mPagesAdaptor = new GridPagingAdaptor(getFragmentManager());
+		mPagesAdaptor = new GridPagingAdaptor(getChildFragmentManager());
 		pager = ((DynamicViewPager) getView().findViewById(R.id.pager));
 
 
