@@ -40,6 +40,7 @@ public class ListMenuFragment extends BaseMenuFragment {
     private PtrClassicFrameLayout mPtrFrame;
 
     private Integer mLoadingViewsCount = 0;
+    private RecyclerView.ItemDecoration mDividerDecoration;
     private boolean mViewCreated = false;
     private TextView mEmptyTextView;
     private LinearLayout mLoadingLayout;
@@ -94,9 +95,12 @@ public class ListMenuFragment extends BaseMenuFragment {
     private void loadData() {
         if (mLinksAdapter != null && mLinksAdapter.getItemCount() > 0) {
             RecycleViewHelper.getInstance().setRecycleViewAdapter(mLinksAdapter);
-            // A divider decoration is added on every call that finds items, so repeated data
-            // updates stack extra decorations on the same RecyclerView.
-            mRecycleView.addItemDecoration(new SimpleDividerItemDecoration(getActivity(),  mAttachedActivity.getThemeManager().getListViewDividerColor()));
+            // The previous divider decoration is removed before a new one is added, so repeated
+            // data updates keep a single decoration on the RecyclerView.
+            if (mDividerDecoration != null)
+                mRecycleView.removeItemDecoration(mDividerDecoration);
+            mDividerDecoration = new SimpleDividerItemDecoration(getActivity(),  mAttachedActivity.getThemeManager().getListViewDividerColor());
+            mRecycleView.addItemDecoration(mDividerDecoration);
             mEmptyTextView.setVisibility(View.GONE);
             mRecycleView.setVisibility(View.VISIBLE);
         } else {
@@ -111,11 +115,11 @@ public class ListMenuFragment extends BaseMenuFragment {
     }
 
     private void addHTMLListToContainer(LinearLayout container) {
-        // With a null or empty list, the container keeps whatever views it already holds.
-        if (mLinkList != null && container != null && mLinkList.size() > 0) {
-            // Views are cleared first because this runs again on every data update and refresh;
-            // without it the items would pile up as duplicates.
+        // Views are cleared first because this runs again on every data update and refresh;
+        // without it the items would pile up as duplicates, and an empty list leaves no old views.
+        if (container != null)
             container.removeAllViews();
+        if (mLinkList != null && container != null && mLinkList.size() > 0) {
             for (int i = 0; i < mLinkList.size(); i++) {
                 final LinkEntity htmlLink = mLinkList.get(i);
                 View htmlView = createHTMLListItemView(htmlLink);
