@@ -82,13 +82,13 @@ public class MetroGridMenuFragment extends BaseMenuFragment implements ViewTreeO
             containerLayout.removeAllViews();
 
             // fill basic container grid
-            int numberOfRows = layoutHeight / itemHeight;
+            int numberOfRows = Math.max(1, layoutHeight / itemHeight);
             int totalMargin = layoutHeight - numberOfRows * itemHeight;
-            if (totalMargin / numberOfRows < margin) {
+            if (numberOfRows > 1 && totalMargin / numberOfRows < margin) {
                 do {
                     numberOfRows = numberOfRows - 1;
                     totalMargin = layoutHeight - numberOfRows * itemHeight;
-                } while (totalMargin / (numberOfRows + 1) < margin);
+                } while (numberOfRows > 1 && totalMargin / (numberOfRows + 1) < margin);
             }
 
             // Grows the item size one pixel at a time until the rows plus the margins around and
@@ -315,13 +315,13 @@ public class MetroGridMenuFragment extends BaseMenuFragment implements ViewTreeO
             containerLayout.removeAllViews();
 
             // fill basic container grid
-            int numberOfCol = layoutWidth / itemWidth;
+            int numberOfCol = Math.max(1, layoutWidth / itemWidth);
             int totalMargin = layoutWidth - numberOfCol * itemWidth;
-            if (totalMargin / numberOfCol < margin) {
+            if (numberOfCol > 1 && totalMargin / numberOfCol < margin) {
                 do {
                     numberOfCol = numberOfCol - 1;
                     totalMargin = layoutWidth - numberOfCol * itemWidth;
-                } while (totalMargin / (numberOfCol + 2) < margin);
+                } while (numberOfCol > 1 && totalMargin / (numberOfCol + 2) < margin);
             }
 
             while ((numberOfCol * itemWidth + (numberOfCol + 2) * margin) < layoutWidth) {
