@@ -437,6 +437,7 @@ public class MetroStyleGrid extends ViewGroup
                         (int) (width - width * LEFT_TEXT_PADDING * 2),
                         TextUtils.TruncateAt.END
                 );
+                canvas.drawText(text, mTextX, mTextY, mTextPaint);
             }
         }
     }
