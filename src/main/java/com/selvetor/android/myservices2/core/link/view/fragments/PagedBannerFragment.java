@@ -122,15 +122,16 @@ public class PagedBannerFragment extends BaseMenuFragment implements PagedBanner
             @Override
             public boolean onTouch(
                     View v, MotionEvent event) {
-                // Returning false leaves the event to other handlers; only DOWN and UP toggle the
-                // flags, so a CANCEL leaves scrolling and pull-to-refresh disabled.
+                // Returning false leaves the event to other handlers; DOWN disables scrolling and
+                // pull-to-refresh, and UP or CANCEL enables them again.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (scrollView != null)
                     {
                         scrollView.setEnabled(false);
                     }
                     mAttachedActivity.getPullToRefresh().setEnabled(false);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (scrollView != null)
                     {
                         scrollView.setEnabled(true);
