@@ -46,13 +46,14 @@ import java.util.List;
 public class TilesGridFragment extends BaseMenuFragment {
 
     /**
-     * One horizontal adapter per row, indexed by row position. Entries are only appended, so index
-     * i stays bound to row i until the fragment is recreated.
+     * One horizontal adapter per row, indexed by row position. Rows not yet bound hold null, so
+     * index i stays bound to row i until the fragment is recreated.
      */
     private List<HorizontalAdapter> mHorzAndVertGridViewAdaptersList;
 
     protected ThemeManager mThemeManager;
     protected View mFragmentView = null;
+    private RecyclerView.ItemDecoration mDividerDecoration;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -97,10 +98,13 @@ public class TilesGridFragment extends BaseMenuFragment {
             return;
         }
 
-        // Each call adds another divider decoration to the same RecyclerView, so decorations pile
-        // up if this runs more than once.
-        mRecycleView.addItemDecoration(new SimpleDividerItemDecoration(
-                getActivity(), mThemeManager.getListViewDividerColor()));
+        // The previous divider decoration is removed before a new one is added, so repeated
+        // calls keep a single decoration on the RecyclerView.
+        if (mDividerDecoration != null)
+            mRecycleView.removeItemDecoration(mDividerDecoration);
+        mDividerDecoration = new SimpleDividerItemDecoration(
+                getActivity(), mThemeManager.getListViewDividerColor());
+        mRecycleView.addItemDecoration(mDividerDecoration);
 
         VerticalAdapter adapter = new VerticalAdapter();
         RecycleViewHelper.getInstance().setRecycleViewAdapter(adapter);
@@ -132,7 +136,9 @@ public class TilesGridFragment extends BaseMenuFragment {
         if (mHorzAndVertGridViewAdaptersList != null && mHorzAndVertGridViewAdaptersList.size() > 0) {
 
             for (HorizontalAdapter horizontalAdapter : mHorzAndVertGridViewAdaptersList) {
-                horizontalAdapter.notifyDataSetChanged();
+                if (horizontalAdapter != null) {
+                    horizontalAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -246,13 +252,16 @@ public class TilesGridFragment extends BaseMenuFragment {
             }
 
             HorizontalAdapter mHorzAndVertGridViewAdapter = null;
-            // Creates an adapter only for a row position not seen before; rows bind in order from
-            // 0, so size() <= position means this is the next new row. A rebound row reuses its
-            // stored adapter even though the holder's RecyclerView may be different.
-            if (mHorzAndVertGridViewAdaptersList.size() <= position && items != null && items.size() > 0) {
+            // Creates an adapter only for a row position not seen before; the list is padded with
+            // nulls so a row bound out of order still lands at its own index. A rebound row reuses
+            // its stored adapter even though the holder's RecyclerView may be different.
+            while (mHorzAndVertGridViewAdaptersList.size() <= position) {
+                mHorzAndVertGridViewAdaptersList.add(null);
+            }
+            if (mHorzAndVertGridViewAdaptersList.get(position) == null && items != null && items.size() > 0) {
                 mHorzAndVertGridViewAdapter = new HorizontalAdapter(viewHolder.recycle,
                         R.layout.paged_fragment_tiles_grid_cell_view_item, position);
-                mHorzAndVertGridViewAdaptersList.add(mHorzAndVertGridViewAdapter);
+                mHorzAndVertGridViewAdaptersList.set(position, mHorzAndVertGridViewAdapter);
             } else {
                 mHorzAndVertGridViewAdapter = mHorzAndVertGridViewAdaptersList
                         .get(position);
