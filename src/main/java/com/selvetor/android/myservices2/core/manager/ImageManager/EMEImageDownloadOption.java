@@ -26,7 +26,7 @@ public class EMEImageDownloadOption implements Serializable {
 	private int brokenImageId;
 	private ScaleType scaleMode;
 	private boolean applyGrayScale;
-	private Context context;
+	private transient Context context;
 
 	private EMEImageDownloadOption(Builder builder) {
 		cacheType = builder.cacheType;
@@ -72,7 +72,7 @@ public class EMEImageDownloadOption implements Serializable {
 	}
 
 	public Context getContext() {
-		return context;
+		return context != null ? context : MyServices2ApplicationClass.getInstance().getApplicationContext();
 	}
 
 	public boolean isApplyGrayScale() {
