@@ -191,11 +191,12 @@ public class EMEImageLoader extends ImageManager {
 					// queue
 					if (needsProcessing(downloadUrl)) {
 
+						boolean started = false;
 						try {
 							// Throws if another thread added the URL after needsProcessing; the
-							// catch below then removes the entry, which can also end the other
-							// download's entry.
+							// catch below only removes the entry when this task added it.
 							notifyDownloadingStarted(downloadUrl);
+							started = true;
 							// make sure the cache folder exists, cleaning old
 							// cached files if needed
 							checkFolderExistance();
@@ -300,19 +301,26 @@ public class EMEImageLoader extends ImageManager {
 							});
 						} catch (Exception e) {
 							// in case of exception return the broken image
-							notifyDownloadDone(downloadUrl);
+							if (started)
+								notifyDownloadDone(downloadUrl);
 
-							// This runs on the worker thread, not through runOnUiThread, so these
-							// view calls happen off the UI thread.
-							imageView
-									.setImageResource((int) options
-											.getBrokenImageId());
-							if (loadingBar != null) {
-								loadingBar.setVisibility(View.GONE);
-							}
-							if (listener != null)
-								listener.onLoadingFailed(downloadUrl, imageView,
-										e.getLocalizedMessage());
+							// The view calls are posted through runOnUiThread, so they run on
+							// the UI thread.
+							final String message = e.getLocalizedMessage();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									imageView
+											.setImageResource((int) options
+													.getBrokenImageId());
+									if (loadingBar != null) {
+										loadingBar.setVisibility(View.GONE);
+									}
+									if (listener != null)
+										listener.onLoadingFailed(downloadUrl, imageView,
+												message);
+								}
+							});
 						}
 					}
 				}
@@ -503,21 +511,20 @@ public class EMEImageLoader extends ImageManager {
 	}
 
 	protected void notifyDownloadingStarted(String url) {
-		// This check is outside the lock, so two threads can both pass it before either adds the
-		// URL.
-		if (downloadQueue.contains(url)) {
-			throw new RuntimeException("This url is already being processed");
-		}
+		// The check and the add share one lock, so only one thread can add the URL.
 		synchronized (downloadQueue) {
+			if (downloadQueue.contains(url)) {
+				throw new RuntimeException("This url is already being processed");
+			}
 			downloadQueue.add(url);
 		}
 	}
 
 	protected void notifyDownloadDone(String url) {
-		if (!downloadQueue.contains(url)) {
-			throw new RuntimeException("Ending a url that isn't being processed");
-		}
 		synchronized (downloadQueue) {
+			if (!downloadQueue.contains(url)) {
+				throw new RuntimeException("Ending a url that isn't being processed");
+			}
 			downloadQueue.remove(url);
 		}
 	}
