@@ -442,7 +442,7 @@ public class ImageManager {
             // takes priority, and no download is made in that case.
             int drawable_id = ObjectUtils.getDrawableResourceId(context, localFileName.toLowerCase(), 0);
             if (drawable_id == 0) {
-                ObjectUtils.getDrawableResourceId(context, image.getCode().toLowerCase(), 0);
+                drawable_id = ObjectUtils.getDrawableResourceId(context, image.getCode().toLowerCase(), 0);
             }
             Bitmap drawableBitmap = null;
             if (drawable_id != 0) {
@@ -506,7 +506,7 @@ public class ImageManager {
                 } else {
 
                     if (image.getScalationMode() == ImageDetails.ScalationMode.OVERFLOW) {
-                        toDownloadFileUrl += String.format("?sm=%s", "overflow");
+                        toDownloadFileUrl += String.format(toDownloadFileUrl.contains("?") ? "&sm=%s" : "?sm=%s", "overflow");
                     }
 
                     toReturnBitmap = MyServices2Controller.getInstance().getMyServices2Manager().downloadServerImage(toDownloadFileUrl);
