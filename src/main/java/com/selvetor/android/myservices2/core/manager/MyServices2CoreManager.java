@@ -76,7 +76,8 @@ public abstract class MyServices2CoreManager extends EMESRServerManager {
                 switch (authenticationState) {
                 case AUTHENTICATION_STATE_SUCCESS_NEW_USER:
                     setProxyCredientials(password);
-                    // For a new user the parked request is not re-sent; only user data is cleared.
+                    // For a new user the parked request is dropped, not re-sent, and user data is cleared.
+                    mPreRequest = null;
                     clearUserData();
                     break;
                 case AUTHENTICATION_STATE_SUCCESS_SAME_USER:
