@@ -19,6 +19,7 @@ public class TextToSpeechManager implements TextToSpeech.OnInitListener {
 	private TextToSpeech textToSpeech;
 	private static TextToSpeechManager instance;
 	boolean shouldSpeak = true;
+	private boolean engineRequested = false;
 
 	/**
 	 * The engine is created only once, with the first activity passed in; later calls just update
@@ -50,8 +51,12 @@ public class TextToSpeechManager implements TextToSpeech.OnInitListener {
 			// default engine is kept without setting a language.
 			if (!isPackageInstalled(context.getPackageManager(), PREFERRED_TTS)) {
 				confirmDialog();
+			} else if (!engineRequested) {
+				engineRequested = true;
+				if (textToSpeech.setEngineByPackageName(PREFERRED_TTS) != TextToSpeech.SUCCESS) {
+					textToSpeech.setLanguage(Locale.US);
+				}
 			} else {
-				textToSpeech.setEngineByPackageName(PREFERRED_TTS);
 				textToSpeech.setLanguage(Locale.US);
 			}
 
@@ -141,14 +146,15 @@ public class TextToSpeechManager implements TextToSpeech.OnInitListener {
 	}
 
 	/**
-	 * After shutdown the same engine is kept in the singleton, so later speak calls will not
-	 * produce speech.
+	 * After shutdown the singleton is released, so the next getInstance call creates a new
+	 * engine.
 	 */
 	public void clearData() {
 		if (textToSpeech != null) {
 			textToSpeech.stop();
 			textToSpeech.shutdown();
 		}
+		instance = null;
 	}
 
 }
