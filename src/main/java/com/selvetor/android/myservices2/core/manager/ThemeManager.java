@@ -1162,7 +1162,7 @@ public class ThemeManager {
 				} else {
 					if (preferedHieght >= preferedWidth) {
 						sizeRatio = (float) preferedHieght
-								/ (float) drawable.getIntrinsicWidth();
+								/ (float) drawable.getIntrinsicHeight();
 					}
 				}
 				bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -1196,14 +1196,14 @@ public class ThemeManager {
 								* sizeRatio), true);
 
 				if (doCrop) {
-					int cropwidth = bitmap.getWidth() - preferedWidth;
-					int cropheight = bitmap.getHeight() - preferedHieght;
+					int cropwidth = Math.max(0, bitmap.getWidth() - preferedWidth);
+					int cropheight = Math.max(0, bitmap.getHeight() - preferedHieght);
 
 					cropwidth = cropwidth / 2;
 					cropheight = cropheight / 2;
 					bitmap = Bitmap.createBitmap(bitmap, cropwidth, cropheight,
-							bitmap.getWidth() - cropwidth, bitmap.getHeight()
-									- cropheight);
+							Math.min(preferedWidth, bitmap.getWidth()),
+							Math.min(preferedHieght, bitmap.getHeight()));
 				}
 				drawable = new BitmapDrawable(mContext.getResources(), bitmap);
 			}
@@ -2026,9 +2026,9 @@ public class ThemeManager {
 	private void setListStyle(ListView listView, String listStyleKey, String listItemStyleKey, String listItemPressedStyleKey, String listItemListHighlightedStyleKey,boolean applyBackgroundOnly,int deviderHeight) {
 		// get list theme:
 		StyleTheme listStyleTheme = getDefaultTheme(listStyleKey);
-		if (listStyleTheme != null&&!applyBackgroundOnly) {
+		if (listStyleTheme != null) {
 			StyleTheme listItemStyleTheme = getDefaultTheme(listItemStyleKey);
-			if (listItemStyleTheme != null) {
+			if (listItemStyleTheme != null && !applyBackgroundOnly) {
 				// set divider:
 				ColorTheme colorTheme = findColorThemeWithCode(listItemStyleTheme.getPrimaryColorCode());
 				if (colorTheme != null) {
@@ -2202,6 +2202,9 @@ public class ThemeManager {
 		float height = mContext.getResources().getDimension(R.dimen.actionbar_icon_height);
 		String code="notifications_button_small";
 		BitmapDrawable retValue = getResizedImage(getBitmapDrawableFromImageTheme(getDefaultImageThemeCode(code)),(int)width,(int)height,false);
+		if (mAppImages == null) {
+			mAppImages = new LruCache<String, BitmapDrawable>(20);
+		}
 		mAppImages.put(code+"_"+width+"_"+height,retValue);
 		return mAppImages.get(code+"_"+width+"_"+height);
 	}
@@ -2310,10 +2313,18 @@ public class ThemeManager {
 		return mThemeImagesFolder;
 	}
 	
+	private static Drawable getSizingDrawable(Drawable drawable) {
+		if (drawable instanceof LayerDrawable) {
+			LayerDrawable layerDrawable = (LayerDrawable) drawable;
+			drawable = layerDrawable.getDrawable(layerDrawable.getNumberOfLayers() - 1);
+		}
+		return drawable instanceof BackgroundDrawable ? ((BackgroundDrawable) drawable).getBitmapDrawable() : drawable;
+	}
+
 	/**
-	 * A BitmapDrawable returns its own bitmap without copying. Any other drawable must be a
-	 * BackgroundDrawable, or the cast throws. It is then drawn into a new ARGB_8888 bitmap at
-	 * least 1x1 in size, taken from the image it wraps.
+	 * A BitmapDrawable returns its own bitmap without copying. Any other drawable is drawn into a
+	 * new ARGB_8888 bitmap at least 1x1 in size. A BackgroundDrawable is sized from the image it
+	 * wraps, and a LayerDrawable from its top layer.
 	 */
 	public static Bitmap drawableToBitmap (Drawable drawable) {
 	    Bitmap bitmap;
@@ -2323,9 +2334,9 @@ public class ThemeManager {
 	        return bitmapDrawable.getBitmap();
 	    } else {
 	        // size the bitmap from the wrapped image, at least 1x1
-	    	int width =((BackgroundDrawable) drawable).getBitmapDrawable().getIntrinsicWidth();
+	    	int width = getSizingDrawable(drawable).getIntrinsicWidth();
 	        width = width>0? width:1;
-	        int height =((BackgroundDrawable) drawable).getBitmapDrawable().getIntrinsicHeight(); 
+	        int height = getSizingDrawable(drawable).getIntrinsicHeight(); 
 	        height = height >0? height:1;
 
 	        bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
