@@ -692,9 +692,8 @@ public class MyServices2Controller implements EMEGroupUIListener, EMEJobRequestU
             );
 
         } else {
-            // Completion is signalled before the version check here. The callback below then
-            // signals it again, or runs the update procedure.
-            onUpdatedCompleted();
+            // Completion is signalled by the version-check callback below, or it runs the update
+            // procedure.
             checkVersion(new Runnable() {
 
                         @Override
@@ -1632,9 +1631,8 @@ public class MyServices2Controller implements EMEGroupUIListener, EMEJobRequestU
             final Tutorial tutorial = (Tutorial) responseData;
 
             if (tutorial != null && tutorial.getTutorialPages() != null && tutorial.getTutorialPages().size() > 0) {
-                // Images are downloaded off the main thread. The follow-up is posted back to the
-                // UI thread through the splash activity, so the splash activity must still exist
-                // when the loop ends.
+                // Images are downloaded off the main thread while the splash activity exists. The
+                // follow-up is posted back through the controller's handler.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1642,12 +1640,15 @@ public class MyServices2Controller implements EMEGroupUIListener, EMEJobRequestU
                         for (TutorialPage tutorialPage : tutorial.getTutorialPages()) {
                             // Both the page image and its background (which a page may lack) are
                             // saved at the current screen size.
-                            TutorialManager.downloadAndSaveImage((Activity) getSplashActivity(), tutorialPage.getImage(), getScreenWidth(), getScreenHeight());
+                            Activity splashActivity = (Activity) getSplashActivity();
+                            if (splashActivity == null)
+                                break;
+                            TutorialManager.downloadAndSaveImage(splashActivity, tutorialPage.getImage(), getScreenWidth(), getScreenHeight());
                             if (tutorialPage.getBackgroundImage() != null)
-                                TutorialManager.downloadAndSaveImage((Activity) getSplashActivity(), tutorialPage.getBackgroundImage(), getScreenWidth(), getScreenHeight());
+                                TutorialManager.downloadAndSaveImage(splashActivity, tutorialPage.getBackgroundImage(), getScreenWidth(), getScreenHeight());
                         }
 
-                        ((Activity) getSplashActivity()).runOnUiThread(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 handleWebPackageDownloading();
