@@ -385,18 +385,18 @@ public final class ArabicSupportClass {
 		 */
 		static public void customizeWebView(WebView webView, File cssFile, String strHtml, boolean isRtl, float fontSizePercet, boolean enableZoom) {
 
-            String viewportSetting = String.format("<head><style>body {background-color:transparent;}.highlighted { background-color: #F7FE2E; }p {background-color:transparent;}</style><meta name='viewport' content='width=%s, height=%s, target-densityDpi=%s, minimum-scale=1, maximum-scale=2' /><script Language='JavaScript' >function getSelectedText() { var str; str = window.getSelection().toString(); JsHandler.saveSelectedText(str); };</script></head>",
+            String viewportSetting = String.format("<head><style>body {background-color:transparent;}.highlighted { background-color: #F7FE2E; }p {background-color:transparent;}</style><link rel='stylesheet' type='text/css' href='file://%%s' /><meta name='viewport' content='width=%s, height=%s, target-densityDpi=%s, minimum-scale=1, maximum-scale=2' /><script Language='JavaScript' >function getSelectedText() { var str; str = window.getSelection().toString(); JsHandler.saveSelectedText(str); };</script></head>",
                     webView.getMeasuredWidth(), webView.getMeasuredHeight()
                     , MyServices2Controller.getInstance().getDensity());
-            String.format(viewportSetting, cssFile);
+            viewportSetting = String.format(viewportSetting, cssFile);
 
             String html_string = "<html>" +
                     viewportSetting +
                     "<body>";
             if (isRtl)
-                html_string += String.format("<p align=\"justify\" dir=\"%s\" style=\"font-size:%s;\">%s</p></body></html>", "RTL",fontSizePercet, strHtml);
+                html_string += String.format("<p align=\"justify\" dir=\"%s\" style=\"font-size:%s%%;\">%s</p></body></html>", "RTL",fontSizePercet, strHtml);
             else
-                html_string += String.format("<p align=\"justify\" style=\"font-size:%s;\">%s</p></body></html>",fontSizePercet, strHtml);
+                html_string += String.format("<p align=\"justify\" style=\"font-size:%s%%;\">%s</p></body></html>",fontSizePercet, strHtml);
 
             // A null base URL loads the page with no origin, so relative links and resources in
             // strHtml do not resolve.
