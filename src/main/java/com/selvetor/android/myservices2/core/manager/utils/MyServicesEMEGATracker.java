@@ -139,11 +139,8 @@ public class MyServicesEMEGATracker extends EMEGATracker {
 		if (trackConfiguration == null) {
 			super.trackEvent(category, action, label, value);
 		} else {
-			// When app-download tracking is enabled, any event is sent at this branch whatever its
-			// category, so the category checks below only apply when that flag is disabled.
-			if (!trackConfiguration.isDisableAppDownloadTracking()) {
-				super.trackEvent(category, action, label, value);
-			} else if (!trackConfiguration.isDisableAppDownloadTracking()
+			// An event is sent only when the flag for its category is not disabled.
+			if (!trackConfiguration.isDisableAppDownloadTracking()
 					&& (mContext.getResources()
 							.getString(R.string.ga_app_download)
 							.equals(category) || mContext.getResources()
@@ -185,8 +182,26 @@ public class MyServicesEMEGATracker extends EMEGATracker {
 							.getString(R.string.ga_ui_navigation)
 							.equals(category)) {
 				super.trackEvent(category, action, label, value);
+			} else if (!trackConfiguration.isDisableAppDownloadTracking()
+					&& !isFlaggedCategory(category)) {
+				// A category that no flag names (chat, address book, ...) is sent as long as
+				// app-download tracking is enabled.
+				super.trackEvent(category, action, label, value);
 			}
 		}
+	}
+
+	private static final int[] FLAGGED_CATEGORIES = { R.string.ga_app_download,
+			R.string.ga_app_download_for_android, R.string.ga_app_lunch, R.string.ga_search,
+			R.string.ga_service_dial, R.string.ga_ui_events, R.string.ga_version_alert,
+			R.string.ga_version_update, R.string.ga_app_error, R.string.ga_ui_navigation };
+
+	private boolean isFlaggedCategory(String category) {
+		for (int id : FLAGGED_CATEGORIES) {
+			if (mContext.getResources().getString(id).equals(category))
+				return true;
+		}
+		return false;
 	}
 
 	@Override
