@@ -173,7 +173,7 @@ public class DeviceModel implements Serializable {
 	/**
 	 * This is a non-static inner class, so each instance holds a reference to its DeviceModel.
 	 */
-	class DisplayScreen {
+	class DisplayScreen implements Serializable {
 
 		private final static String KEY_DPI = "dpi";
 		private final static String KEY_HEIGHT = "height";
