@@ -163,8 +163,11 @@ public class Locale implements Serializable {
 	@Override
 	public boolean equals(Object another) {
 		
-		// Throws ClassCastException for a non-Locale argument and NullPointerException when this
-		// mId is null.
-		return mId.equals(((Locale)another).mId);
+		// Compares by id; returns false for null or a non-Locale argument.
+		if (!(another instanceof Locale)) {
+			return false;
+		}
+		String otherId = ((Locale)another).mId;
+		return mId == null ? otherId == null : mId.equals(otherId);
 	}
 }
