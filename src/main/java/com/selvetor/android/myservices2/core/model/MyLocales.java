@@ -34,7 +34,7 @@ public class MyLocales implements Serializable {
     public static MyLocales initMyLocales(JSONObject json) throws JSONException {
         MyLocales retObject = new MyLocales();
 
-        // Without "locale_list" the list stays null, which makes getActiveLocale throw.
+        // Without "locale_list" the list stays null.
         if (!json.isNull("locale_list")) {
             JSONArray list = json.getJSONArray("locale_list");
 
@@ -99,6 +99,8 @@ public class MyLocales implements Serializable {
      * @return user's active locale
      */
     public Locale getActiveLocale() {
+        if (mLocaleList == null)
+            return null;
         for (int i = 0; i < mLocaleList.size(); i++) {
             Locale locale = mLocaleList.get(i);
             if (locale.getId().equals(mActiveLocaleId))
