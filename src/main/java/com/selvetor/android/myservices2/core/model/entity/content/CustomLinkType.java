@@ -127,6 +127,9 @@ public enum CustomLinkType {
 		case 11:
 			lReturn = NEWS;
 			break;
+		case 12:
+			lReturn = IMAGE_RECOGNITION;
+			break;
 		case 2600:
 			lReturn = MY_DAY;
 			break;
