@@ -322,6 +322,9 @@ public class WebContent extends BaseContent implements Serializable, SharableIte
 		mCached = updatedContent.isCacheEnabled();
 		mDomain = updatedContent.getDomain();
 		mLocalPage = updatedContent.getLocalPage();
+		mFullScreen = updatedContent.isFullScreen();
+		mInteractive = updatedContent.isInteractive();
+		mMetaData = updatedContent.mMetaData;
 
 		return true;
 	}
@@ -344,8 +347,8 @@ public class WebContent extends BaseContent implements Serializable, SharableIte
 	public boolean isContentDataContains(String searchQuery) {
 		boolean flag = false;
 
-		// This assumes getValue is non-null whenever mURL is set.
-		if ((mURL != null) && (mURL.getValue().toLowerCase().contains(searchQuery.toLowerCase())))
+		// A missing URL or URL value never matches.
+		if ((mURL != null) && (mURL.getValue() != null) && (mURL.getValue().toLowerCase().contains(searchQuery.toLowerCase())))
 
 		{
 			flag = true;
