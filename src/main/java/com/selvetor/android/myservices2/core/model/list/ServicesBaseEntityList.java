@@ -31,10 +31,11 @@ public class ServicesBaseEntityList extends BaseEntityList implements Serializab
 
 	@Override
 	public boolean update(BaseEntityList updatedList) {
-		// Each incoming service must already be present; an unknown id makes getEntityById return
-		// nothing to update, so new services cannot be added this way.
+		// Only services already present are updated; an unknown id makes getEntityById return
+		// nothing to update, so it is skipped and new services cannot be added this way.
 		for (ServiceContent updatedService : (ArrayList<ServiceContent>) updatedList.getEntities())
-			getEntityById(updatedService.getId()).update(updatedService);
+			if (getEntityById(updatedService.getId()) != null)
+				getEntityById(updatedService.getId()).update(updatedService);
 
 		return true;
 	}
