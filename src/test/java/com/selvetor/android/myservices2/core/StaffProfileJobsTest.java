@@ -95,7 +95,7 @@ public class StaffProfileJobsTest {
     }
 
     /** The intent the home menu's custom link of this type starts. */
-    private static android.content.Intent open(String id, String type) throws Exception {
+    static android.content.Intent open(String id, String type) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MyServices2ApplicationClass.getInstance().handleLinkSelection("100", "My HR", new LinkEntity(new JSONObject(
                 "{\"id\":\"" + id + "\",\"type\":4,\"order\":1,\"authentication_mode\":0,\"parent_id\":\"100\",\"custom_content\":"
@@ -104,7 +104,7 @@ public class StaffProfileJobsTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    private static void change(ProfileActivity profile, String old, String password, String confirm) {
+    static void change(ProfileActivity profile, String old, String password, String confirm) {
         profile.findViewById(R.id.profile_change_password).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.old_password_text)).setText(old);

@@ -21,6 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -209,7 +211,7 @@ public abstract class MyServices2CoreProxy extends EMEHTTPServerProxy implements
 			requestParams.append("&");
 			String tagValue = request.getParameter(tag);
 			if (tagValue != null) {
-				requestParams.append(tag).append("=").append(tagValue);
+				requestParams.append(encodeQueryValue(tag)).append("=").append(encodeQueryValue(tagValue));
 			}
 		}
 		String paramsString = requestParams.toString();
@@ -223,19 +225,19 @@ public abstract class MyServices2CoreProxy extends EMEHTTPServerProxy implements
 		try {
 			String httpString = secureConnection ? "https" : "http";
 			String serverAddress = secureConnection ? getSecureServerAddress() : getServerAddress();
-			// The multi-argument URI constructor percent-encodes illegal characters in the query,
-			// so the values are not encoded by hand.
+			// Parameter names and values are URL-encoded above, so the query string is appended
+			// to the built URI as it is.
 			URI requestUri=new URI(
 					httpString,
 					serverAddress,
 					getServerExtention(request.getMethodID()),
-					paramsString,
+					null,
 					null
 					);
 			
 			URL requestURL = requestUri.toURL();
 					
-			requestUrl = requestURL.toString();
+			requestUrl = requestURL.toString() + "?" + paramsString;
 		}catch(Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}
@@ -245,6 +247,15 @@ public abstract class MyServices2CoreProxy extends EMEHTTPServerProxy implements
 		return requestUrl;
 	}
 	
+	
+	private static String encodeQueryValue(String value) {
+		try {
+			// A space goes as %20, as the URI constructor sent it; the server reads a '+' as itself.
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 	
 	@Override
 	public EMEServerErrorInfo checkRequestHeadersForErrors(HttpURLConnection response) {
@@ -334,13 +345,22 @@ public abstract class MyServices2CoreProxy extends EMEHTTPServerProxy implements
 	
 	public Bitmap downloadServerImage(String url) {
 		Bitmap bitmap;
+		InputStream instream = null;
 		try {
-			InputStream instream = downloadServerFile(url);
+			instream = downloadServerFile(url);
 			// A null stream from a failed download yields a null bitmap.
 			bitmap = BitmapFactory.decodeStream(instream);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 			bitmap = null;
+		} finally {
+			if (instream != null) {
+				try {
+					instream.close();
+				} catch (IOException e) {
+					ThrowableExtension.printStackTrace(e);
+				}
+			}
 		}
 		return bitmap;
 	}
