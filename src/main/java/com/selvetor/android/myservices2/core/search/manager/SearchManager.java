@@ -38,6 +38,11 @@ public class SearchManager {
 
 	private SearchSessionStatus mSessionStatus = null;
 
+	/**
+	 * Status of the session whose thread is iterating items; only one such thread runs at a time.
+	 */
+	private SearchSessionStatus mRunningSessionStatus = null;
+
 	private Vector mSearchResult = null;
 
 	private ArrayList<SearchEntity> mSearchItems;
@@ -114,7 +119,14 @@ public class SearchManager {
 
 	private void searchFor(final String searchQuery) {
 
+		// The previous search is stopped and this one waits for its thread to end, so the two
+		// never share the fields below.
+		final Thread previousThread = mSearchThread;
+		cancelSearch();
 		mSessionStatus = new SearchSessionStatus();
+		final SearchSessionStatus sessionStatus = mSessionStatus;
+		final ArrayList<SearchEntity> searchItems = mSearchItems;
+		final SearchResultHandler resultHandler = mResultHandler;
 
 		// Each session gets its own wrapper that captures the status object current at creation,
 		// so a later search replacing mSessionStatus does not revive a cancelled one.
@@ -146,7 +158,7 @@ public class SearchManager {
 							mSearchItem, resultItem);
 
 					mSearchResult.addElement(resultItem);
-					mResultHandler.handleMatchedItem(searchableContentManager,
+					resultHandler.handleMatchedItem(searchableContentManager,
 							resultItem);
 
 				}
@@ -170,15 +182,22 @@ public class SearchManager {
 
 				try {
 
-					for (int i = 0; i < mSearchItems.size(); i++) {
+					if (previousThread != null) {
+						previousThread.join();
+					}
+					mRunningSessionStatus = sessionStatus;
+
+					for (int i = 0; i < searchItems.size()
+							&& sessionStatus.getSessionStatus() != SearchSessionStatus.STATUS_CANCELLED; i++) {
 						
 						// Fields rather than locals because searchItemContent and the wrapping
 						// handler read them from the same thread.
-						mRootId = mSearchItems.get(i).getRootId();
+						mRootId = searchItems.get(i).getRootId();
 						
-						List<BaseEntity> items = mSearchItems.get(i).getLinkList();
+						List<BaseEntity> items = searchItems.get(i).getLinkList();
 						
-						for (int j = 0; j < items.size(); j++) {
+						for (int j = 0; j < items.size()
+								&& sessionStatus.getSessionStatus() != SearchSessionStatus.STATUS_CANCELLED; j++) {
 							
 							// Side menu links are unwrapped to their link entity; anything else
 							// must itself be a SearchResultItem or the cast throws and ends the
@@ -204,8 +223,10 @@ public class SearchManager {
 					searchUnhandledExpception = e;
 					e.printStackTrace();
 				} finally {
-					mSearchThread = null;
-					mResultHandler
+					if (mSearchThread == this) {
+						mSearchThread = null;
+					}
+					resultHandler
 							.handleSearchOperationCompleted(searchUnhandledExpception);
 				}
 			}
@@ -287,7 +308,7 @@ public class SearchManager {
 			if (!(mSearchItem instanceof MedicalEntity)
 					&& !(mSearchItem instanceof TransportationRoute))
 				contentManager.searchFor(mRootId, mSearchItem, searchQuery,
-						searchResultHandler, mSessionStatus);
+						searchResultHandler, mRunningSessionStatus);
 		}
 	}
 
