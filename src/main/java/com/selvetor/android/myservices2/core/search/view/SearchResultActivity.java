@@ -225,8 +225,11 @@ public class SearchResultActivity extends MyServices2BaseActivity implements Sea
 				}
 
 				// With a null search list no search starts, and the running flag and loading
-				// indicator stay set.
+				// indicator are reset below.
 				mSearchManager.searchFor(mSearchList, keyword, this, true);
+			} else {
+				mIsSearchRunning = false;
+				dismissLoading();
 			}
 		}
 	}
