@@ -217,7 +217,7 @@ public class SearchResultFragment extends MyServices2BaseFragment {
 					search_on_server = true;
 					LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					rowView = inflater.inflate(R.layout.search_on_server_cell, parent, false);
-				} else if(position != getCount()-1 && convertView.getId() == R.id.search_on_server_layout) {
+				} else if(convertView.getId() == R.id.search_on_server_layout) {
 					search_on_server = false;
 					LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					rowView = inflater.inflate(R.layout.search_result_row, parent, false);
