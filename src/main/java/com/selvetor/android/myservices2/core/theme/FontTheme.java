@@ -77,7 +77,7 @@ public class FontTheme extends BaseTheme implements Serializable {
 
     /**
      * Bold and italic are applied as separate calls, each style replacing the previous one on the
-     * current typeface, so when both flags are set the italic call runs last. Underline is OR-ed
+     * current typeface, so when both flags are set the italic call applies bold-italic. Underline is OR-ed
      * into the paint flags and is never cleared here.
      */
     public void setFontStyle(TextView textView) {
@@ -85,7 +85,7 @@ public class FontTheme extends BaseTheme implements Serializable {
             textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         }
         if (mItalic) {
-            textView.setTypeface(textView.getTypeface(), Typeface.ITALIC);
+            textView.setTypeface(textView.getTypeface(), mBold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
         }
         if (mUnderline) {
             textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -100,7 +100,7 @@ public class FontTheme extends BaseTheme implements Serializable {
             editText.setTypeface(editText.getTypeface(), Typeface.BOLD);
         }
         if (mItalic) {
-            editText.setTypeface(editText.getTypeface(), Typeface.ITALIC);
+            editText.setTypeface(editText.getTypeface(), mBold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
         }
         if (mUnderline) {
             editText.setPaintFlags(editText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -115,7 +115,7 @@ public class FontTheme extends BaseTheme implements Serializable {
             button.setTypeface(button.getTypeface(), Typeface.BOLD);
         }
         if (mItalic) {
-            button.setTypeface(button.getTypeface(), Typeface.ITALIC);
+            button.setTypeface(button.getTypeface(), mBold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
         }
         if (mUnderline) {
             button.setPaintFlags(button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
