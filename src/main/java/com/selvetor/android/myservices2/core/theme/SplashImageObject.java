@@ -84,8 +84,8 @@ public class SplashImageObject implements Serializable {
     }
 
     /**
-     * Returns null when no bitmap is cached; the details alone are not enough. Only the animation
-     * mode and speed are restored, so the scaling mode comes back null.
+     * Returns null when no bitmap is cached; the details alone are not enough. The animation
+     * mode, speed and scaling mode are restored.
      */
     public static SplashImageObject loadSplashImageObject(Context context) {
         SplashImageObject object = null;
@@ -98,6 +98,7 @@ public class SplashImageObject implements Serializable {
             if (imageObjectDetails != null) {
                 object.setAnimationMode(imageObjectDetails.getAnimationMode());
                 object.setAnimationSpeed(imageObjectDetails.getAnimationSpeed());
+                object.setScalationMode(imageObjectDetails.getScalationMode());
             }
         }
         return object;
