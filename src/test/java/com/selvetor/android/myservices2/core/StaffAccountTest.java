@@ -67,6 +67,22 @@ public class StaffAccountTest {
     }
 
     @Test
+    public void aCountryChosenOnTheLoginScreenShowsItsDialingCode() throws Exception {
+        LoginActivity login = StandInStaff.loginScreen("My HR (mobile login)");
+        EditText code = login.findViewById(R.id.country_code_sp);
+        StandInStaff.waitUntil(() -> code.getText().toString().equals("20"));
+
+        StandInStaff.touch(code);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Jordan (962)".equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("962", code.getText().toString());
+    }
+
+    @Test
     public void anotherUsersLoginDropsThePreviousUsersProfile() throws Exception {
         StandInStaff.login("ahmed", "ahmed123");
         MyServices2Manager manager = MyServices2Controller.getInstance().getMyServices2Manager();

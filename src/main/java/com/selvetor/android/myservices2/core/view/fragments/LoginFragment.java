@@ -122,6 +122,8 @@ public class LoginFragment extends MyServices2BaseFragment {
 				// key is not handled further.
 				if (event != null) {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						if (event.getAction() != KeyEvent.ACTION_DOWN)
+							return true;
 						boolean isRootDisclaimerAccepted = PreferenceManager.getDefaultSharedPreferences(getActivity())
 								.getBoolean("rootedDisclaimer", false);
 						if (!isRootDisclaimerAccepted) {
@@ -135,7 +137,7 @@ public class LoginFragment extends MyServices2BaseFragment {
 						// After the Enter branch returns, the IME_ACTION_DONE check below is not
 						// reached, so one key press cannot start two logins.
 						handleLoginButton(mPasswordALCET.getText().toString(), false);
-						return false;
+						return true;
 					}
 				}
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -623,6 +625,8 @@ public class LoginFragment extends MyServices2BaseFragment {
 				// the initial setChecked calls in initializeData run before the listener is
 				// attached.
 				pref.edit().putBoolean("rootedDisclaimer", !isRootDisclaimerAccepted).commit();
+				if (RootUtil.isDeviceRooted() && MyServices2ApplicationClass.getInstance().isDisclaimerShown())
+					mLoginButton.setEnabled(isChecked);
 
 			}
 		});
@@ -850,12 +854,13 @@ public class LoginFragment extends MyServices2BaseFragment {
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				// The dialing code is taken from between the brackets of the row text that
+				// The dialing code is taken from between the last brackets of the row text that
 				// getCountriesAdapter builds, "Name (+code)". This relies on the row index
 				// matching the same index in mCountries.getCountryList(), so both must be read
 				// from the same list in the same order.
-				selectedCountry = adapter[pos].substring(adapter[pos].indexOf('(') + 1, adapter[pos].lastIndexOf(')'));
+				selectedCountry = adapter[pos].substring(adapter[pos].lastIndexOf('(') + 1, adapter[pos].lastIndexOf(')'));
 				((LoginActivity) mAttachedActivity).setSelectedCountry(selectedCountry);
+				mCountryCodeET.setText(selectedCountry);
 				mSelectedCountry = (Country) mCountries.getCountryList().elementAt(pos);
 			}
 		};
