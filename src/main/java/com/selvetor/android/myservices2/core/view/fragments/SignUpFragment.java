@@ -82,8 +82,8 @@ public class SignUpFragment extends MyServices2BaseFragment
 
     private void initializeData()
     {
-        // Shows "N/A" when the countries object is not loaded yet; that text is not empty, so the
-        // country check in onClick does not catch it.
+        // Shows "N/A" when the countries object is not loaded yet; no country is selected then, so
+        // the country check in onClick reports it.
         mCountryCodeET.setText(getDefaultCountry());
         mMSISDNET.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
@@ -148,7 +148,7 @@ public class SignUpFragment extends MyServices2BaseFragment
                     MyServices2Utils.showErrorMessage(getActivity(),
                             getResources().getString(R.string.please_confirm_your_password));
                 }
-                else if (MyServices2Utils.isEmpty(mCountryCodeET.getText().toString()))
+                else if (MyServices2Utils.isEmpty(mCountryCodeET.getText().toString()) || mSelectedCountry == null)
                 {
                     MyServices2Utils.showErrorMessage(getActivity(),
                             getResources().getString(R.string.please_choose_country));
@@ -157,8 +157,7 @@ public class SignUpFragment extends MyServices2BaseFragment
                         && !MyServices2Utils.isEmpty(mPasswordET.getText().toString())
                         && !MyServices2Utils.isEmpty(mConfirmPasswordET.getText().toString()))
                 {
-                    // Without a selected country a matching submission does nothing, with no
-                    // message shown.
+                    // The country check above ensures a country is selected by this point.
                     if (mPasswordET.getText().toString().equals(mConfirmPasswordET.getText().toString()))
                     {
                         if(mSelectedCountry != null)
@@ -222,9 +221,9 @@ public class SignUpFragment extends MyServices2BaseFragment
                 {
                     mDialog.dismiss();
                 }
-                // Entries look like "Name (code)", so the text between '(' and the last ')' is the
-                // dialing code.
-                mCountryCodeET.setText(adapter[which].substring(adapter[which].indexOf('(') + 1,
+                // Entries look like "Name (code)", so the text between the last '(' and the last ')'
+                // is the dialing code.
+                mCountryCodeET.setText(adapter[which].substring(adapter[which].lastIndexOf('(') + 1,
                         adapter[which].lastIndexOf(')')));
                 // Dialog position equals list index, because getCountriesAdapter builds the labels
                 // in list order.
