@@ -47,7 +47,7 @@ public class SettingScreenDataSourceGenerator
     private SharedPreferences prefs;
     /**
      * Text views whose style is reapplied when the font factor changes. Entries are added on each
-     * build and never removed.
+     * build and cleared when the next build starts.
      */
     private List<TextView>    textViews  = new ArrayList<TextView>();
 
@@ -68,6 +68,7 @@ public class SettingScreenDataSourceGenerator
     {
         // Clearing first keeps keys contiguous from 0 on repeated calls.
         dataSource.clear();
+        textViews.clear();
         this.activity = activity;
         prefs = activity.getSharedPreferences("settingsPref", Context.MODE_PRIVATE);
 
