@@ -151,9 +151,8 @@ public class DashBoardDrawerController implements EMERequestUIListener
                 mArchivedTip = myServices2Manager.getArchivedTips(mTipsArchiveUpdateDuration, this, false);
                 if (mArchivedTip != null && !mArchivedTip.getArchivedTipList().isEmpty())
                 {
-                    // The count may run past the end of the list, which throws, and the exception
-                    // is caught and printed below.
-                    basicItem.setDrawingObject(mArchivedTip.getArchivedTipList().get(count));
+                    // The count may run past the end of the list, so it wraps around the list.
+                    basicItem.setDrawingObject(mArchivedTip.getArchivedTipList().get(count % mArchivedTip.getArchivedTipList().size()));
                     count++;
                 }
             }
@@ -216,10 +215,12 @@ public class DashBoardDrawerController implements EMERequestUIListener
                     {
                         mArchivedTip = (ArchivedTip)response;
                     }
-                    // Unlike loadTipList, this has no empty list or range check, so an index past
-                    // the end throws here.
-                    basicItem.setDrawingObject(mArchivedTip.getArchivedTipList().get(count));
-                    count++;
+                    // Like loadTipList, an empty list binds nothing and the count wraps around the list.
+                    if (!mArchivedTip.getArchivedTipList().isEmpty())
+                    {
+                        basicItem.setDrawingObject(mArchivedTip.getArchivedTipList().get(count % mArchivedTip.getArchivedTipList().size()));
+                        count++;
+                    }
                 }
                 break;
             default:
