@@ -177,12 +177,15 @@ public abstract class BasicItem implements DashBoardItemView {
     public abstract void startActualDrawing();
 
     /**
-     * The item's id is read from getDrawingObject, so this fails if a subclass returns null for a
-     * news or file link.
+     * The item's id is read from getDrawingObject, so a tap on a news or file link is ignored while
+     * it returns null.
      */
     public void onDashBoardItemClicked() {
         switch (linkEntity.getLinkType()) {
             case NEWS_LIST:
+                if (getDrawingObject() == null) {
+                    break;
+                }
                 NewsListContent newsListContent = (NewsListContent) linkEntity.getLinkContent();
                 // If the item is not cached, a server refresh is started instead of opening a
                 // details screen.
@@ -192,6 +195,9 @@ public abstract class BasicItem implements DashBoardItemView {
                 }
                 break;
             case FILE_LIST:
+                if (getDrawingObject() == null) {
+                    break;
+                }
                 FileListContent fileListContent = (FileListContent) linkEntity.getLinkContent();
                 if (!handleFileListContent(fileListContent, getDrawingObject().getId())) {
                     MyServices2Controller.getInstance().getFileManager().refreshFiles(fileListContent.getId(), null);
