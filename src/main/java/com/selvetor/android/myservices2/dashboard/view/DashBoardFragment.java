@@ -89,6 +89,8 @@ public class DashBoardFragment extends BaseMenuFragment implements LayoutChanged
 		// basicItems must have at least as many entries as links, because they are indexed
 		// together.
 		ArrayList<BasicItem> basicItems = DashBoardDrawerController.getInstance().prepareDashboardViews(links, width, getActivity());
+		maxLeftY = 0;
+		maxRightY = 0;
 
 		for (int i = 0; i < links.size(); i++) {
 			LayoutObject object = new LayoutObject();
