@@ -334,7 +334,7 @@ public class FileContent extends BaseContent implements Serializable,
 			shareContent += getDescription().getValue() + strLineBreak;
 		}
 
-		if (getDescription() != null) {
+		if (getDescription() != null && !bIsEmail) {
 			shareContent += getDescription().getValue() + strLineBreak;
 		}
 
