@@ -4,8 +4,6 @@ import com.selvetor.android.myservices2.core.manager.utils.MyServices2Utils;
 import com.selvetor.android.myservices2.core.model.base.BaseEntity;
 import com.selvetor.android.myservices2.core.model.base.BaseEntityList;
 import com.selvetor.android.myservices2.news.model.NewsCategory;
-import com.selvetor.android.myservices2.news.model.NewsContent;
-import com.selvetor.android.myservices2.news.model.NewsEntityList;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -84,10 +82,10 @@ public class FileEntityList extends BaseEntityList implements Serializable {
 
 		// Entities with a known id are updated in place and new ones are appended. Categories are
 		// merged and then re-sorted.
-		NewsEntityList newsEntityList = (NewsEntityList) entityList;
-		ArrayList<NewsContent> entities = (ArrayList<NewsContent>) entityList.getEntities();
+		FileEntityList fileEntityList = (FileEntityList) entityList;
+		ArrayList<FileContent> entities = (ArrayList<FileContent>) entityList.getEntities();
 
-		for (NewsContent baseEntity : entities) {
+		for (FileContent baseEntity : entities) {
 
 			if (!contains(baseEntity)) {
 
@@ -96,7 +94,7 @@ public class FileEntityList extends BaseEntityList implements Serializable {
 				getEntityById(baseEntity.getId()).update(baseEntity);
 			}
 		}
-		List<NewsCategory> filesCategoryList = newsEntityList.getNewsCategoryList();
+		List<NewsCategory> filesCategoryList = fileEntityList.getFilesCategoryList();
 		mfilesCategoryList = MyServices2Utils.mergeCategories(mfilesCategoryList, filesCategoryList);
 		MyServices2Utils.sortCategories(mfilesCategoryList);
 		return true;
