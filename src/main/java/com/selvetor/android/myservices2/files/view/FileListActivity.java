@@ -96,6 +96,7 @@ public class FileListActivity extends MyServices2BaseActivity implements MenuAct
 	@Override
 	public void refresh(View view) {
 		super.refresh(view);
+		mLastItemId = null;
 		mFilesItems = mFileManager.getFiles(
 				((FileListContent)mLink.getLinkContent()).getId(), 
 				null, 
@@ -309,6 +310,7 @@ public class FileListActivity extends MyServices2BaseActivity implements MenuAct
 					}
 				}else {
 					// No stored duration, so it is computed off the UI thread and filled in later.
+					duration.setText("");
 					setAudioVideoDuation(content.getURL(getApplicationContext()),duration ,content);
 				}
 				hideDetails = false;
@@ -317,6 +319,7 @@ public class FileListActivity extends MyServices2BaseActivity implements MenuAct
 				mThemeManager.setTextViewFont(duration ,listStyle.getSecondaryFontCode());
 
 				// Reads the file size from the content-length header
+				duration.setTag(((FileContent)item).getId());
 				new AsyncTask<Void,Void,String>(){
 
 					@Override
@@ -337,6 +340,10 @@ public class FileListActivity extends MyServices2BaseActivity implements MenuAct
 					@Override
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);
+						// The view may have been recycled for another file meanwhile
+						if (duration.getTag() == null || !duration.getTag().equals(((FileContent)item).getId())) {
+							return;
+						}
 
 						if (result == null || result.isEmpty()) {
 							duration.setVisibility(TextView.GONE);
