@@ -488,7 +488,12 @@ public class FileDetailsFragment extends MyServices2BaseFragment implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setDisplay(mSurfaceHolder);
             mediaPlayer.setDataSource(mFileContent
                     .getURL(mAttachedActivity));
