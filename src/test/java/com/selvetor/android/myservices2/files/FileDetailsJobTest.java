@@ -72,6 +72,17 @@ public class FileDetailsJobTest {
                 .equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
     }
 
+    @Test
+    public void aDownloadEndsWhileAnotherDetailsScreenIsOpen() throws Exception {
+        FileDetailsActivity first = details("Leave request form");
+        FileDetailsActivity second = Robolectric.buildActivity(FileDetailsActivity.class, first.getIntent()).setup().get();
+        second.findViewById(R.id.download_imageView).performClick();
+        Downloads.carryOut(second);
+        // the completion reaches both screens; the first never downloaded anything
+        StandInStaff.waitUntil(() -> new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "Leave request form").exists());
+    }
+
     /** The file list's row of that title tapped: its details screen. */
     private static FileDetailsActivity details(String title) throws Exception {
         StandInStaff.login("ahmed", "ahmed123");

@@ -28,6 +28,7 @@ public class FileFragment extends BaseMenuFragment {
 
     private DownloadManager dm;
     private long enqueue;
+    private BroadcastReceiver onComplete;
 
     protected StyleTheme fileDetailsDateCategoryStyle;
     protected StyleTheme fileDetailsStyle;
@@ -49,11 +50,11 @@ public class FileFragment extends BaseMenuFragment {
         shareDrawable = mThemeManager.getBitmapDrawableByCode("file_share_button", drawablesWidthHeight, drawablesWidthHeight, true);
         mediaPlayDrawable = mThemeManager.getBitmapDrawableByCode("file_media_play_button", drawablesWidthHeight, drawablesWidthHeight, true);
 
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctxt, Intent intent) {
                 String action = intent.getAction();
-                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && dm != null) {
                     intent.getLongExtra(
                             DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     DownloadManager.Query query = new DownloadManager.Query();
@@ -98,6 +99,15 @@ public class FileFragment extends BaseMenuFragment {
         getActivity().registerReceiver(onComplete,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (onComplete != null) {
+            getActivity().unregisterReceiver(onComplete);
+            onComplete = null;
+        }
+        super.onDestroyView();
     }
 
     protected void downloadFileContent() {
