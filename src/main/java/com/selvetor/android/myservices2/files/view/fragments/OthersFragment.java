@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
@@ -23,6 +24,7 @@ import com.privenex.polarisofficesdk.activity.SampleActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -270,6 +272,18 @@ public class OthersFragment extends FileFragment implements View.OnClickListener
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.toString();
+			} finally {
+				try {
+					if (output != null)
+						output.close();
+					if (input != null)
+						input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (connection != null)
+					connection.disconnect();
 			}
 			return null;
 		}
@@ -281,7 +295,10 @@ public class OthersFragment extends FileFragment implements View.OnClickListener
 			// start open file activity
 			if (context != null && getActivity() != null
 					&& !getActivity().isFinishing()) {
-				openPptFileAfterDownloading();
+				if (result != null)
+					Toast.makeText(context, R.string.error_general_message, Toast.LENGTH_LONG).show();
+				else
+					openPptFileAfterDownloading();
 			}
 		}
 
