@@ -79,7 +79,8 @@ public class RichGridFragment extends RichMenuFragmentAbstract {
 		// Does nothing before the first child row has created the adapter list.
 		if(mCategorizedList != null && mHorzAndVertGridViewAdaptersList!= null && mHorzAndVertGridViewAdaptersList.size()>0){
 			for(HorizontalAdapter gridAdapter : mHorzAndVertGridViewAdaptersList){
-				gridAdapter.notifyDataSetChanged();
+				if(gridAdapter != null)
+					gridAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -239,18 +240,17 @@ public class RichGridFragment extends RichMenuFragmentAbstract {
 				mHorzAndVertGridViewAdaptersList = new ArrayList<HorizontalAdapter>();
 			}
 			// Adapters are stored by position, so a new one is added only when this group has no
-			// adapter yet and has items. Since add always appends, this holds only while groups
-			// are first bound in ascending order.
-			if( mHorzAndVertGridViewAdaptersList.size()<=groupPosition && items != null && items.size() > 0 )
+			// adapter yet and has items. The list is padded with empty slots so each group keeps
+			// its own index whatever the binding order.
+			while( mHorzAndVertGridViewAdaptersList.size()<=groupPosition )
+			{
+				mHorzAndVertGridViewAdaptersList.add(null);
+			}
+			mHorzAndVertGridViewAdapter = mHorzAndVertGridViewAdaptersList.get(groupPosition);
+			if( mHorzAndVertGridViewAdapter == null && items != null && items.size() > 0 )
 			{
 				mHorzAndVertGridViewAdapter = new HorizontalAdapter(mHorzGridView,R.layout.tiles_grid_cell_view_item,groupPosition);
-				mHorzAndVertGridViewAdaptersList.add(mHorzAndVertGridViewAdapter);
-			}
-			else
-			{
-				// Assumes an adapter already exists at this index; if the group's list is null or
-				// empty and none was created, get throws IndexOutOfBoundsException.
-				mHorzAndVertGridViewAdapter = mHorzAndVertGridViewAdaptersList.get(groupPosition);
+				mHorzAndVertGridViewAdaptersList.set(groupPosition, mHorzAndVertGridViewAdapter);
 			}
 			mThemeManager.setListItemBackgroundStyle(mHorzGridView);
 		    LinearLayoutManager manager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL, false);
@@ -260,14 +260,16 @@ public class RichGridFragment extends RichMenuFragmentAbstract {
 
 				@Override
 				public void onLayoutChange(View v, int left, int top,int right, int bottom, int oldLeft,int oldTop, int oldRight, int oldBottom) {
-					// Acts only on a nonzero height that differs from the cached one, then
-					// detaches itself, so each row listener re-binds at most once with the
+					// Acts only on a nonzero height, re-binds if it differs from the cached one,
+					// then detaches itself, so each row listener re-binds at most once with the
 					// measured height.
-					if(( bottom - top ) > 0 && ( bottom-top != rowHeight)){
-						rowHeight = bottom -top;
-						// Re-setting the same adapter forces every tile to re-bind, so
-						// onBindViewHolder sees the new rowHeight and sizes its images from it.
-						mHorzGridView.setAdapter(mHorzGridView.getAdapter());
+					if(( bottom - top ) > 0){
+						if( bottom-top != rowHeight){
+							rowHeight = bottom -top;
+							// Re-setting the same adapter forces every tile to re-bind, so
+							// onBindViewHolder sees the new rowHeight and sizes its images from it.
+							mHorzGridView.setAdapter(mHorzGridView.getAdapter());
+						}
 						mHorzGridView.removeOnLayoutChangeListener(this);
 					}
 					
