@@ -853,12 +853,13 @@ public abstract class RichMenuFragmentAbstract extends MyServices2BaseFragment {
         if (items != null) {
             if (mLayoutView != LayoutView.NEWS_OFFERS_LIST) {
                 for (int i = 0; i < items.size(); i++) {
-                    // && binds tighter than ||, so each side of the test has its own null check. A
-                    // description whose getValue() is null would still throw here.
+                    // && binds tighter than ||, so each side of the test has its own null checks.
                     if (items.get(i).getMenuItemDescription() != null
+                            && items.get(i).getMenuItemDescription().getValue() != null
                             && items.get(i).getMenuItemDescription().getValue().toLowerCase()
                             .contains(searchEditText.getText().toString().toLowerCase())
                             || items.get(i).getMenuItemName() != null
+                            && items.get(i).getMenuItemName().getValue() != null
                             && items.get(i).getMenuItemName().getValue().toLowerCase()
                             .contains(searchEditText.getText().toString().toLowerCase())) {
                         list.add(items.get(i));
@@ -1337,7 +1338,7 @@ public abstract class RichMenuFragmentAbstract extends MyServices2BaseFragment {
      * Returns null for a null or empty input, and callers pass that on to addCategoriesSubData,
      * which then adds nothing. With categories on, items are grouped by their category object.
      * Unknown ids fall into mOtherCategory, which has id -1. With categories off, all items go
-     * under one new "Other" key, in the same list instance that was passed in.
+     * under one new "Other" key, in a copy of the list that was passed in.
      */
     public Hashtable<NewsCategory, List<MenuItemInterface>> categoriesSubData(List<MenuItemInterface> allItems) {
         Hashtable<NewsCategory, List<MenuItemInterface>> categorized = null;
@@ -1373,7 +1374,7 @@ public abstract class RichMenuFragmentAbstract extends MyServices2BaseFragment {
             }
         } else if (allItems != null && !allItems.isEmpty()) {
             categorized = new Hashtable<NewsCategory, List<MenuItemInterface>>();
-            categorized.put(getUnkownCategory(), allItems);
+            categorized.put(getUnkownCategory(), new ArrayList<MenuItemInterface>(allItems));
         }
         return categorized;
     }
@@ -1416,9 +1417,9 @@ public abstract class RichMenuFragmentAbstract extends MyServices2BaseFragment {
             mList.setVisibility(View.VISIBLE);
             // The load-more button is shown only when the item count is an exact multiple of the
             // page limit. For example, 40 items with a limit of 20 shows it, and 35 items hides
-            // it, since a short page means the end was reached. A limit of zero would make this
-            // modulo throw.
-            if (items.size() % ((MenuActivityInterface) mAttachedActivity).getLimit() > 0) {
+            // it, since a short page means the end was reached. A limit of zero or less hides it.
+            if (((MenuActivityInterface) mAttachedActivity).getLimit() <= 0
+                    || items.size() % ((MenuActivityInterface) mAttachedActivity).getLimit() > 0) {
                 if (mLoadMoreButton != null) {
                     mLoadMoreButton.setVisibility(View.GONE);
                 }
