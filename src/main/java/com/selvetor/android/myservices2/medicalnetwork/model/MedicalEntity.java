@@ -394,10 +394,11 @@ if(!matchFound){
 		if(getSpecialtyCodeList()!= null){
 			MedicalNetwork medicalNetwork = MyServices2Controller.getInstance().getMyServices2Manager().getMedicalNetworkObject(null);
 			for(int i = 0; i < getSpecialtyCodeList().size(); i++){
-				// The result is used without a null check, so a specialty code missing from the
-				// network throws.
+				// A specialty code missing from the network yields null and is skipped.
 				SpecialtyInfo speciality = medicalNetwork.getSpecialtyByCode(getSpecialtyCodeList().get(i));
-				specialtyList += speciality.getName().getValue() + "\n";
+				if(speciality != null){
+					specialtyList += speciality.getName().getValue() + "\n";
+				}
 			}
 		}
 		
@@ -437,7 +438,9 @@ if(!matchFound){
 			MedicalNetwork medicalNetwork = MyServices2Controller.getInstance().getMyServices2Manager().getMedicalNetworkObject(null);
 			for(int i = 0; i < getSpecialtyCodeList().size(); i++){
 				SpecialtyInfo speciality = medicalNetwork.getSpecialtyByCode(getSpecialtyCodeList().get(i));
-				specialtyList += speciality.getName().getValue() + "<br/>";
+				if(speciality != null){
+					specialtyList += speciality.getName().getValue() + "<br/>";
+				}
 			}
 		}
 		
