@@ -59,9 +59,11 @@ public class MedicalNetwork implements Serializable {
 					JSONObject rObj = rArray.getJSONObject(i);
 
 					// A region that fails to parse comes back null from allocRegionInfo and is
-					// still added, so the list may hold null entries.
+					// skipped, so the list holds no null entries.
 					RegionInfo rInfo = new RegionInfo().allocRegionInfo(rObj);
-					retObject.addRegion(rInfo);
+					if (rInfo != null) {
+						retObject.addRegion(rInfo);
+					}
 				}
 			}
 		}
