@@ -42,6 +42,25 @@ public class MedicalProviderSearchJobTest {
     }
 
     @Test
+    public void aProvidersRowNamesAllItsSpecialties() throws Exception {
+        StandInStaff.login("ahmed", "ahmed123");
+        MedicalNetworkFilterActivity filter = StandInStaff.open(MedicalNetworkFilterActivity.class, "106",
+                StandInStaff.menu().get()).get();
+        StandInStaff.waitUntil(() -> MyServices2Controller.getInstance().getMyServices2Manager().getMedicalNetwork() != null
+                && filter.findViewById(R.id.filterButton) != null);
+        filter.findViewById(R.id.filterButton).performClick();
+        MedicalEntitiesActivity screen = Robolectric.buildActivity(MedicalEntitiesActivity.class,
+                StandInStaff.next(MedicalEntitiesActivity.class, filter)).setup().get();
+        ListView list = screen.findViewById(android.R.id.list);
+        StandInStaff.waitUntil(() -> list.getCount() == 3);
+        String rows = "";
+        for (int i = 0; i < list.getCount(); i++) {
+            rows += StandInStaff.texts(list.getAdapter().getView(i, null, list));
+        }
+        assertTrue(rows, rows.contains("Nile Hospital\nCardiology, Paediatrics\n"));
+    }
+
+    @Test
     public void searchNarrowsTheProvidersAndDetailsAreShared() throws Exception {
         StandInStaff.login("ahmed", "ahmed123");
         MedicalNetworkFilterActivity filter = StandInStaff.open(MedicalNetworkFilterActivity.class, "106",

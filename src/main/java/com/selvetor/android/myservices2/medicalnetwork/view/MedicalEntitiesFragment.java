@@ -53,6 +53,8 @@ public class MedicalEntitiesFragment extends MyServices2BaseFragment {
 	private Filter mFilter;
 	private ArrayList<BaseEntity> mFilteredModelItemsArray;
 	private MedicalEntititesAdapter mMedicalEntititesAdapter;
+	private EditText mFilterText;
+	private TextWatcher mFilterWatcher;
 	/**
 	 * This handler is bound to the thread that creates the fragment, normally the UI thread, and
 	 * it runs the debounced filter tasks there.
@@ -140,11 +142,14 @@ public class MedicalEntitiesFragment extends MyServices2BaseFragment {
 
 			@Override
 			public void run() {
-				mMedicalEntititesAdapter.getFilter().filter(filterText.getText().toString());
+				if (mMedicalEntititesAdapter != null) {
+					mMedicalEntititesAdapter.getFilter().filter(filterText.getText().toString());
+				}
 			}
 		};
 
-		filterText.addTextChangedListener(new TextWatcher() {
+		mFilterText = filterText;
+		mFilterWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -173,12 +178,16 @@ public class MedicalEntitiesFragment extends MyServices2BaseFragment {
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		filterText.addTextChangedListener(mFilterWatcher);
 	}
 
 	@Override
 	public void notifyDataUpdated() {
 		if (mMedicalEntititesAdapter != null) {
+			if (mMedicalEntities.getEntities() != mMedicalEntititesAdapter.items) {
+				mTotalList = new ArrayList<BaseEntity>(mMedicalEntities.getEntities());
+			}
 			mMedicalEntititesAdapter.notifyDataSetChanged();
 			// A fresh adapter sorts the current entity list again and is set on the ListView, so
 			// rows reflect data that was replaced after the view was created.
@@ -306,6 +315,7 @@ public class MedicalEntitiesFragment extends MyServices2BaseFragment {
 			name.setText(selectedItem.getName().getValue());
 
 			SpecialtyInfo info = null;
+			specialityTextView.setText("");
 
 			for (int i = 0; selectedItem.getSpecialtyCodeList() != null && i < selectedItem.getSpecialtyCodeList().size(); i++) {
 
@@ -322,16 +332,11 @@ public class MedicalEntitiesFragment extends MyServices2BaseFragment {
 
 			}
 
-			RegionInfo regionInfo = mMyServices2Manager.getMedicalNetworkObject(null).getCityByCode(selectedItem.getAddress().getCityCode());
+			RegionInfo regionInfo = selectedItem.getAddress() != null ? mMyServices2Manager.getMedicalNetworkObject(null).getCityByCode(selectedItem.getAddress().getCityCode()) : null;
 			areaTextView.setText(regionInfo != null ? regionInfo.getName().toString() : "");
 
-			if (info != null && info.getName() != null) {
-				specialityTextView.setText(info.getName().getValue());
-			} else {
-				specialityTextView.setText("");
-			}
 			TextView addressTextView = (TextView) rowView.findViewById(R.id.address_tv);
-			if (selectedItem.getAddress().getDescription() != null) {
+			if (selectedItem.getAddress() != null && selectedItem.getAddress().getDescription() != null) {
 				addressTextView.setText(selectedItem.getAddress().getDescription().getValue());
 				addressTextView.setVisibility(View.VISIBLE);
 			} else {
@@ -451,7 +456,7 @@ public class MedicalEntitiesFragment extends MyServices2BaseFragment {
 				// Filter runs performFiltering on a worker thread and delivers the result here on
 				// the UI thread, so the adapter's list is only touched from the UI thread.
 				mFilteredModelItemsArray = (ArrayList<BaseEntity>) results.values;
-				MedicalEntititesAdapter.this.notifyDataSetChanged();
+				mMedicalEntititesAdapter.notifyDataSetChanged();
 
 				// The results are copied into the adapter's own list rather than replacing the
 				// reference. That list is the same object passed in from the entity list, so after
@@ -461,7 +466,7 @@ public class MedicalEntitiesFragment extends MyServices2BaseFragment {
 				for (int i = 0; i < mFilteredModelItemsArray.size(); i++) {
 					mMedicalEntititesAdapter.items.add(mFilteredModelItemsArray.get(i));
 				}
-				MedicalEntititesAdapter.this.notifyDataSetInvalidated();
+				mMedicalEntititesAdapter.notifyDataSetInvalidated();
 			}
 
 		}
@@ -503,6 +508,9 @@ public class MedicalEntitiesFragment extends MyServices2BaseFragment {
 		}
 		mTotalList = null;
 		mMedicalEntititesAdapter = null;
+		if (mFilterText != null) {
+			mFilterText.removeTextChangedListener(mFilterWatcher);
+		}
 
 		super.onDestroyView();
 	}
