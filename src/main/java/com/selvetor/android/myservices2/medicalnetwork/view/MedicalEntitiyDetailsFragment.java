@@ -114,7 +114,8 @@ public class MedicalEntitiyDetailsFragment extends MyServices2BaseFragment {
         locationImageView = (ImageView) view.findViewById(R.id.location_iv);
         // A GPS location takes priority over the address text. With neither, the location icon is
         // hidden instead of left unclickable.
-        if(mMedicalEntity.getAddress().getGpsLocationInfo() != null){
+        if(mMedicalEntity != null && mMedicalEntity.getAddress() != null
+                && mMedicalEntity.getAddress().getGpsLocationInfo() != null){
 
             locationImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -132,7 +133,8 @@ public class MedicalEntitiyDetailsFragment extends MyServices2BaseFragment {
 
                     });
             
-        }else if((mMedicalEntity.getAddress().getDescription() != null) && (mMedicalEntity.getAddress().getDescription().getValue() != null)){
+        }else if(mMedicalEntity != null && mMedicalEntity.getAddress() != null
+                && (mMedicalEntity.getAddress().getDescription() != null) && (mMedicalEntity.getAddress().getDescription().getValue() != null)){
             locationImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -205,7 +207,9 @@ public class MedicalEntitiyDetailsFragment extends MyServices2BaseFragment {
         // Both parts are appended into this view, so it starts empty. A city yields "City, " and a
         // governorate is appended after it, giving "City, Governorate".
         governateValueTextView.setText("");
-        if (mMedicalEntity.getAddress().getCityCode()!=null&&!MyServices2Utils.isEmpty(mMedicalEntity
+        if (mMedicalEntity.getAddress() != null
+                && mMyServices2Manager.getMedicalNetworkObject(null) != null
+                && mMedicalEntity.getAddress().getCityCode()!=null&&!MyServices2Utils.isEmpty(mMedicalEntity
                 .getAddress().getCityCode())) {
             RegionInfo regionInfo = mMyServices2Manager.getMedicalNetworkObject(
                     null).getCityByCode(
@@ -217,7 +221,9 @@ public class MedicalEntitiyDetailsFragment extends MyServices2BaseFragment {
             governateValueTextView.setText("");
         }
         // The literal string "null" is treated like a missing governorate code.
-        if (!MyServices2Utils.isEmpty(mMedicalEntity
+        if (mMedicalEntity.getAddress() != null
+                && mMyServices2Manager.getMedicalNetworkObject(null) != null
+                && !MyServices2Utils.isEmpty(mMedicalEntity
                 .getAddress().getGovernorateCode())&&!mMedicalEntity
                 .getAddress().getGovernorateCode().equals("null")) {
             RegionInfo regionInfo = mMyServices2Manager.getMedicalNetworkObject(
@@ -293,13 +299,15 @@ public class MedicalEntitiyDetailsFragment extends MyServices2BaseFragment {
             for (int i = 0; i < mMedicalEntity.getSpecialtyCodeList().size(); i++) {
                 SpecialtyInfo specialtyInfo;
                 if (mMyServices2Manager.getMedicalNetworkObject(null) != null) {
-                    // The network object is checked for null first, but the specialty returned for
-                    // the code is not.
+                    // The network object is checked for null first, then the specialty returned
+                    // for the code.
                     specialtyInfo = mMyServices2Manager.getMedicalNetworkObject(
                             null).getSpecialtyByCode(
                             mMedicalEntity.getSpecialtyCodeList().get(i));
-                    mSpectialtyValue.setText(mSpectialtyValue.getText()
-                            + specialtyInfo.getName().getValue());
+                    if (specialtyInfo != null) {
+                        mSpectialtyValue.setText(mSpectialtyValue.getText()
+                                + specialtyInfo.getName().getValue());
+                    }
                 }
 
                 if (i + 1 < mMedicalEntity.getSpecialtyCodeList().size()) {
@@ -319,7 +327,7 @@ public class MedicalEntitiyDetailsFragment extends MyServices2BaseFragment {
         addressKeyTextView.setText(getResources().getString(R.string.address));
         addressValueTextView.setText("");
         
-        if (mMedicalEntity.getAddress().getDescription() != null) {
+        if (mMedicalEntity.getAddress() != null && mMedicalEntity.getAddress().getDescription() != null) {
             addressValueTextView.setText(mMedicalEntity.getAddress()
                     .getDescription().getValue());
         }
