@@ -420,6 +420,7 @@ public class MedicalNetworkFilterFragment extends MyServices2BaseFragment {
 		String[] specialties = getServiceGroupAdapter();
 		if(mServiceGroupInitialValueIndex < specialties.length){
 			onChangeSelectedServiceGroup(specialties[mServiceGroupInitialValueIndex]);
+			mServiceGroupId = mServiceGroupInitialValueIndex - 1;
 		}
 		if(mEnableChangeserviceGroup){
 			serviceGroupRelativeLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -528,12 +529,14 @@ public class MedicalNetworkFilterFragment extends MyServices2BaseFragment {
 		if (bitmapDrawableByCode2 != null) {
 			searchImageView.setImageDrawable(bitmapDrawableByCode2);
 		}
-		// Unlike initialize, this does not check the medical network object for null. It also
-		// reads getLabel().getValue() without checking, whenever a filter is present.
+		// Like initialize, this checks the medical network object for null. A filter label is set
+		// only when the filter has one.
 		MedicalNetwork medicalNetworkObject = mMyServices2Manager.getMedicalNetworkObject(null);
-		if(medicalNetworkObject.getMedicalNetworkInfo()!= null){
+		if(medicalNetworkObject != null && medicalNetworkObject.getMedicalNetworkInfo()!= null){
 			if(medicalNetworkObject.getMedicalNetworkInfo().getFilter1()!= null){
-				mSpecialityTV.setText(medicalNetworkObject.getMedicalNetworkInfo().getFilter1().getLabel().getValue());
+				if(medicalNetworkObject.getMedicalNetworkInfo().getFilter1().getLabel()!= null){
+					mSpecialityTV.setText(medicalNetworkObject.getMedicalNetworkInfo().getFilter1().getLabel().getValue());
+				}
 				ImageDetails originalImage = medicalNetworkObject.getMedicalNetworkInfo().getFilter1().getImageDetails();
 				if(originalImage!= null && originalImage.getUrl() != null){
 					MyServices2Utils.setLinkIconImage(mSpecialityIV, originalImage,
@@ -541,7 +544,9 @@ public class MedicalNetworkFilterFragment extends MyServices2BaseFragment {
 				}
 			}
 			if(medicalNetworkObject.getMedicalNetworkInfo().getFilter2()!= null){
-				mServiceTypeTV.setText(medicalNetworkObject.getMedicalNetworkInfo().getFilter2().getLabel().getValue());
+				if(medicalNetworkObject.getMedicalNetworkInfo().getFilter2().getLabel()!= null){
+					mServiceTypeTV.setText(medicalNetworkObject.getMedicalNetworkInfo().getFilter2().getLabel().getValue());
+				}
 				ImageDetails originalImage = medicalNetworkObject.getMedicalNetworkInfo().getFilter2().getImageDetails();
 				if(originalImage != null && originalImage.getUrl() != null){
 					MyServices2Utils.setLinkIconImage(mServiceTypeIV, originalImage,
@@ -549,7 +554,9 @@ public class MedicalNetworkFilterFragment extends MyServices2BaseFragment {
 				}
 			}
 			if(medicalNetworkObject.getMedicalNetworkInfo().getFilter3()!= null){
-				mGovernorateTV.setText(medicalNetworkObject.getMedicalNetworkInfo().getFilter3().getLabel().getValue());
+				if(medicalNetworkObject.getMedicalNetworkInfo().getFilter3().getLabel()!= null){
+					mGovernorateTV.setText(medicalNetworkObject.getMedicalNetworkInfo().getFilter3().getLabel().getValue());
+				}
 				ImageDetails originalImage = medicalNetworkObject.getMedicalNetworkInfo().getFilter3().getImageDetails();
 				if(originalImage != null && originalImage.getUrl() != null){
 					MyServices2Utils.setLinkIconImage(mGovernorateIV, originalImage,
@@ -557,7 +564,9 @@ public class MedicalNetworkFilterFragment extends MyServices2BaseFragment {
 				}
 			}
 			if(medicalNetworkObject.getMedicalNetworkInfo().getFilter4()!= null){
-				mCityTV.setText(medicalNetworkObject.getMedicalNetworkInfo().getFilter4().getLabel().getValue());
+				if(medicalNetworkObject.getMedicalNetworkInfo().getFilter4().getLabel()!= null){
+					mCityTV.setText(medicalNetworkObject.getMedicalNetworkInfo().getFilter4().getLabel().getValue());
+				}
 				ImageDetails originalImage = medicalNetworkObject.getMedicalNetworkInfo().getFilter4().getImageDetails();
 				if(originalImage!= null && originalImage.getUrl() != null){
 					MyServices2Utils.setLinkIconImage(mCityIV, originalImage,
