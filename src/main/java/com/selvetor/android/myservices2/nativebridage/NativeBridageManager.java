@@ -18,9 +18,11 @@ import com.selvetor.android.serverproxy.EMERequestMethodID;
 import com.selvetor.android.serverproxy.EMERequestUIListener;
 import com.selvetor.android.serverproxy.EMEServerErrorInfo;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.WeakHashMap;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.ConfigXmlParser;
@@ -51,6 +53,8 @@ public class NativeBridageManager implements EMERequestUIListener {
 	protected ArrayList<PluginEntry> pluginEntries;
 	protected String launchUrl;
 	private HashMap<String, CordovaWebViewWrapper> mCachedWebViews = new HashMap<String, CordovaWebViewWrapper>();
+	// The interface each built web view was initialized with, so a reused view can be moved to a new activity.
+	private WeakHashMap<CordovaWebView, WeakReference<MyServices2CordovaInterfaceImpl>> mViewInterfaces = new WeakHashMap<CordovaWebView, WeakReference<MyServices2CordovaInterfaceImpl>>();
 
 	private CallbackContext mSubscribeForPushCallback;
 	private CallbackContext mUNSubscribeForPushCallback;
@@ -130,6 +134,10 @@ public class NativeBridageManager implements EMERequestUIListener {
 			((MyServices2CordovaContextWrapper) webViewWrapper.getCordovaWebView().getContext()).setBaseContext(activity);
 			((MyServices2CordovaContextWrapper) webViewWrapper.getCordovaWebView().getEngine().getCordovaWebView().getContext())
 					.setBaseContext(activity);
+			WeakReference<MyServices2CordovaInterfaceImpl> viewInterfaceRef = mViewInterfaces.get(webViewWrapper.getCordovaWebView());
+			MyServices2CordovaInterfaceImpl viewInterface = viewInterfaceRef != null ? viewInterfaceRef.get() : null;
+			if (viewInterface != null)
+				viewInterface.setActivity(activity);
 			cordovaInterface.setActivity(activity);
 		}
 
@@ -224,6 +232,7 @@ public class NativeBridageManager implements EMERequestUIListener {
 		// This replaces the shared interface each time a new view is built, so
 		// getCordovaInterface() always returns the one for the most recent view.
 		cordovaInterface = makeCordovaInterface(activity);
+		mViewInterfaces.put(wrapper.getCordovaWebView(), new WeakReference<MyServices2CordovaInterfaceImpl>(cordovaInterface));
 		// The view is initialized once; onCordovaInit still runs so the new interface is bound to
 		// the plugin manager.
 		if (!wrapper.getCordovaWebView().isInitialized()) {
