@@ -80,12 +80,19 @@ public class NewsCategory implements Serializable {
 	}
 	
 	/**
-	 * Compares ids only, so two categories with the same id are equal whatever their names. Throws
-	 * ClassCastException for a non-NewsCategory argument and NullPointerException for null;
-	 * hashCode is not overridden to match.
+	 * Compares ids only, so two categories with the same id are equal whatever their names. Returns
+	 * false for null or a non-NewsCategory argument; hashCode is derived from the id to match.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof NewsCategory)) {
+			return false;
+		}
 		return this.mCategoryId == ((NewsCategory) o).getCategoryId();
+	}
+
+	@Override
+	public int hashCode() {
+		return mCategoryId;
 	}
 }
