@@ -192,8 +192,8 @@ public class NewsContent extends BaseContent implements Serializable, SearchResu
     }
 
     /**
-     * Copies every field from the update except startDate and endDate, which keep their old
-     * values. The argument must be a NewsContent or the cast throws.
+     * Copies every field from the update, including startDate and endDate. The argument must be a
+     * NewsContent or the cast throws.
      */
     @Override
     public boolean update(BaseEntity updatedEntity) {
@@ -212,6 +212,8 @@ public class NewsContent extends BaseContent implements Serializable, SearchResu
         this.mPublishDate = NewsContentUpdated.getPublishDate();
         this.mSourceId = NewsContentUpdated.getSourceId();
         this.mSummary = NewsContentUpdated.getSummary();
+        this.startDate = NewsContentUpdated.getStartDate();
+        this.endDate = NewsContentUpdated.getEndDate();
 
         return true;
 
