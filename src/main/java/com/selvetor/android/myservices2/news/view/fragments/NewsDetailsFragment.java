@@ -1,6 +1,7 @@
 package com.selvetor.android.myservices2.news.view.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -220,9 +221,9 @@ public class NewsDetailsFragment extends MyServices2BaseFragment {
 				bodyInHTML = String.format("<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"></head><body style=\"min-height: 70px;\"><p>%s</p></body></html>", mNews
 						.getBody().getValue());
 
-				// This dereferences mNewsDetailsStyle without a null check, so a plain-text body
-				// needs the "news_details" style to exist.
-				FontTheme fontTheme = mThemeManager.findFontThemeWithCode(mNewsDetailsStyle.getSecondaryFontCode());
+				// Without the "news_details" style, a plain-text body keeps the unstyled page.
+				FontTheme fontTheme = mNewsDetailsStyle == null ? null
+						: mThemeManager.findFontThemeWithCode(mNewsDetailsStyle.getSecondaryFontCode());
 				if (fontTheme != null){
 					ColorTheme fontColor = mThemeManager.findColorThemeWithCode(fontTheme.getColorCode());
 					if (fontColor != null){
@@ -427,14 +428,15 @@ public class NewsDetailsFragment extends MyServices2BaseFragment {
 			mNewsImageView.setImageBitmap(bitmap);
 			mNewsImageView.setVisibility(View.VISIBLE);
 		} else if (mNews.getImage() != null){
+			final Activity activity = getActivity();
 			new Thread(new Runnable() {
 				public void run() {
-					// getActivity() is called from the worker thread and again after the download,
-					// so it is null if the fragment has been detached by then.
+					// The activity is taken before the thread starts, so a detach during the
+					// download does not leave it null here.
 					final Bitmap imageBmp = MyServices2Controller.getInstance()
-							.getMyServices2Manager().downloadAndSaveLinkImage(getActivity(),
+							.getMyServices2Manager().downloadAndSaveLinkImage(activity,
 									mNews.getImage(), imageWidth, imageHeight);
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									if (imageBmp == null) {
 										mNewsImageView.setImageResource(R.drawable.broken_image);
