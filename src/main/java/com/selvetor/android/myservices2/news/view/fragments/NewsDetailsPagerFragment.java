@@ -42,7 +42,7 @@ public class NewsDetailsPagerFragment extends MyServices2BaseFragment {
 		mPager = (EMEPagingView) mFragmentView.findViewById(R.id.pager);
 
 		mPagerAdapter = new NewsPagingAdapter(
-				mAttachedActivity.getSupportFragmentManager());
+				getChildFragmentManager());
 
 
 		// Orientation 0 is passed to EMEPagingView as horizontal paging.
