@@ -81,7 +81,8 @@ public class EventMessageFragment extends NotificationMessageBaseFragment
 			mEventLocationTextView.setVisibility(View.GONE);
 		}
 
-		if ((mEvent.getURL() != null) && (mEvent.getURL().getValue() != null)) {
+		if ((mEvent != null) && (mEvent.getURL() != null)
+				&& (mEvent.getURL().getValue() != null)) {
 			// show the event url
 			mNotificationURLTextView.setText(mEvent.getURL().getValue());
 			mURLTitleTextView.setVisibility(View.VISIBLE);
