@@ -52,12 +52,12 @@ public class ChatExchangeJobTest {
     }
 
     /** A second chat user on the hub's long-polling transport: what it receives, and hub calls. */
-    static class Peer {
+    public static class Peer {
         final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
         final String token, conn;
-        volatile boolean open = true;
+        public volatile boolean open = true;
 
-        Peer(String user, String password) throws Exception {
+        public Peer(String user, String password) throws Exception {
             HttpURLConnection login = open("/api.axd?method=login");
             login.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
                     .encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
@@ -108,7 +108,7 @@ public class ChatExchangeJobTest {
             throw new AssertionError("no " + method);
         }
 
-        JSONObject send(String to, String text) throws Exception {
+        public JSONObject send(String to, String text) throws Exception {
             long now = System.currentTimeMillis();
             JSONObject msg = new JSONObject().put("client_reference_number", "peer_" + now).put("type", "0")
                     .put("destination", new JSONObject().put("id", to).put("type", "2"))

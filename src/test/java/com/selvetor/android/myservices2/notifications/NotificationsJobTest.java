@@ -17,6 +17,10 @@ import android.widget.TabHost;
 
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.StandInStaff;
+import com.selvetor.android.myservices2.chat.ChatExchangeJobTest;
+import com.selvetor.android.myservices2.chat.model.ChatMessage;
+import com.selvetor.android.myservices2.chat.view.ChatActivity;
+import com.selvetor.android.myservices2.core.model.entity.content.CustomLinkType;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.pushnotifications.MyServices2GCMIntentService;
 import com.selvetor.android.myservices2.news.view.NewsDetailsActivity;
@@ -82,6 +86,28 @@ public class NotificationsJobTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void unreadChatMessagesKeepOneSummaryRowWhenThePopupListIsSetAgain() throws Exception {
+        ChatExchangeJobTest.Peer mona = new ChatExchangeJobTest.Peer("mona", "mona123");
+        StandInStaff.login("ahmed", "ahmed123");
+        // the chat home connects to the hub
+        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("link", MyServices2Controller.getInstance()
+                .getLinksManager().getSystemLink(CustomLinkType.CHAT.getValue()))).setup();
+        mona.send("1001", "one");
+        mona.send("1001", "two");
+        StandInStaff.waitUntil(() -> MyServices2Controller.getInstance().getChatManager()
+                .getUnreadMessagesCount("1002", ChatMessage.DestinationType.SUBSCRIPTION) == 2);
+        ActivityController<NotificationPopupActivity> popup = Robolectric.buildActivity(NotificationPopupActivity.class).setup();
+        ListView all = popup.get().findViewById(android.R.id.list);
+        // ahmed's five messages and one row for the two chat messages
+        StandInStaff.waitUntil(() -> all.getAdapter().getCount() == 6);
+        // back to the popup: the list is set again
+        popup.pause().resume();
+        StandInStaff.waitUntil(() -> true);
+        assertEquals(6, all.getAdapter().getCount());
+        mona.open = false;
     }
 
     @Test

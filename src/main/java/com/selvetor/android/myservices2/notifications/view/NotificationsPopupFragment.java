@@ -87,6 +87,8 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 
     private ArrayList<NotificationMessage> mChatMessages;
 
+    private NotificationMessage mChatSummaryMessage;
+
     public View mFragmentView;
 
     private LinearLayout mBgLayout;
@@ -121,6 +123,13 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
     public NotificationsPopupFragment(int arrowSize) {
         super();
         mArrowSize = arrowSize;
+    }
+
+    /**
+     * Instantiates a new notifications popup fragment with the default arrow size.
+     */
+    public NotificationsPopupFragment() {
+        super();
     }
 
     @Override
@@ -200,6 +209,7 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 		    notificationTheme.getPrimaryFontCode());
 	}
 
+	if (notificationTheme != null) {
 	mTitleLayout
 		.setBackgroundColor(mThemeManager
 			.findColorThemeWithCode(
@@ -220,6 +230,7 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 	mArrowView.setBackgroundColor(
 		getResources().getColor(android.R.color.transparent));
 	mArrowLayout.addView(mArrowView);
+	}
 	mBgLayout.setBackgroundColor(
 		getResources().getColor(android.R.color.transparent));
 
@@ -306,12 +317,15 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 			    case 0:
 				int i = 0;
 				for (final NotificationMessage notificationMessage : mNotificationList) {
+				    if (notificationMessage.getMessageStatus().getStatus()
+					    != MessageStatus.MessageStatusEnum.READ) {
+					i++;
+				    }
 				    notificationMessage.setMessageStatus(
 					    new MessageStatus(
 						    notificationMessage.getId(),
 						    MessageStatus.MessageStatusEnum.READ,
 						    new Date()));
-				    i++;
 
 				}
 				updateNotificationCounter(i);
@@ -642,6 +656,7 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 	    ArrayList<NotificationMessage> notificationMessages) {
 
 	mChatMessages = new ArrayList<>();
+	mNotificationList.remove(mChatSummaryMessage);
 	List<String> readNotificationsList = MyServices2Controller.getInstance()
 		.getNotificationsManager().getReadNotifications(getActivity());
 	for (final NotificationMessage notificationMessage : notificationMessages) {
@@ -723,6 +738,7 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 	    chatMessage.setPublishDate(mChatMessages.get(0).getPublishDate());
 	    chatMessage.setTitle(title);
 	    chatMessage.setBody(title);
+	    mChatSummaryMessage = chatMessage;
 	    mNotificationList.add(chatMessage);
 
 	    Collections.sort(mNotificationList,
@@ -944,6 +960,7 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 
 	    TextView notificationMessage = (TextView)
                     convertView.findViewById(R.id.list_item_name_text);
+	    notificationMessage.setVisibility(View.VISIBLE);
 
 
 	    String mySubscriptionID = null;
@@ -971,6 +988,7 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 
 	    TextView notificationDate
                 = (TextView) convertView.findViewById(R.id.list_item_desc_text);
+	    notificationDate.setVisibility(View.VISIBLE);
 
 	    if (message != null && message.getBody() != null
 		    && message.getBody().getValue() != null) {
@@ -993,6 +1011,9 @@ public class NotificationsPopupFragment extends MyServices2BaseFragment {
 	    if (message.getMessageStatus().getStatus() != MessageStatus.MessageStatusEnum.READ) {
 		notificationMessage.setTypeface(
 			notificationMessage.getTypeface(), Typeface.BOLD);
+	    } else {
+		notificationMessage.setTypeface(Typeface.create(
+			notificationMessage.getTypeface(), Typeface.NORMAL));
 	    }
 
 	    BitmapFactory.Options options = new BitmapFactory.Options();
