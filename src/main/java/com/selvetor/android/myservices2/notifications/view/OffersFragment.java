@@ -114,15 +114,17 @@ public class OffersFragment extends MyServices2BaseFragment implements AdapterVi
             TextView title = (TextView) convertView.findViewById(R.id.list_item_name_text);
             if ((msg.getBody() != null) && (msg.getBody().getValue() != null)) {
                 title.setText(msg.getBody().getValue());
+                title.setVisibility(View.VISIBLE);
             } else {
-                // Hidden rather than emptied; the view is recycled, so later rows that reuse it
-                // stay hidden too.
+                // Hidden rather than emptied; the view is recycled, so rows with text that reuse
+                // it show the title again.
                 title.setVisibility(View.GONE);
             }
             // Set item publish date
             TextView date = (TextView) convertView.findViewById(R.id.list_item_desc_text);
             if ((msg.getPublishDate() != null) && (msg.getPublishDate().getValue() != null)) {
                 date.setText(MyServices2Utils.getNotificationDate(msg.getPublishDate().getValue()));
+                date.setVisibility(View.VISIBLE);
             } else {
                 date.setVisibility(View.GONE);
             }
@@ -134,9 +136,11 @@ public class OffersFragment extends MyServices2BaseFragment implements AdapterVi
             }
             // Check message status to set bold font for unread messages
             if (msg.getMessageStatus().getStatus() != MessageStatus.MessageStatusEnum.READ) {
-                // Bold is added on top of the current typeface; read rows keep whatever typeface
-                // the recycled view already has.
+                // Bold is added on top of the current typeface; read rows are set back to normal,
+                // since the view is recycled.
                 title.setTypeface(title.getTypeface(), Typeface.BOLD);
+            } else {
+                title.setTypeface(Typeface.create(title.getTypeface(), Typeface.NORMAL));
             }
             return convertView;
         }
@@ -168,11 +172,11 @@ public class OffersFragment extends MyServices2BaseFragment implements AdapterVi
     }
 
     public void setNotificationList(NotificationList notificationList) {
-        mOffersList = notificationList.getOffers();
+        mOffersList = notificationList != null ? notificationList.getOffers() : null;
         // Both views are null until onViewCreated; if data arrives first, only the list is stored
-        // and the adapter reads it once attached. An empty list swaps the list for the empty
-        // label.
-        if (mList != null && mOffersList.size() == 0) {
+        // and the adapter reads it once attached. An empty or missing list swaps the list for the
+        // empty label.
+        if (mList != null && (mOffersList == null || mOffersList.size() == 0)) {
             mList.setVisibility(View.GONE);
             mEmptyTextView.setVisibility(View.VISIBLE);
         } else if ((mList != null) && (mNotificationsAdaptor != null)) {
