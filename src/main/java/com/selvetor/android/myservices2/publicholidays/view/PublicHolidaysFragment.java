@@ -398,6 +398,8 @@ public class PublicHolidaysFragment extends MyServices2BaseFragment{
 					else 
 						durationTV.setVisibility(View.INVISIBLE);
 				}
+				else
+					durationTV.setVisibility(View.INVISIBLE);
 			}
 
 			titleTV.setText(holiday.getName());
@@ -428,7 +430,8 @@ public class PublicHolidaysFragment extends MyServices2BaseFragment{
 					// A holiday whose start or end is already past is refused with a toast instead
 					// of being added to the calendar.
 					if((holiday.getStartDate().getValue().getTime()<now.getTime())
-							||(holiday.getEndDate().getValue().getTime()<now.getTime()))
+							||(holiday.getEndDate()!=null && holiday.getEndDate().getValue()!=null
+									&& holiday.getEndDate().getValue().getTime()<now.getTime()))
 						Toast.makeText(getActivity(), getString(R.string.past_event), Toast.LENGTH_LONG).show();
 					else
 						MyServices2Utils.addToCalender(mAttachedActivity, holiday);
