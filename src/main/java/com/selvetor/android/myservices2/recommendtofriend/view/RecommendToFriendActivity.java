@@ -70,6 +70,7 @@ public class RecommendToFriendActivity extends MyServices2BaseActivity implement
 					.getString(R.string.please_choose_contacts));
 			return;
 		}
+		mInvitedContacts.clear();
 		
 		final Runnable finalRutine = new Runnable() {
 			@Override
@@ -102,11 +103,11 @@ public class RecommendToFriendActivity extends MyServices2BaseActivity implement
 		for(int x = 0; x < contacts.size(); x++){
 			final MConnectContact contact = contacts.get(x);
 			if(contact.getPhones().size() > 0 && contact.getPhones().size() == 1){
-				// A contact with exactly one phone is added as is; any other count, including
-				// zero, goes to getUserSelectionNumber and blocks this thread until a number is
-				// chosen.
+				// A contact with exactly one phone is added as is; a contact with no phone is
+				// skipped; more than one goes to getUserSelectionNumber and blocks this thread
+				// until a number is chosen.
 				mInvitedContacts.add(contact);
-			} else
+			} else if(contact.getPhones().size() > 1)
 				getUserSelectionNumber(contact);
 		}
 	}
