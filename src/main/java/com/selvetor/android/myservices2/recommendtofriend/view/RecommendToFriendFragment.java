@@ -102,6 +102,7 @@ public class RecommendToFriendFragment extends MyServices2BaseFragment {
 		// filtering does nothing because mContactsAdapter stays null.
 		if(mContacts != null && mContacts.size() > 0){
 			mContactsAdapter = new ContactsAdapter(mContext,mContacts);
+			mFilter = null;
 			mContactListView.setAdapter(mContactsAdapter);
 			// mTotalContacts is a separate copy because publishResults clears and refills the
 			// adapter's list, and that list is mContacts itself.
@@ -251,8 +252,10 @@ public class RecommendToFriendFragment extends MyServices2BaseFragment {
 	            CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.check_box);
 	            
 	            // A new listener is set on every bind, so a reused row never updates the contact
-	            // it used to show. The box's checked state is never set, so a reused row keeps its
-	            // old check mark while selection stays tied to contacts.
+	            // it used to show. The box's checked state is set from the selected contacts, so a
+	            // reused row shows the check mark of the contact it now holds.
+	            checkBox.setOnCheckedChangeListener(null);
+	            checkBox.setChecked(mSelectedContacts.contains(contactItem));
 	            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
@@ -279,8 +282,8 @@ public class RecommendToFriendFragment extends MyServices2BaseFragment {
 	        
 	        @Override
 	        public Filter getFilter() {
-	            // One filter is kept for the fragment, so a later adapter reuses the instance made
-	            // by the first one.
+	            // One filter is kept for the current adapter; it is dropped when a new adapter is
+	            // made.
 	            if (mFilter == null)
 	                mFilter = new ContactInfoFilter();
 	            return mFilter;
