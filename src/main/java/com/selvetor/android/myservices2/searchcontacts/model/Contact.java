@@ -291,6 +291,10 @@ public class Contact extends BaseEntityImpl implements Serializable, SearchResul
 		this.mHomePhone = contactEntity.getHomePhone();
 		this.mEmail = contactEntity.getEmail();
 		this.mAddress = contactEntity.getAddress();
+		this.mUserName = contactEntity.getUserName();
+		this.mLocation = contactEntity.getLocation();
+		this.mManager = contactEntity.getManager();
+		this.mDirectReporters = contactEntity.getDirectReporters();
 
 		return true;
 	}
