@@ -373,9 +373,8 @@ public class FBSharingManager {
 
             @Override
             public void onError(FacebookException e) {
-                // An error with no localized message makes toString() throw a NullPointerException
-                // inside this callback.
-                MyServices2Controller.getInstance().getSharingManager().onComplate(e.getLocalizedMessage().toString());
+                // The localized message is passed as is and may be null.
+                MyServices2Controller.getInstance().getSharingManager().onComplate(e.getLocalizedMessage());
             }
 
             @Override
