@@ -214,9 +214,12 @@ public class SharingManager {
     public void openDeviceSharingOptions(SharableItem sharableItem, Activity activity) {
 
         // The native chooser reuses the EMAIL variant of the content; if the item has no EMAIL
-        // content this throws NullPointerException.
+        // content, its DEVICE content is used instead.
         SharingContent sharingContent = null;
         sharingContent = sharableItem.getSharableContent(SharingMethodEnum.EMAIL);
+        if (sharingContent == null) {
+            sharingContent = sharableItem.getSharableContent(SharingMethodEnum.DEVICE);
+        }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
