@@ -42,7 +42,7 @@ public class TwitterSharingManager {
     static final String URL_TWITTER_OAUTH_TOKEN = "oauth_token";
 
     private ConnectionDetector mConnectionDetector;
-    private String mTweetMessage;
+    private static String mTweetMessage;
     private Vector<String> mTweetsList;
 
     /**
