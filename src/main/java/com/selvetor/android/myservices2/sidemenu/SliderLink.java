@@ -195,7 +195,7 @@ public class SliderLink extends BaseEntityImpl {
 
   @Override
   public String getId() {
-    return mLinkEntity.getId();
+    return mLinkEntity != null ? mLinkEntity.getId() : null;
   }
 
   public LinkEntity getLinkEntity() {
