@@ -154,6 +154,7 @@ public class ContactsManagerImpl extends MyServices2CoreManager implements
 	public List<MConnectContact> getExclusiveContacts(List<MConnectContact> contacts) {
 		// This changes the list passed in and returns that same list. A phone book contact is on
 		// the server when one of its numbers is a synchronized contact's msisdn.
+		if (mSynchronizedContacts == null) return contacts;
 		for (MConnectContact chatContact : mSynchronizedContacts) {
 			for (int i = contacts.size() - 1; i >= 0; i--) {
 				if (contacts.get(i).getPhones().contains(chatContact.getMsisdn())) contacts.remove(i);
