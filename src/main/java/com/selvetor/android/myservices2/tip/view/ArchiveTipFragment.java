@@ -376,6 +376,7 @@ public class ArchiveTipFragment extends MyServices2BaseFragment {
 				//set theme style for view items.
 				mThemeManager.setTextViewStyle(tipText);
 				mThemeManager.setListItemBackgroundStyle(childView);
+				childView.setTag(R.id.tip_image, tipImage.getLayoutParams());
 			}
 			int imageDimWidth = getResources().getDimensionPixelSize(R.dimen.tip_image_dimen);
 			int imageDimHeight = getResources().getDimensionPixelSize(R.dimen.tip_image_dimen);
@@ -392,6 +393,7 @@ public class ArchiveTipFragment extends MyServices2BaseFragment {
 				imageDimHeight = getResources().getDimensionPixelSize(R.dimen.tip_container_dimen);
 			} else {
 				tipText.setVisibility(View.VISIBLE);
+				tipImage.setLayoutParams((ViewGroup.LayoutParams) childView.getTag(R.id.tip_image));
 				tipText.setText(tip.getText().getValue());
 			}
 			if (tip.getImage() != null) {
@@ -424,9 +426,8 @@ public class ArchiveTipFragment extends MyServices2BaseFragment {
 					public void onClick(View v) {
 						EMEGATracker mTracker = MyServices2Controller.getInstance().getEMEGATracker();
 						if(mTracker!=null){
-							// This reads tip.getText().getValue() without the null check made
-							// above, so it relies on a tip with a URL also having text.
-							mTracker.trackEvent(getResources().getString(R.string.ga_tip_of_the_day),getResources().getString(R.string.ga_access_url),tip.getText().getValue());
+							// A tip with a URL but no text is tracked with an empty label.
+							mTracker.trackEvent(getResources().getString(R.string.ga_tip_of_the_day),getResources().getString(R.string.ga_access_url),tip.getText() != null ? tip.getText().getValue() : "");
 						}
 						MyServices2Utils.openURLBrowser(mAttachedActivity, tip.getUrl().getValue());
 					}
