@@ -101,7 +101,7 @@ public class TipPopupActivity extends DialogFragment
 					// Google Analytics Tracking
 					EMEGATracker mTracker = MyServices2Controller.getInstance().getEMEGATracker();
 					if (mTracker != null){
-						mTracker.trackEvent(getResources().getString(R.string.ga_tip_of_the_day), getResources().getString(R.string.ga_access_url), tip.getText().getValue());
+						mTracker.trackEvent(getResources().getString(R.string.ga_tip_of_the_day), getResources().getString(R.string.ga_access_url), tip.getText() != null ? tip.getText().getValue() : tip.getUrl().getValue());
 					}
 					MyServices2Utils.openURLBrowser(getActivity(), tip.getUrl().getValue());
 				}
