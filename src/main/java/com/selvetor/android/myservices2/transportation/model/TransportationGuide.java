@@ -249,16 +249,28 @@ public class TransportationGuide implements Serializable
 
 	/**
 	 * Revision, premises and locations are replaced outright; rounds, routes and guide info are
-	 * merged into the existing objects, so those must be non-null here.
+	 * merged into the existing objects when both are present, and taken as they are otherwise.
 	 */
 	public void Update(TransportationGuide updatedTrans){
 		this.mTransportationGuideRevision = updatedTrans.getmTransportationGuideRevision();
 		this.mPremisesVector = updatedTrans.getmPremisesVector();
 		this.mSourceLocations = updatedTrans.getSourceLocations();
 		this.mDestinationLocations = updatedTrans.getDestinationLocations();
-		this.getmTransportationRounds().update(updatedTrans.getmTransportationRounds());
-		this.getmTransportationRoutes().update(updatedTrans.getmTransportationRoutes());
-		this.getmGuideInfo().update(updatedTrans.getmGuideInfo());
+		if (this.mTransportationRounds == null) {
+			this.mTransportationRounds = updatedTrans.getmTransportationRounds();
+		} else if (updatedTrans.getmTransportationRounds() != null) {
+			this.getmTransportationRounds().update(updatedTrans.getmTransportationRounds());
+		}
+		if (this.mTransportationRoutes == null) {
+			this.mTransportationRoutes = updatedTrans.getmTransportationRoutes();
+		} else if (updatedTrans.getmTransportationRoutes() != null) {
+			this.getmTransportationRoutes().update(updatedTrans.getmTransportationRoutes());
+		}
+		if (this.mGuideInfo == null) {
+			this.mGuideInfo = updatedTrans.getmGuideInfo();
+		} else if (updatedTrans.getmGuideInfo() != null) {
+			this.getmGuideInfo().update(updatedTrans.getmGuideInfo());
+		}
 	}
 	//endregion
 }
