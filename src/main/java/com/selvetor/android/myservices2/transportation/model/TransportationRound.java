@@ -250,11 +250,10 @@ public class TransportationRound extends BaseEntityImpl implements
 	public boolean isMatchingSearchQuery(SearchableContentManager searchHelper,
 			String query) {
 		boolean flag = false;
-		// Only the query is lowered; the round code is compared exactly, so a code with capitals
-		// never matches here.
+		// The query is lowered and the round code is compared ignoring case.
 		query = query.toLowerCase();
 		// check against round code
-		if (mCode.equals(query) ||
+		if (mCode.equalsIgnoreCase(query) ||
 		// check against round time if this query equals the time
 				mTime.getDateLocalized().indexOf(query) != -1) {
 			flag = true;
