@@ -202,7 +202,7 @@ public class TransportationRoute extends BaseEntityImpl implements
 		} else if (mCode.toLowerCase().indexOf(query) != -1) {
 			flag = true;
 		} else if (mDriverName != null
-				&& mDriverName.getValue().indexOf(query) != -1) {
+				&& mDriverName.getValue().toLowerCase().indexOf(query) != -1) {
 			flag = true;
 		} else if (mDriverMobileNumber != null
 				&& mDriverMobileNumber.indexOf(query) != -1) {
