@@ -318,11 +318,11 @@ public class RoundDetailsFragment extends MyServices2BaseFragment {
 
 			// A point without a name leaves the text of a recycled row untouched, so an earlier
 			// row's name can show here.
-			if (pickupPoint.getmName() != null) {
+			if (pickupPoint != null && pickupPoint.getmName() != null) {
 				String firstLineString = pickupPoint.getmName().getValue();
 				firstLine.setText(firstLineString);
 			}
-			if (pickupPoint.getmTime() != null) {
+			if (pickupPoint != null && pickupPoint.getmTime() != null) {
 				secLine.setVisibility(View.VISIBLE);
 				String secLineString = pickupPoint.getmTime().getDateLocalized();
 				secLine.setText(secLineString);
@@ -347,8 +347,11 @@ public class RoundDetailsFragment extends MyServices2BaseFragment {
 		// checked or the route was a favourite, so an unfavourite route left unchecked is never
 		// written.
 		if (favoriteCheckBox.isChecked() | route.isFavorite()) {
-			// Tracking and persisting run off the UI thread; the runnable reads the checkbox and
-			// resources after onPause, while the fragment may be detaching.
+			// Tracking and persisting run off the UI thread; the resources are read here, while the
+			// fragment is still attached, and the runnable reads the checkbox after onPause.
+			final String gaCategory = getResources().getString(R.string.ga_bus_transportation);
+			final String gaFavorite = getResources().getString(R.string.ga_favorite);
+			final String gaUnfavorite = getResources().getString(R.string.ga_unfavorite);
 			Thread thread = new Thread(new Runnable() {
 				
 				@Override
@@ -356,13 +359,9 @@ public class RoundDetailsFragment extends MyServices2BaseFragment {
 					EMEGATracker mTracker =  MyServices2Controller.getInstance().getEMEGATracker();
 					if (mTracker != null) {
 						if(favoriteCheckBox.isChecked() ) {
-							mTracker.trackEvent(getResources().
-									getString(R.string.ga_bus_transportation), 
-									getResources().getString(R.string.ga_favorite), route.getDestination().getValue());
+							mTracker.trackEvent(gaCategory, gaFavorite, route.getDestination().getValue());
 						} else {
-							mTracker.trackEvent(getResources().
-									getString(R.string.ga_bus_transportation), 
-									getResources().getString(R.string.ga_unfavorite), route.getDestination().getValue());
+							mTracker.trackEvent(gaCategory, gaUnfavorite, route.getDestination().getValue());
 						}
 					}
 					// The route object shared with the caller is updated in place before being
