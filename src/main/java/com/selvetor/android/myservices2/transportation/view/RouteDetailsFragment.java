@@ -236,6 +236,9 @@ public class RouteDetailsFragment extends MyServices2BaseFragment
 		{
 			// Tracking and the favorite update run off the UI thread. The checkbox is read again
 			// inside the thread, so its state at run time is what gets stored.
+			final String gaCategory = getResources().getString(R.string.ga_bus_transportation);
+			final String gaFavorite = getResources().getString(R.string.ga_favorite);
+			final String gaUnfavorite = getResources().getString(R.string.ga_unfavorite);
 			new Thread(new Runnable()
 			{
 				@Override
@@ -246,11 +249,11 @@ public class RouteDetailsFragment extends MyServices2BaseFragment
 					{
 						if (favoriteCheckBox.isChecked())
 						{
-							mTracker.trackEvent(getResources().getString(R.string.ga_bus_transportation), getResources().getString(R.string.ga_favorite),
+							mTracker.trackEvent(gaCategory, gaFavorite,
 									route.getDestination().getValue());
 						} else
 						{
-							mTracker.trackEvent(getResources().getString(R.string.ga_bus_transportation), getResources().getString(R.string.ga_unfavorite),
+							mTracker.trackEvent(gaCategory, gaUnfavorite,
 									route.getDestination().getValue());
 						}
 					}
@@ -374,7 +377,7 @@ public class RouteDetailsFragment extends MyServices2BaseFragment
 				}
 			});
 			// The long-press listener is attached only for rounds with pickup points. A recycled
-			// row that once held such a round keeps its old listener.
+			// row that once held such a round has its old listener cleared.
 			if (round.getmPickupPoints() != null && round.getmPickupPoints().size() > 0)
 			{
 				rowView.setOnLongClickListener(new View.OnLongClickListener()
@@ -387,6 +390,9 @@ public class RouteDetailsFragment extends MyServices2BaseFragment
 						return true;
 					}
 				});
+			} else
+			{
+				rowView.setOnLongClickListener(null);
 			}
 			return rowView;
 		}
