@@ -1,8 +1,13 @@
 package com.selvetor.android.myservices2.transportation;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.selvetor.android.myservices2.R;
+import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.manager.ConfigurationManager;
 import com.selvetor.android.myservices2.core.manager.MyServices2Manager;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
@@ -12,6 +17,7 @@ import com.selvetor.android.myservices2.core.proxy.MyServices2ProxyImpl;
 import com.selvetor.android.myservices2.transportation.model.TransportationGuide;
 import com.selvetor.android.myservices2.transportation.model.TransportationRoute;
 import com.selvetor.android.myservices2.transportation.model.TransportationRouteFilter;
+import com.selvetor.android.myservices2.transportation.view.TransportationRouteActivity;
 import com.selvetor.android.utils.model.DateLocalized;
 import com.selvetor.android.utils.utils.ObjectUtils;
 
@@ -20,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -124,5 +132,32 @@ public class TransportationRouteFilterTest {
         TransportationRouteFilter filter = filter("HQ", R.string.departure);
         filter.setFavourite(true);
         assertEquals("[R2]", routes(filter).toString());
+    }
+
+    @Test
+    public void routesThatArriveAfterTheListOpensCanBeSearched() throws Exception {
+        // no stored guide: the list opens empty and fills from the stand-in's guide (building P1: route R1, Nasr City)
+        context.deleteFile("transportation_guide_key");
+        try {
+            StandInStaff.login("ahmed", "ahmed123");
+            Intent open = new Intent(context, TransportationRouteActivity.class)
+                    .putExtra(TransportationRouteActivity.BUNDLE_TRANSPORTATION_ROUTE_FILTER, filter("P1", R.string.all))
+                    .putExtra("Title", "Transportation");
+            ActivityController<TransportationRouteActivity> controller = Robolectric.buildActivity(TransportationRouteActivity.class, open).setup();
+            TransportationRouteActivity screen = controller.get();
+            ListView list = screen.findViewById(R.id.transportation_route_list);
+            // the screen comes back once the guide is stored and lists its routes again
+            StandInStaff.waitUntil(() -> context.getFileStreamPath("transportation_guide_key").exists());
+            controller.pause().resume();
+            StandInStaff.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 1);
+
+            EditText search = screen.getSearchBox().findViewById(R.id.search_edit_text);
+            search.setText("gate");
+            StandInStaff.waitUntil(() -> list.getCount() == 0);
+            search.setText("nasr");
+            StandInStaff.waitUntil(() -> list.getCount() == 1);
+        } finally {
+            StandInStaff.reset();
+        }
     }
 }

@@ -155,8 +155,11 @@ public class TransportationRouteFragment extends MyServices2BaseFragment {
      */
     private void updateRouteList() {
         if (routes != null && routes.size() > 0) {
+            mFilter = null;
             routesAdapter = new RoutesAdapter(mAttachedActivity, routes);
             routeListView.setAdapter(routesAdapter);
+            routeListView.setVisibility(View.VISIBLE);
+            fragmentView.findViewById(android.R.id.empty).setVisibility(View.GONE);
         } else {
             routeListView.setVisibility(View.GONE);
             TextView emptyTV = (TextView) fragmentView.findViewById(android.R.id.empty);
@@ -174,6 +177,8 @@ public class TransportationRouteFragment extends MyServices2BaseFragment {
 
     public void setRoutes(Vector<BaseEntityImpl> routes) {
         this.routes = routes;
+        if (routes != null)
+            mTotalList = new Vector<BaseEntityImpl>(routes);
     }
 
     @Override
