@@ -69,12 +69,12 @@ public class TutorialManager extends MyServices2CoreManager {
         if (mTutorial == null)
             mTutorial = tutorial;
 
-        // The save must come before the flag update, because updateShowAppTutorialNextTime reads
-        // the file back and compares revisions.
+        // The save comes before the flag update, so the flag always belongs to the saved copy.
         saveAppTutorial(tutorial);
         // A newly saved tutorial is shown again even if the user turned it off for the earlier
         // one.
-        updateShowAppTutorialNextTime(true);
+        mContext.getSharedPreferences("shared-preferences", Activity.MODE_PRIVATE).edit()
+                .putBoolean(SHOW_APP_TUTORIAL, true).commit();
     }
 
     /**
