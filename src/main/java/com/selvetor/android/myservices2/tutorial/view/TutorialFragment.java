@@ -48,7 +48,7 @@ public class TutorialFragment extends Fragment {
 		mTutorial = mTutorialManager.getTutorial();
 		mFragmentView = inflater.inflate(getLayout(), container, false);
 		mSkipDoneTextView = (Button) mFragmentView.findViewById(R.id.skip_button);
-		mPagesAdaptor = new PagingAdaptor(getFragmentManager());
+		mPagesAdaptor = new PagingAdaptor(getChildFragmentManager());
 		mPager = (EMEPagingView) mFragmentView.findViewById(R.id.pager);
 
 		// Up to three pages on each side of the current one are kept alive by the pager.
