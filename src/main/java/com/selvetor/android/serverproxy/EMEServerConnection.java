@@ -3,10 +3,12 @@ package com.selvetor.android.serverproxy;
 import android.text.TextUtils;
 
 import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import javax.net.ssl.HostnameVerifier;
@@ -121,11 +123,12 @@ public class EMEServerConnection {
 		}
 		
 		if(cookieHandler != null){
-		    if(cookieHandler.getCookieStore().getCookies().size() > 0){
-		        // setRequestProperty replaces any "Cookie" entry from the header table. Stored
-		        // cookies are joined with ";" using each cookie's string form.
+		    List<HttpCookie> cookies = cookieHandler.getCookieStore().get(url.toURI());
+		    if(cookies.size() > 0){
+		        // setRequestProperty replaces any "Cookie" entry from the header table. Cookies
+		        // stored for the request address are joined with ";" using each cookie's string form.
 		        connection.setRequestProperty("Cookie",
-		                TextUtils.join(";",  cookieHandler.getCookieStore().getCookies()));
+		                TextUtils.join(";",  cookies));
 		    }
 		}
 				// Any non-null body, even an empty one, turns the request into a POST. The body is
