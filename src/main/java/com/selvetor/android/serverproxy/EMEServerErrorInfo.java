@@ -1,6 +1,7 @@
 package com.selvetor.android.serverproxy;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * this class is responsible for storing error information.
@@ -74,7 +75,7 @@ public class EMEServerErrorInfo implements Serializable{
 		// A wrapped exception is always tagged as a connection error, whatever it was, so the
 		// error code is never null.
 		mErrorCode = CONNECTION_ERROR_CODE;
-		mDetailedMessage = cause.getStackTrace().toString();
+		mDetailedMessage = cause.toString() + " " + Arrays.toString(cause.getStackTrace());
 		// getMessage can return null, so the user message can be null too.
 		mUserMessage = cause.getMessage();
 		mCause = cause;
