@@ -468,11 +468,15 @@ public abstract class EMEServerManager implements Observer {
 	        
 	        // Pending requests are keyed by request key, while cached data and cache info are
 	        // keyed by cache key.
-	        EMEServerRequest pendingRequest = this.mPendingRequests.get(requestKey);
+	        EMEServerRequest pendingRequest;
+	        synchronized (this.mPendingRequests) {
+	            pendingRequest = this.mPendingRequests.get(requestKey);
+	        }
 	    
-	        // if a request is already in progress in the system, we do not need
+	        // if a request is already pending or in progress in the system, we do not need
 	        // to send another request
-	        if( pendingRequest == null || pendingRequest.getStatus() != EMERequestStatus.EME_REQUEST_STATUS_IN_PROGRESS )
+	        if( pendingRequest == null || (pendingRequest.getStatus() != EMERequestStatus.EME_REQUEST_STATUS_IN_PROGRESS
+	                && pendingRequest.getStatus() != EMERequestStatus.EME_REQUEST_STATUS_NOT_STARTED) )
 	        {
 	            // configure the request with the listener, the proxy that sends it and the
 	            // manager that handles its response
@@ -524,6 +528,11 @@ public abstract class EMEServerManager implements Observer {
 		            {
 		                // if there is a previously scheduled time, we cancel it
 		                cancelPreviouslyScheduledUpdate(cacheKey);
+		                
+		                // mark the request as pending before it is handed to any thread
+		                synchronized (this.mPendingRequests) {
+		                    this.mPendingRequests.put( requestKey, request );
+		                }
 		                
 		                // fire the request to the corresponding server
 		                if(dispatchInBackground)
@@ -581,9 +590,7 @@ public abstract class EMEServerManager implements Observer {
      */
 	private void sendRequest(EMEServerRequest request, EMEProxy proxy)
 	{
-	    // The pending entry is added on the thread that sends. For background dispatch that
-	    // happens after dispatchRequest has returned.
-	    this.mPendingRequests.put( request.getRequestKey(), request );
+	    // The pending entry has already been added by dispatchRequest before this call.
 	    // sends the request to the proxy
 	     proxy.dispatchRequest( request, this );
 	}
@@ -680,7 +687,9 @@ public abstract class EMEServerManager implements Observer {
         // The manager stops observing here, so a later status change on the same request object is
         // not handled.
         request.deleteObserver(this);
-        mPendingRequests.remove(request.getRequestKey());
+        synchronized (mPendingRequests) {
+            mPendingRequests.remove(request.getRequestKey());
+        }
     }
 
 	/**
@@ -742,7 +751,8 @@ public abstract class EMEServerManager implements Observer {
 
             // only automatic updates are scheduled, and only if the UI listener allows it
             if (isScheduleAutomatic) {
-                notify = request.getUIListener().shouldScheduleRequrestUpdate( request.getMethodID(), cacheInfo.getCacheKey());
+                EMERequestUIListener listener = (request.getUIListener() != null) ? request.getUIListener() : cacheInfo.getUIListener();
+                notify = listener.shouldScheduleRequrestUpdate( request.getMethodID(), cacheInfo.getCacheKey());
             }
 
             if (notify) {

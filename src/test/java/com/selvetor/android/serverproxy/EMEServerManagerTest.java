@@ -1,6 +1,7 @@
 package com.selvetor.android.serverproxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.selvetor.android.myservices2.StandInStaff;
@@ -69,6 +70,19 @@ public class EMEServerManagerTest {
         Listener listener = send(proxy.createGetConfigurationRequest());
 
         assertEquals("eme-proxy-connection-error-code", listener.error.getErrorCode());
+    }
+
+    @Test
+    public void sameRequestDispatchedTwiceAtOnceIsSentOnce() {
+        Listener first = new Listener();
+        Listener second = new Listener();
+        manager.dispatchRequest(proxy.createGetApplicationServiceObjectRequest("mobinil"), first);
+        manager.dispatchRequest(proxy.createGetApplicationServiceObjectRequest("mobinil"), second);
+
+        StandInStaff.waitUntil(() -> first.done);
+        long settled = System.currentTimeMillis() + 1500;
+        StandInStaff.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertFalse(second.done);
     }
 
     @Test
