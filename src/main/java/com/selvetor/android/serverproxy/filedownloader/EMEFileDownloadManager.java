@@ -96,6 +96,7 @@ public class EMEFileDownloadManager implements EMEConnectionFactory, Observer {
 			FileReference.FileGroupType libZipType, EMEFileRequestUIListener uiListener) {
 		FileReferenceObject fileReference = new FileReferenceObject();
 		fileReference.setDownloadUrl(downloadURL);
+		fileReference.setFileId(URLUtil.guessFileName(downloadURL, null, null));
 		fileReference.setFileUIListener(uiListener);
 		fileReference.setLocalPath(localPath);
 		fileReference.setFileGroupType(libZipType);
