@@ -7,8 +7,10 @@ import com.selvetor.android.serverproxy.filedownloader.EMEServerFileRequest.File
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 
@@ -27,6 +29,8 @@ public class EMEServerFileConnection extends EMEServerConnection {
         // Change request state to started
         fileRequest.setFileDownloadStatus(FileDownloadStatus.FILE_DOWNLOAD_STARTED);
 
+        BufferedInputStream bis = null;
+        BufferedOutputStream bos = null;
         try{
         File downloadedFile = new File(fileRequest.getFileDownloadPath());
 
@@ -37,8 +41,8 @@ public class EMEServerFileConnection extends EMEServerConnection {
             downloadedFile.createNewFile();
         }
 
-        BufferedInputStream bis = new BufferedInputStream(urlConnection.getInputStream());
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(downloadedFile));
+        bis = new BufferedInputStream(urlConnection.getInputStream());
+        bos = new BufferedOutputStream(new FileOutputStream(downloadedFile));
         // Bytes are copied in 1 KB chunks; a 3000-byte body gives reads of up to 1024 and three
         // UPDATED notifications or more.
         byte[] aByte = new byte[1024];
@@ -61,11 +65,24 @@ public class EMEServerFileConnection extends EMEServerConnection {
             fileRequest.setErrorInfo(new EMEServerErrorInfo(e));
             fileRequest.setFileDownloadStatus(FileDownloadStatus.FILE_DOWNLOAD_FAILED);
             throw e;
+        } finally {
+            closeQuietly(bis);
+            closeQuietly(bos);
         }
 
         // Notify that file download finished successfully
         fileRequest.setFileDownloadStatus(FileDownloadStatus.FILE_DOWNLOAD_FINISHED_SUCCESSFULLY);
 
         return urlConnection;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
