@@ -69,7 +69,7 @@ public abstract class EMESRServerManager extends EMEServerManager implements
 				@Override
 				public void run() {
 					if (methodListeners != null) {
-						for (EMESRListener emesrListener : methodListeners) {
+						for (EMESRListener emesrListener : new HashSet<EMESRListener>(methodListeners)) {
 							emesrListener.handleReceivedCallback(methodID,
 									result);
 						}
@@ -89,7 +89,7 @@ public abstract class EMESRServerManager extends EMEServerManager implements
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (EMESRListener emesrListener : mAllListeners) {
+				for (EMESRListener emesrListener : new HashSet<EMESRListener>(mAllListeners)) {
 					emesrListener.handleConnectionStateChanged(newState);
 				}
 
