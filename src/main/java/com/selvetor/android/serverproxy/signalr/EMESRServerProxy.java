@@ -225,11 +225,16 @@ public abstract class EMESRServerProxy extends EMEProxyImpl implements StateChan
     public void dispatchRequest(EMEServerRequest request, Observer listener) {
         // we only send one request at a time, so if there is a pending invocation, we just add the new invocation to
         // the pending invocations.
-        mPendingInvoications.add(new Invocation(request, listener));
-        // A size of 1 means the queue was idle, so this request goes out now. Otherwise it waits
-        // until handleInvoicationCompleted removes the head.
-        if (mPendingInvoications.size() == 1) {
-            dispatchInvocation(mPendingInvoications.get(0));
+        Invocation invocation = new Invocation(request, listener);
+        boolean idle;
+        synchronized (mPendingInvoications) {
+            mPendingInvoications.add(invocation);
+            // A size of 1 means the queue was idle, so this request goes out now. Otherwise it waits
+            // until handleInvoicationCompleted removes the head.
+            idle = mPendingInvoications.size() == 1;
+        }
+        if (idle) {
+            dispatchInvocation(invocation);
         }
     }
 
@@ -384,7 +389,18 @@ public abstract class EMESRServerProxy extends EMEProxyImpl implements StateChan
         }
 
         mSRHubConnection = new EMEHubConnection(connectionURL);
-        mSRHubConnection.stateChanged(this);
+        final EMEHubConnection connection = mSRHubConnection;
+        connection.stateChanged(new StateChangedCallback() {
+            @Override
+            public void stateChanged(ConnectionState oldState, ConnectionState newState) {
+                // A connection that is no longer the current one is stopped when it connects.
+                if (newState == ConnectionState.Connected && connection != mSRHubConnection) {
+                    connection.stop();
+                } else {
+                    EMESRServerProxy.this.stateChanged(oldState, newState);
+                }
+            }
+        });
         mSRHubConnection.setGson(createConnectionGson());
         mSRHubConnection.error(this);
     }
@@ -573,9 +589,12 @@ public abstract class EMESRServerProxy extends EMEProxyImpl implements StateChan
             mTimeOutTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (mCurrentInvocationWrapper != null) {
-                        mCurrentInvocationWrapper.mInvocationFuture.cancel();
-                        mCurrentInvocationWrapper = null;
+                    EMEHubInvocationWrapper<? extends EMEServerResponse> wrapper = mCurrentInvocationWrapper;
+                    if (wrapper != null) {
+                        wrapper.mInvocationFuture.cancel();
+                        if (mCurrentInvocationWrapper == wrapper) {
+                            mCurrentInvocationWrapper = null;
+                        }
                     }
                 }
             }, INVOCATION_TIME_OUT * 1000);
@@ -588,16 +607,22 @@ public abstract class EMESRServerProxy extends EMEProxyImpl implements StateChan
     private final void handleInvoicationCompleted() {
         cancelTimeOutTimer();
         mCurrentInvocationWrapper = null;
-        try {
-            // Removes the head of the queue, which is the request that just completed. An
-            // exception on an empty queue is ignored.
-            mPendingInvoications.remove(0);
-        } catch (Exception e) {
-            ;
-        } finally {
-            if (mPendingInvoications.size() > 0) {
-                dispatchInvocation(mPendingInvoications.get(0));
+        Invocation next = null;
+        synchronized (mPendingInvoications) {
+            try {
+                // Removes the head of the queue, which is the request that just completed. An
+                // exception on an empty queue is ignored.
+                mPendingInvoications.remove(0);
+            } catch (Exception e) {
+                ;
+            } finally {
+                if (mPendingInvoications.size() > 0) {
+                    next = mPendingInvoications.get(0);
+                }
             }
+        }
+        if (next != null) {
+            dispatchInvocation(next);
         }
     }
 
