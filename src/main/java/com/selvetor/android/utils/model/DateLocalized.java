@@ -168,8 +168,9 @@ public class DateLocalized implements Serializable, Cloneable {
         boolean returnValue = false;
         if (object instanceof DateLocalized) {
             DateLocalized another = (DateLocalized) object;
-            // Throws NullPointerException if this object's localized text or value is null.
-            if (mDateLocalized.equals(another.getDateLocalized()) && mValue.equals(another.getValue()))
+            // A null localized text or value matches only a null in the other object.
+            if ((mDateLocalized == null ? another.getDateLocalized() == null : mDateLocalized.equals(another.getDateLocalized()))
+                    && (mValue == null ? another.getValue() == null : mValue.equals(another.getValue())))
                 returnValue = true;
         } else if (object instanceof String) {
             String another = (String) object;
