@@ -41,4 +41,32 @@ public class EMEContact {
     public String getJobTitle() {
         return mJobTitle;
     }
+
+    public void setDisplayName(String displayName) {
+        mDisplayName = displayName;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        mMobileNumber = mobileNumber;
+    }
+
+    public void setHomeNumber(String homeNumber) {
+        mHomeNumber = homeNumber;
+    }
+
+    public void setWorkNumber(String workNumber) {
+        mWorkNumber = workNumber;
+    }
+
+    public void setEmail(String email) {
+        mEmail = email;
+    }
+
+    public void setCompany(String company) {
+        mCompany = company;
+    }
+
+    public void setJobTitle(String jobTitle) {
+        mJobTitle = jobTitle;
+    }
 }
