@@ -113,7 +113,10 @@ public class LocalizedString implements Serializable
 	 */
 	public static LocalizedString loadLocalizedStringFromXMLElement(XmlPullParser parser, String closeTag) throws XmlPullParserException, IOException {
 		LocalizedString ls = new LocalizedString();
-		ls.setDefaultLocal( parser.getAttributeValue( null, "default" ) );
+		String defaultAttr = parser.getAttributeValue( null, "default" );
+		if ( defaultAttr != null ) {
+			ls.setDefaultLocal( defaultAttr );
+		}
 		int parserEvent = parser.next();
 		while ( parserEvent != XmlPullParser.END_DOCUMENT ) {
 			switch (parserEvent) {
