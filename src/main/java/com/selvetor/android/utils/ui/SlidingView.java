@@ -48,7 +48,7 @@ public abstract class SlidingView extends RelativeLayout {
         // following RelativeLayout rules.
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
-            v.layout(l, t, r, b);
+            v.layout(0, 0, r - l, b - t);
         }
     }
 
