@@ -314,6 +314,7 @@ public class CalendarView extends ImageView
     public void setTimeInMillis(long timeInMillis)
     {
         mNow.setTimeInMillis(timeInMillis);
+        mHelper = new MonthDisplayHelper(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH));
 
         initCells();
 
