@@ -143,8 +143,8 @@ public class GenericActivityGroup extends ActivityGroup {
   }
 
   public void performBack() {
-    // Throws if no listener is set; back is handled only when the listener returns true.
-    boolean isHandled = viewChangedListener.backKeyPressed();
+    // Without a listener back is handled; with one, only when the listener returns true.
+    boolean isHandled = viewChangedListener == null || viewChangedListener.backKeyPressed();
     if (isHandled) {
       if (mViewsHistory.size() > 1) {
         // Pause is dispatched while the leaving activity is still on top of the id stack.
