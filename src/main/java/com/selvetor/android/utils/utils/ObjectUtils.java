@@ -125,13 +125,12 @@ public class ObjectUtils {
 			inObj = new ObjectInputStream(inFile);
 			object = inObj.readObject();
 
-			// The cache copy is deleted before it is re-saved to the files dir; if saveObject
-			// fails, the object exists only in memory.
+			// The cache copy is deleted only after it is re-saved to the files dir under
+			// folderPath; if saveObject fails, the cache copy is kept.
 			if(moveFile){
-				cacheFile.delete();
-				// The moved object is always written to the files dir root, not to folderPath,
-				// even when folderPath was given.
-				saveObject(context, fileName, object);
+				if(saveObject(context, fileName, folderPath, object)){
+					cacheFile.delete();
+				}
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -262,8 +261,9 @@ public class ObjectUtils {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			copyStream( inputStream, byteArrayOutputStream );
 
-			// On a read or decode failure the method returns "" rather than throwing, so
-			// byteStreamToJSONObject then fails inside the JSONObject parser.
+			// On a decode failure the method returns "" rather than throwing, so
+			// byteStreamToJSONObject then fails inside the JSONObject parser. A read failure is
+			// thrown as an IOException.
 			text = byteArrayOutputStream.toString(encoding);
 			byteArrayOutputStream.close();
 
@@ -273,6 +273,9 @@ public class ObjectUtils {
 		}catch(Exception ex){
 			Log.i("IObjectUtils", "convertStreamToString");
 			ex.printStackTrace();
+			if(ex instanceof RuntimeException && ex.getCause() instanceof IOException){
+				throw (IOException) ex.getCause();
+			}
 		}
 		return text;
 	}
@@ -289,6 +292,7 @@ public class ObjectUtils {
 		}catch(Exception ex){
 			Log.i("IObjectUtils", "copyStream");
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -366,12 +370,12 @@ public class ObjectUtils {
 			if(folderFile.exists() && folderFile.isDirectory()){
 				// Loops until the folder holds at most maxNumberOfAllowedFile entries, deleting
 				// the oldest each pass. If an entry cannot be deleted (for example a non-empty
-				// subfolder), the count never drops and this loop does not end.
+				// subfolder), the loop stops and the folder may stay above the limit.
 				while(folderFile.list().length > maxNumberOfAllowedFile){
 					String deleteFileName = getLeastRecentUsedFileName(folderFile);
 					File iconCacheFile = new File(folderFile, deleteFileName);
-					if(iconCacheFile.exists()){
-						iconCacheFile.delete();
+					if(iconCacheFile.exists() && !iconCacheFile.delete()){
+						break;
 					}
 				}
 				retValue = true;
