@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -81,7 +82,8 @@ public class RecyclerViewHeader extends RelativeLayout {
             ((ViewGroup) getParent()).removeView(this);
         }
         root.addView(this, new FrameLayout.LayoutParams(mVertical ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
-                mVertical ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT));
+                mVertical ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
+                mReversed ? (mVertical ? Gravity.BOTTOM : Gravity.RIGHT) : FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY));
         mRecycler = recycler;
         mCurrentScroll = 0;
         recycler.addItemDecoration(mDecoration, 0);
@@ -124,7 +126,7 @@ public class RecyclerViewHeader extends RelativeLayout {
     }
 
     private void applyTranslation() {
-        float offset = mReversed ? mCurrentScroll : -mCurrentScroll;
+        float offset = -mCurrentScroll;
         if (mVertical) {
             setTranslationY(offset);
         } else {
