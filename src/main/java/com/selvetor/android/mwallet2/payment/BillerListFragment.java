@@ -134,12 +134,17 @@ public class BillerListFragment extends BaseFragment {
 
             // Map key is the biller key, an underscore and the service type, e.g. "B12" and "ELEC"
             // give "B12_ELEC"; a key missing from the map throws here. The listener captures this
-            // row's views, so a recycled row may receive a late callback from an earlier load.
+            // row's views, so a late callback from an earlier load of a recycled row is ignored.
+            final String imagePath = CairoUniApplicationClass.getBaseURL() + billerNameMap.get(billersList.get(position) + "_" + selectedServiceType). getImageDownloadURL();
+            iconImageView.setTag(imagePath);
             UIController.getInstance().getImageLoader().loadImage
-                    (CairoUniApplicationClass.getBaseURL() + billerNameMap.get(billersList.get(position) + "_" + selectedServiceType). getImageDownloadURL(), new ImageLoadingListener() {
+                    (imagePath, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String s, View view) {
+                    if (!imagePath.equals(iconImageView.getTag())) {
+                        return;
+                    }
 
                     iconImageView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
@@ -147,6 +152,9 @@ public class BillerListFragment extends BaseFragment {
                 }
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    if (!imagePath.equals(iconImageView.getTag())) {
+                        return;
+                    }
 
                     progressBar.setVisibility(View.GONE);
                     iconImageView.setImageResource(R.drawable.broken_image);
@@ -155,6 +163,9 @@ public class BillerListFragment extends BaseFragment {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (!imagePath.equals(iconImageView.getTag())) {
+                        return;
+                    }
                     iconImageView.setImageBitmap(bitmap);
                     iconImageView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -164,6 +175,9 @@ public class BillerListFragment extends BaseFragment {
                 // hidden if loading started.
                 @Override
                 public void onLoadingCancelled(String s, View view) {
+                    if (!imagePath.equals(iconImageView.getTag())) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     iconImageView.setImageResource(R.drawable.broken_image);
                 }
@@ -202,6 +216,9 @@ public class BillerListFragment extends BaseFragment {
                     }, new LoadingScreenHandler() {
                         @Override
                         public void handleOperationCompleted(int responseType, Bundle bundle, Throwable exception) {
+                            if (!BillerListFragment.this.isAdded()) {
+                                return;
+                            }
 
                             // A response type of 2 goes to the shared error handler; 0 leads to no
                             // action.

@@ -166,6 +166,9 @@ public class SubBillersListFragment extends BaseFragment {
                             }, new LoadingScreenHandler() {
                                 @Override
                                 public void handleOperationCompleted(int operationStatus, Bundle data, Throwable exception) {
+                                    if (!SubBillersListFragment.this.isAdded()) {
+                                        return;
+                                    }
                                     // Status 2 is the error case and status 0 gets no handling;
                                     // any other status goes on to pick the next screen.
                                     if (operationStatus == 2) {
