@@ -21,7 +21,7 @@ public class RegionInfo implements Serializable {
 	private Vector<RegionInfo> mSubRegions;
 
 	/**
-	 * Returns null on any parse failure, and callers add that null to their lists.
+	 * Returns null on any parse failure, and callers skip that null.
 	 */
 	public RegionInfo allocRegionInfo(JSONObject jsonObj) {
 		RegionInfo retObject = null;
@@ -54,7 +54,9 @@ public class RegionInfo implements Serializable {
 					JSONObject rObj = rArray.getJSONObject(i);
 
 					RegionInfo rInfo = new RegionInfo().allocRegionInfo(rObj);
-					retObject.addRegion(rInfo);
+					if (rInfo != null) {
+						retObject.addRegion(rInfo);
+					}
 				}
 			}
 		}
