@@ -193,6 +193,8 @@ public class NotificationsFragment extends MyServices2BaseFragment {
             // Unread messages are shown in bold.
             if (message.getMessageStatus().getStatus() != MessageStatus.MessageStatusEnum.READ) {
                 notificationMessage.setTypeface(notificationMessage.getTypeface(), Typeface.BOLD);
+            } else {
+                notificationMessage.setTypeface(Typeface.create(notificationMessage.getTypeface(), Typeface.NORMAL));
             }
 
             //can view message details, apply theme to the right arrow.
