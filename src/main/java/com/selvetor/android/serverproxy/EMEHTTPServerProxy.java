@@ -233,7 +233,7 @@ public abstract class EMEHTTPServerProxy extends EMEProxyImpl implements EMEConn
   
   /**
    * Returns an empty string when decoding fails, so the body parser sees "" rather than an
-   * exception.
+   * exception. A read failure is thrown as an IOException.
    */
   private String convertStreamToString(InputStream inputStream, String encoding) throws IOException{
     ByteArrayOutputStream byteArrayOutputStream =null;
@@ -247,12 +247,15 @@ public abstract class EMEHTTPServerProxy extends EMEProxyImpl implements EMEConn
     }catch(Exception ex){
       Log.i("EMEServerProxy", "convertStreamToString");
       ex.printStackTrace();
+      if(ex instanceof RuntimeException && ex.getCause() instanceof IOException){
+        throw (IOException) ex.getCause();
+      }
     }
     return response;
   }
   
   /**
-   * Read errors end the copy quietly, so a partial body may be returned.
+   * Read errors are rethrown unchecked, so a partial body is never returned.
    */
   private void copyStream(InputStream streamSource, OutputStream streamDestination){
     try{
@@ -264,6 +267,7 @@ public abstract class EMEHTTPServerProxy extends EMEProxyImpl implements EMEConn
     }catch(Exception ex){
       Log.i("EMEServerProxy", "copyStream");
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
