@@ -3062,7 +3062,7 @@ public abstract class MyServices2BaseActivity extends FragmentActivity implement
 							    R.string.ga_tip_of_the_day),
 					    getResources().getString(
 						    R.string.ga_access_url),
-					    tip.getText().getValue());
+					    tip.getText() != null ? tip.getText().getValue() : tip.getUrl().getValue());
 				}
 				MyServices2Utils
 					.openURLBrowser(MyServices2BaseActivity.this,
