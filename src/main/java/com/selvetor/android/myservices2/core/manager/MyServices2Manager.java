@@ -1262,8 +1262,8 @@ public class MyServices2Manager extends MyServices2CoreManager implements
 			for (int i = 0; i< medicalNetwork.getMedicalEntity().getEntities().size(); i++){
 				MedicalEntity temp = (MedicalEntity) medicalNetwork.getMedicalEntity().getEntities().get(i);
 				if (temp.containsName(name) && temp.hasServiceGroupCode(serviceGroup) &&
-						temp.hasServiceTypeCode(serviceType) && temp.getAddress().hasGovernorateCode(governorate) &&
-						temp.getAddress().hasCityCode(city) && temp.hasSpecialitiesCodes(specialities)){
+						temp.hasServiceTypeCode(serviceType) && (temp.getAddress() != null ? temp.getAddress().hasGovernorateCode(governorate) &&
+						temp.getAddress().hasCityCode(city) : governorate.equals("*") && city.equals("*")) && temp.hasSpecialitiesCodes(specialities)){
 					retObject.addEntity(temp);
 				}
 			}
