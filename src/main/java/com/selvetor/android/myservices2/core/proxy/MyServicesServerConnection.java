@@ -50,8 +50,8 @@ public class MyServicesServerConnection extends EMEServerConnection {
 				connection.addRequestProperty(header.getKey(), header.getValue());
 			}
 		}
-		if (cookieHandler != null && cookieHandler.getCookieStore().getCookies().size() > 0) {
-			connection.setRequestProperty("Cookie", TextUtils.join(";", cookieHandler.getCookieStore().getCookies()));
+		if (cookieHandler != null && cookieHandler.getCookieStore().get(url.toURI()).size() > 0) {
+			connection.setRequestProperty("Cookie", TextUtils.join(";", cookieHandler.getCookieStore().get(url.toURI())));
 		}
 		if (request.getBody() != null) {
 			connection.setDoInput(true);
