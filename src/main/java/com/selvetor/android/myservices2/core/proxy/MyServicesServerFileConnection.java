@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 
@@ -33,6 +34,8 @@ public class MyServicesServerFileConnection extends MyServicesServerConnection {
 		fileRequest.setFileDownloadStatus(EMEServerFileRequest.FileDownloadStatus.FILE_DOWNLOAD_STARTED);
 		
 		
+		BufferedInputStream bis = null;
+		BufferedOutputStream bos = null;
 		try {
 			File downloadedFile = new File(fileRequest.getFileDownloadPath());
 			// An existing file is recreated empty; the FileOutputStream would truncate it anyway.
@@ -41,8 +44,8 @@ public class MyServicesServerFileConnection extends MyServicesServerConnection {
 				downloadedFile.createNewFile();
 			}
 			
-			BufferedInputStream bis = new BufferedInputStream(response.getInputStream());
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bis = new BufferedInputStream(response.getInputStream());
+			bos = new BufferedOutputStream(
 					new FileOutputStream(downloadedFile));
 			int mByte;
 			byte[] readingBuffer = new byte[1024];
@@ -61,6 +64,10 @@ public class MyServicesServerFileConnection extends MyServicesServerConnection {
 			fileRequest.setErrorInfo(new EMEServerErrorInfo(e));
 			fileRequest.setFileDownloadStatus(EMEServerFileRequest.FileDownloadStatus.FILE_DOWNLOAD_FAILED);
 			throw e;
+		} finally {
+			// A failed download closes its streams too; closing twice is harmless.
+			if (bis != null) try { bis.close(); } catch (IOException ignored) { }
+			if (bos != null) try { bos.close(); } catch (IOException ignored) { }
 		}
 		
 		fileRequest.setFileDownloadStatus(EMEServerFileRequest.FileDownloadStatus.
