@@ -124,7 +124,7 @@ public final class StubServer {
             base = (https ? "https://" : "http://") + host;
         }
 
-        /** Percent-decoding that keeps '+' (the app does not encode query values). */
+        /** Percent-decoding that keeps '+' as itself (the app sends a space as %20). */
         static String dec(String s) {
             try { return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8"); } catch (Exception e) { return s; }
         }
