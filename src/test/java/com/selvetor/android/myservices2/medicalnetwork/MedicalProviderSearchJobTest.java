@@ -43,16 +43,8 @@ public class MedicalProviderSearchJobTest {
 
     @Test
     public void aProvidersRowNamesAllItsSpecialties() throws Exception {
-        StandInStaff.login("ahmed", "ahmed123");
-        MedicalNetworkFilterActivity filter = StandInStaff.open(MedicalNetworkFilterActivity.class, "106",
-                StandInStaff.menu().get()).get();
-        StandInStaff.waitUntil(() -> MyServices2Controller.getInstance().getMyServices2Manager().getMedicalNetwork() != null
-                && filter.findViewById(R.id.filterButton) != null);
-        filter.findViewById(R.id.filterButton).performClick();
-        MedicalEntitiesActivity screen = Robolectric.buildActivity(MedicalEntitiesActivity.class,
-                StandInStaff.next(MedicalEntitiesActivity.class, filter)).setup().get();
+        MedicalEntitiesActivity screen = allProviders();
         ListView list = screen.findViewById(android.R.id.list);
-        StandInStaff.waitUntil(() -> list.getCount() == 3);
         String rows = "";
         for (int i = 0; i < list.getCount(); i++) {
             rows += StandInStaff.texts(list.getAdapter().getView(i, null, list));
@@ -62,16 +54,8 @@ public class MedicalProviderSearchJobTest {
 
     @Test
     public void searchNarrowsTheProvidersAndDetailsAreShared() throws Exception {
-        StandInStaff.login("ahmed", "ahmed123");
-        MedicalNetworkFilterActivity filter = StandInStaff.open(MedicalNetworkFilterActivity.class, "106",
-                StandInStaff.menu().get()).get();
-        StandInStaff.waitUntil(() -> MyServices2Controller.getInstance().getMyServices2Manager().getMedicalNetwork() != null
-                && filter.findViewById(R.id.filterButton) != null);
-        filter.findViewById(R.id.filterButton).performClick();
-        MedicalEntitiesActivity screen = Robolectric.buildActivity(MedicalEntitiesActivity.class,
-                StandInStaff.next(MedicalEntitiesActivity.class, filter)).setup().get();
+        MedicalEntitiesActivity screen = allProviders();
         ListView list = screen.findViewById(android.R.id.list);
-        StandInStaff.waitUntil(() -> list.getCount() == 3);
         screen.findViewById(R.id.footer_search).performClick();
         EditText query = screen.findViewById(R.id.search_edit_text);
         assertEquals(View.VISIBLE, screen.getSearchBox().getVisibility());
@@ -98,5 +82,20 @@ public class MedicalProviderSearchJobTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Dokki Lab")
                 && sms.getStringExtra("sms_body").contains("0233300001"));
+    }
+
+    /** Logged in as ahmed, the filter screen's Search with no filter: the provider list with its three rows. */
+    private static MedicalEntitiesActivity allProviders() throws Exception {
+        StandInStaff.login("ahmed", "ahmed123");
+        MedicalNetworkFilterActivity filter = StandInStaff.open(MedicalNetworkFilterActivity.class, "106",
+                StandInStaff.menu().get()).get();
+        StandInStaff.waitUntil(() -> MyServices2Controller.getInstance().getMyServices2Manager().getMedicalNetwork() != null
+                && filter.findViewById(R.id.filterButton) != null);
+        filter.findViewById(R.id.filterButton).performClick();
+        MedicalEntitiesActivity screen = Robolectric.buildActivity(MedicalEntitiesActivity.class,
+                StandInStaff.next(MedicalEntitiesActivity.class, filter)).setup().get();
+        ListView list = screen.findViewById(android.R.id.list);
+        StandInStaff.waitUntil(() -> list.getCount() == 3);
+        return screen;
     }
 }
