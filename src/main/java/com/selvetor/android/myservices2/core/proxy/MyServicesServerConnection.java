@@ -2,11 +2,13 @@ package com.selvetor.android.myservices2.core.proxy;
 
 import java.io.InputStream;
 import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -50,8 +52,9 @@ public class MyServicesServerConnection extends EMEServerConnection {
 				connection.addRequestProperty(header.getKey(), header.getValue());
 			}
 		}
-		if (cookieHandler != null && cookieHandler.getCookieStore().get(url.toURI()).size() > 0) {
-			connection.setRequestProperty("Cookie", TextUtils.join(";", cookieHandler.getCookieStore().get(url.toURI())));
+		List<HttpCookie> cookies = cookieHandler != null ? cookieHandler.getCookieStore().get(url.toURI()) : null;
+		if (cookies != null && cookies.size() > 0) {
+			connection.setRequestProperty("Cookie", TextUtils.join(";", cookies));
 		}
 		if (request.getBody() != null) {
 			connection.setDoInput(true);
