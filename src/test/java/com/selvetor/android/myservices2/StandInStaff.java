@@ -149,7 +149,13 @@ public final class StandInStaff {
     public static void reset() throws Exception {
         // this test's chat hub connection would go on writing into the next test's database
         ChatManager chat = MyServices2Controller.getInstance().getChatManager();
-        if (chat != null) chat.closeSRConnection();
+        try {
+            if (chat != null) chat.closeSRConnection();
+        } catch (java.util.ConcurrentModificationException e) {
+            // signalr4j's start future can add a cancel handler while cancel runs over them; the
+            // future is marked cancelled by then, so a second close drops the connection
+            chat.closeSRConnection();
+        }
         // answers still on their way reach this test's screens, not the next test's
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
