@@ -114,10 +114,9 @@ public class SampleActivity extends Activity {
 				}
 
 			}
-			// tempPath is only set when the launching intent exists, and it is read here even when
-			// no "filePath" extra was given; new File(null) throws NullPointerException, so
-			// callers must supply "filePath".
-			if(new File(tempPath).canRead())
+			// tempPath is only set when the launching intent exists and carries a "filePath" extra;
+			// without it the file is reported as unreadable.
+			if(tempPath != null && new File(tempPath).canRead())
 			{
 				// Posting defers opening until after onCreate returns, so the viewer fragment
 				// committed above has been attached before OnSelect uses it.
