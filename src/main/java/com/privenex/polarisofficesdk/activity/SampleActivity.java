@@ -226,6 +226,18 @@ public class SampleActivity extends Activity {
 						mViewerFragment = new ViewerFragment();
 						mViewerFragment.setListener(mOnViewerListener);
 						setFragment(R.id.sample_viewer, mViewerFragment);
+						// and open the intent's file as onCreate does when the permission is already held
+						tempPath = getIntent().getStringExtra("filePath");
+						if (tempPath != null && new File(tempPath).canRead()) {
+							new Handler().post(new Runnable() {
+								@Override
+								public void run() {
+									OnSelect(new File(tempPath));
+								}
+							});
+						} else {
+							Toast.makeText(SampleActivity.this, "file can not read!", Toast.LENGTH_SHORT).show();
+						}
 					} else if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED){
 						// permission READ was granted, but not WRITE
 						finish();
