@@ -217,10 +217,9 @@ public class SampleActivity extends Activity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case REQUEST_PERMISSION_CODE: {
-				if (grantResults != null) {
+				if (grantResults != null && grantResults.length == 2) {
 					// Indexes 0 and 1 follow the order of the request: READ first, then WRITE. An
-					// empty array, as when the request is cancelled, would throw here since only
-					// null is checked.
+					// empty array, as when the request is cancelled, changes nothing.
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 						// permission was granted, yay! Do the task you need to do.
 						mViewerFragment = new ViewerFragment();
