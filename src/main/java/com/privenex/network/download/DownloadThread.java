@@ -128,8 +128,8 @@ public class DownloadThread extends Thread
 
 				// Encoding the whole URL escapes its separators too, so ':' and '/' are put back
 				// afterwards, and URLEncoder's '+' for a space becomes "%20", which is what a path
-				// expects. Any other reserved character, such as '?', '&' or '=', stays escaped,
-				// so the query appended above is sent percent-encoded as part of the path.
+				// expects. The query's '?', '&', '=' and '+' and the URL's own escapes ('%', put
+				// back last) are restored too, so the query is sent as given.
 				downloadURL = URLEncoder.encode(downloadURL, "UTF-8");		// URLEncoding
 				if(downloadURL.contains("%3A"))
 					downloadURL = downloadURL.replace("%3A", ":");
@@ -137,6 +137,7 @@ public class DownloadThread extends Thread
 		        	downloadURL = downloadURL.replace("%2F", "/");
 		        if(downloadURL.contains("+"))
 		        	downloadURL = downloadURL.replace("+", "%20");
+		        downloadURL = downloadURL.replace("%3F", "?").replace("%26", "&").replace("%3D", "=").replace("%2B", "+").replace("%25", "%");
 		        
 				Debug.log("URLEncoder downloadURL : " + downloadURL);
 		        
