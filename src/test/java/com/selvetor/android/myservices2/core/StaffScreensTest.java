@@ -2,6 +2,7 @@ package com.selvetor.android.myservices2.core;
 
 import static com.selvetor.android.myservices2.StandInStaff.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -126,6 +128,26 @@ public class StaffScreensTest {
         Activity tiles = Robolectric.buildActivity(MenuLinkActivity.class, open("135", false)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(tiles.getWindow().getDecorView()).contains("Tiles grid item 1"));
+    }
+
+    @Test
+    public void aPagedBannerGridShowsItsLinksAfterTheyChange() throws Exception {
+        Activity banner = Robolectric.buildActivity(MenuLinkActivity.class, open("133", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = banner.findViewById(R.id.home_recycle_view);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        // item 3 has ended when the menu is told that its links changed
+        LinkManager links = MyServices2Controller.getInstance().getLinksManager();
+        List<LinkEntity> stored = (List<LinkEntity>) links.getStoreLinksWithRootId("100").getEntities();
+        String name = "{\"default\":\"en\",\"value\":[{\"lang\":\"en\",\"text\":\"Paged banner item 3\"}]}";
+        stored.set(stored.indexOf(links.findLinkById("100", "1333")), new LinkEntity(new JSONObject("{\"id\":\"1333\",\"type\":1,"
+                + "\"order\":3,\"authentication_mode\":0,\"parent_id\":\"133\",\"html_content\":{\"name\":" + name + ",\"type\":1,"
+                + "\"content\":" + name + "},\"end_date\":{\"value\":\"20200101000000\",\"localized\":\"\"}}")));
+        banner.sendBroadcast(new Intent("linkes updated"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertFalse(texts(banner.getWindow().getDecorView()).contains("Paged banner item 3"));
     }
 
     @Test

@@ -57,15 +57,15 @@ public class VerticalGridFragment extends GridBaseMenuFragment {
 		hideEmptyMessage();
 		super.notifyDataUpdated();
 
-		// A new adapter is made on every update, but it is attached only the first time the helper
-		// is created. Later updates notify a fresh adapter that is not attached to the helper.
+		// A new adapter is made on every update; the helper is created the first time and attaches
+		// each new adapter to the grid.
 		mLinksAdapter = new GridLinksAdapter();
 		if (helper==null){
 			helper = new RecycleViewHelper();
 			helper.setRecycleViewAdapter(mLinksAdapter);
 		}
 		else {
-			mLinksAdapter.notifyDataSetChanged();
+			helper.setRecycleViewAdapter(mLinksAdapter);
 		}
 	}
 
