@@ -36,19 +36,18 @@ public class MenuContent extends BaseContent implements Serializable {
     private boolean mLazy;
 
     /**
-     * Static, so the value is shared by every MenuContent instance. The last constructor or
-     * update() that sets it wins for all menus.
+     * This menu's own pager swipe interval.
      */
     @Expose
     @SerializedName("time_interval")
-    private static int pagerSwipeInterval;
+    private int pagerSwipeInterval;
 
     /**
-     * Static like pagerSwipeInterval, and likewise overwritten by whichever menu is parsed last.
+     * This menu's own pager swipe interval for the secondary layout.
      */
     @Expose
     @SerializedName("time_interval_secondary")
-    private static int pagerSwipeIntervalSec;
+    private int pagerSwipeIntervalSec;
 
 
     @Expose
@@ -454,8 +453,6 @@ public class MenuContent extends BaseContent implements Serializable {
         if (!menuContentJsonObject.isNull("menu_cols_portrait_secondary"))
             mMenuColsPortraitSec = menuContentJsonObject.getInt("menu_cols_portrait_secondary");
 
-        // Writes the static field, so parsing this menu changes the interval that every other menu
-        // reports.
         if (!menuContentJsonObject.isNull("time_interval"))
             pagerSwipeInterval = menuContentJsonObject.getInt("time_interval");
 
@@ -502,14 +499,14 @@ public class MenuContent extends BaseContent implements Serializable {
 
 
     /**
-     * Chooses the shared primary or secondary interval, depending on which layout is active.
+     * Chooses the primary or secondary interval, depending on which layout is active.
      */
     public int getPagerSwipeInterval() {
         return isPrimaryLayout() ? pagerSwipeInterval : pagerSwipeIntervalSec;
     }
 
     public void setPagerSwipeInterval(int pagerSwipeInterval) {
-        MenuContent.pagerSwipeInterval = pagerSwipeInterval;
+        this.pagerSwipeInterval = pagerSwipeInterval;
     }
 
     /**
@@ -597,9 +594,9 @@ public class MenuContent extends BaseContent implements Serializable {
     }
 
     /**
-     * Static, and unlike getPagerSwipeInterval() it ignores the active layout.
+     * Unlike getPagerSwipeInterval() it ignores the active layout.
      */
-    public static int getPagerSwipeIntervalSec() {
+    public int getPagerSwipeIntervalSec() {
         return pagerSwipeIntervalSec;
     }
 
@@ -631,11 +628,8 @@ public class MenuContent extends BaseContent implements Serializable {
         this.mMenuColsLandscapeSec = menuContent.getmMenuColsLandscapeSec();
         this.mMenuColsPortrait = menuContent.getMenuColsPortrait();
         this.mMenuColsPortraitSec = menuContent.getmMenuColsPortraitSec();
-        // Both intervals are static, so this assignment affects all instances.
         pagerSwipeInterval = menuContent.getPagerSwipeInterval();
-        // Reads this class's own static field back into itself, so it leaves the secondary
-        // interval unchanged.
-        pagerSwipeIntervalSec = getPagerSwipeIntervalSec();
+        pagerSwipeIntervalSec = menuContent.getPagerSwipeIntervalSec();
         this.setSubTitleLinesNumber(menuContent.getSubTitleLinesNumber());
         // Negative secondary subtitle counts are clamped to 0 here, matching
         // setSubTitleLinesNumber.
