@@ -66,16 +66,19 @@ public class DeviceModel implements Serializable {
 		// get OS version
 		mOsVersion = getOSVersion();
 		mOs = "Android";
-		// getFields lists only public fields, and reflection gives no ordering guarantee, so which
-		// name ends up last can vary by runtime.
 		Field[] fields = Build.VERSION_CODES.class.getFields();
 		
 		
-		// leaves mOs as the name of the last Build.VERSION_CODES field
+		// sets mOs to the name of the Build.VERSION_CODES field of the running SDK level; the
+		// "Android" assignment above stays when none matches
 		for (Field field : fields) {
-			// Each pass overwrites mOs, so the "Android" assignment above survives only if
-			// VERSION_CODES exposes no public fields.
-			mOs = field.getName();
+			try {
+				if (field.getInt(null) == Build.VERSION.SDK_INT) {
+					mOs = field.getName();
+				}
+			} catch (Exception exception) {
+				ThrowableExtension.printStackTrace(exception);
+			}
 		}
 		try {
 			// get model
