@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.core.manager.ThemeManager;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
+import com.selvetor.android.myservices2.core.theme.ColorTheme;
 import com.selvetor.android.myservices2.core.theme.StyleTheme;
 import com.prof.rssparser.Article;
 
@@ -50,8 +51,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         if (listStyle != null) {
             mThemeManager.setTextViewFont(holder.itemName, listStyle.getPrimaryFontCode());
             mThemeManager.setTextViewFont(holder.itemPubDate, listStyle.getSecondaryFontCode());
-            mThemeManager.setTextViewFont(holder.itemName, listStyle.getPrimaryColorCode());
-            mThemeManager.setTextViewFont(holder.itemPubDate, listStyle.getSecondaryColorCode());
+            ColorTheme primaryColor = mThemeManager.findColorThemeWithCode(listStyle.getPrimaryColorCode());
+            if (primaryColor != null) {
+                holder.itemName.setTextColor(primaryColor.getColor());
+            }
+            ColorTheme secondaryColor = mThemeManager.findColorThemeWithCode(listStyle.getSecondaryColorCode());
+            if (secondaryColor != null) {
+                holder.itemPubDate.setTextColor(secondaryColor.getColor());
+            }
         }
         holder.itemName.setText(itemsList.get(position).getTitle());
         holder.itemPubDate.setText(itemsList.get(position).getPubDate());
