@@ -193,6 +193,10 @@ public class DownloadThread extends Thread
 						}
 					}
 
+					// The request goes out here at the latest, so getURL() below gives the URL that
+					// any redirect ended at.
+					int responseCode = mConnection.getResponseCode();
+
 					// check Redirect
 					if(mItem.downloadMethod.equalsIgnoreCase("GET"))
 					{
@@ -211,8 +215,6 @@ public class DownloadThread extends Thread
 							}
 						}
 					}
-
-					int responseCode = mConnection.getResponseCode();
 
 					// check and retry by responseCode
 					if(responseCode != HttpURLConnection.HTTP_OK)
