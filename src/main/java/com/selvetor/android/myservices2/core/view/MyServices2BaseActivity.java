@@ -150,6 +150,8 @@ public abstract class MyServices2BaseActivity extends FragmentActivity implement
 
     public static final String HANDLE_NOTIFICATION_FILTER = "com.selvetor.android.myservices2.handle_notification_filter";
 
+    public static final String HANDLE_NOTIFICATION_PERMISSION = "com.selvetor.android.myservices2.permission.HANDLE_NOTIFICATION";
+
     public static final String LINK_KEY = "link";
 
     public static final String ROOT_ID = "rootId";
@@ -646,7 +648,8 @@ public abstract class MyServices2BaseActivity extends FragmentActivity implement
 	    // Priority 0 is lower than the priority 3 used for the notification-received receiver in
 	    // onResume, so that receiver sees ordered broadcasts first.
 	    intentFilter.setPriority(0);
-	    registerReceiver(mHandleNotificationReceiver, intentFilter);
+	    registerReceiver(mHandleNotificationReceiver, intentFilter,
+		    HANDLE_NOTIFICATION_PERMISSION, null);
 
 	    LocalBroadcastManager
 		    .getInstance(this)

@@ -43,7 +43,7 @@ public class HandleNotificationDialogActivity extends MyServices2BaseActivity {
 		mMessage = (NotificationMessage) getIntent().getSerializableExtra(HandleNotificationDialogActivity.PUSHED_MESSAGE); 
 		IntentFilter intentFilter = new IntentFilter("com.selvetor.android.myservices2.handle_notification_filter");
 		intentFilter.setPriority(1);
-		registerReceiver(mHandleNotificationReceiver, intentFilter);
+		registerReceiver(mHandleNotificationReceiver, intentFilter, HANDLE_NOTIFICATION_PERMISSION, null);
 	}
 
 	@Override
