@@ -213,7 +213,8 @@ public class MainActivity extends Activity implements SplashActivityInterface {
         IntentFilter handleNotificationIntentFilter =
                 new IntentFilter("com.selvetor.android.myservices2.handle_notification_filter");
         handleNotificationIntentFilter.setPriority(1);
-        registerReceiver(mHandleNotificationReceiver, handleNotificationIntentFilter);
+        registerReceiver(mHandleNotificationReceiver, handleNotificationIntentFilter,
+                MyServices2BaseActivity.HANDLE_NOTIFICATION_PERMISSION, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
