@@ -1728,7 +1728,8 @@ public abstract class MyServices2BaseActivity extends FragmentActivity implement
 	// Priority 3 lets this receiver handle and abort the notification broadcast before
 	// lower-priority receivers.
 	intentFilter.setPriority(3);
-	registerReceiver(mNotificationReceivedReceiver, intentFilter);
+	registerReceiver(mNotificationReceivedReceiver, intentFilter,
+		HANDLE_NOTIFICATION_PERMISSION, null);
 
 	// Register the notifications count changed receiver
 	LocalBroadcastManager broadcastManager = LocalBroadcastManager
