@@ -59,7 +59,7 @@ public class ConfirmPrePaidFragment extends BaseFragment {
         
         // A leading space is stored so amounts can be concatenated directly, e.g. "12.5" + " " +
         // currency.
-        currencyIsoCode = " " + bill.getCurrency();
+        currencyIsoCode = " " + bill.getCurrency().split(",")[0];
         // The second element returned by parseCurrencyString is the number of decimal places used
         // for rounding. A non-numeric value throws NumberFormatException here.
         decimal = Integer.parseInt(MyFawryUtils.parseCurrencyString(bill
