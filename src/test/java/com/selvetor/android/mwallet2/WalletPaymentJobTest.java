@@ -2,6 +2,7 @@ package com.selvetor.android.mwallet2;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -12,9 +13,12 @@ import com.selvetor.android.fawryplugin.views.activities.FawryPaymentActivity;
 import com.selvetor.android.mwallet2.activities.MainActivity;
 import com.selvetor.android.mwallet2.activities.PaymentActivity;
 import com.selvetor.android.mwallet2.base.CairoUniApplicationClass;
+import com.selvetor.android.mwallet2.biller.Bill;
 import com.selvetor.android.mwallet2.biller.BillerManager;
+import com.selvetor.android.mwallet2.controllers.Controller;
 import com.selvetor.android.mwallet2.customviews.MwalletCustomTextInputLayout;
 import com.selvetor.android.mwallet2.payment.BillerFragment;
+import com.selvetor.android.mwallet2.payment.ConfirmPrePaidFragment;
 import com.selvetor.android.mwallet2.payment.ConfirmPostPaidFragment;
 import com.selvetor.android.mwallet2.service.ServiceModule;
 import com.selvetor.android.mwallet2.student.ConfirmStudentPaymentFragment;
@@ -132,5 +136,25 @@ public class WalletPaymentJobTest {
 
     private static String text(PaymentActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void prePaidTotalAddsTheChosenAmountToTheFees() throws Exception {
+        BillerManager.getInstance().loadBillers();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.getPaymentActivityIntent(
+                RuntimeEnvironment.getApplication(), new ServiceModule(ServiceModule.Type.BTC, null, "Fawry", "211", null))).setup().get();
+        Bill bill = Controller.getInstance().getRepProxy().inquireBills(211, "PREP", "01000000001", null, null, null).get(0);
+        bill.setDueAmount(bill.getSlapAmounts().get(1));
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(PaymentActivity.SELECTED_BILL, bill);
+        arguments.putSerializable(PaymentActivity.SELECTED_BILLER, BillerManager.getInstance().getBillerByBTC("211"));
+        arguments.putString(PaymentActivity.FEES, BillerManager.getInstance().getFeesAmount(25, 2, "211", bill));
+        ConfirmPrePaidFragment confirm = new ConfirmPrePaidFragment();
+        confirm.setArguments(arguments);
+        payment.addFragmentToView(confirm, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0.50 EGP", text(payment, R.id.confirm_prepaid_service_fees_edit_view));
+        assertEquals("25.50 EGP", text(payment, R.id.confirm_prepaid_total_amount_edit_view));
     }
 }

@@ -68,7 +68,8 @@ public class ConfirmPrePaidFragment extends BaseFragment {
         billerNameTextView = (MwalletCustomTextView) fragmentView.findViewById(R.id.biller_name_text_view);
         billerNameTextView.setText(biller.getBillerName());
 
-        double totalAmount = 0;
+        // The total adds the bill's amount, when it has one, to the charges and fees below.
+        double totalAmount = bill.getDueAmount() != null ? Double.parseDouble(bill.getDueAmount()) : 0;
         // Mobile number linear layout
         mobileNumberLabelTextView = (TextView) fragmentView.findViewById(R.id.confirm_prepaid_mobile_number_text_view);
         mobileNumberTextView= (TextView) fragmentView.findViewById(R.id.confirm_prepaid_mobile_number_edit_view);
@@ -121,6 +122,7 @@ public class ConfirmPrePaidFragment extends BaseFragment {
             TextView chargesAmountEditView = (TextView) fragmentView
                     .findViewById(R.id.confirm_prepaid_charge_amount_edit_view);
             chargesAmountEditView.setText(bill.getChargesAmount() + currencyIsoCode);
+            totalAmount += Double.parseDouble(bill.getChargesAmount());
             chargesAmountLinearLayout.setVisibility(View.VISIBLE);
         } else {
             chargesAmountLinearLayout.setVisibility(View.GONE);
@@ -145,7 +147,7 @@ public class ConfirmPrePaidFragment extends BaseFragment {
         // decimal places.
         if (fees != null) {
             feesString = fees + currencyIsoCode;
-            Double.parseDouble(fees);
+            totalAmount += Double.parseDouble(fees);
         } else {
             feesString = MyFawryUtils.round(0, decimal) + currencyIsoCode;
         }
@@ -154,9 +156,7 @@ public class ConfirmPrePaidFragment extends BaseFragment {
         serviceFeesEditView.setText(feesString);
         TextView totalAmountEditView = (TextView) fragmentView
                 .findViewById(R.id.confirm_prepaid_total_amount_edit_view);
-        MyFawryUtils.round(totalAmount, decimal);
-        // The total field receives the same text as the service fees field.
-        totalAmountEditView.setText(feesString);
+        totalAmountEditView.setText(MyFawryUtils.round(totalAmount, decimal) + currencyIsoCode);
 
         // OK button
         Button payButton = (Button) fragmentView.findViewById(R.id.confirm_prepaid_fragment_ok_button);
