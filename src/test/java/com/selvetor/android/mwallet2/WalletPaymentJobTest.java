@@ -18,6 +18,7 @@ import com.selvetor.android.mwallet2.biller.BillerManager;
 import com.selvetor.android.mwallet2.controllers.Controller;
 import com.selvetor.android.mwallet2.customviews.MwalletCustomTextInputLayout;
 import com.selvetor.android.mwallet2.payment.BillerFragment;
+import com.selvetor.android.mwallet2.payment.BillerListFragment;
 import com.selvetor.android.mwallet2.payment.ConfirmPrePaidFragment;
 import com.selvetor.android.mwallet2.payment.ConfirmPostPaidFragment;
 import com.selvetor.android.mwallet2.service.ServiceModule;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import static com.selvetor.android.myservices2.StandInStaff.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -156,5 +158,25 @@ public class WalletPaymentJobTest {
 
         assertEquals("0.50 EGP", text(payment, R.id.confirm_prepaid_service_fees_edit_view));
         assertEquals("25.50 EGP", text(payment, R.id.confirm_prepaid_total_amount_edit_view));
+    }
+
+    @Test
+    public void voucherBillerIsInquiredForItsBills() throws Exception {
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.getPaymentActivityIntent(
+                RuntimeEnvironment.getApplication(), new ServiceModule(ServiceModule.Type.FAWRY_SERVICE, null, "Fawry", null, null))).setup().get();
+        ListView services = payment.findViewById(R.id.list_view);
+        waitUntil(() -> services.getAdapter() != null);
+        services.getAdapter().getView(1, null, services).performClick();
+        waitUntil(() -> payment.getCurrentFragment() instanceof BillerListFragment && payment.getCurrentFragment().getView() != null);
+
+        ListView billers = payment.getCurrentFragment().getView().findViewById(R.id.list_view);
+        int voucher = 0;
+        while (!"B105".equals(billers.getAdapter().getItem(voucher))) voucher++;
+        billers.getAdapter().getView(voucher, null, billers).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+
+        // neither the no-bills alert nor a REP error follows the voucher's inquiry
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }

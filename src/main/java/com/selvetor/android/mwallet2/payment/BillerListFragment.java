@@ -209,6 +209,7 @@ public class BillerListFragment extends BaseFragment {
 
                             if (billers != null && billers.size() == 1) {
                                 if (billers.get(0).getPmtType().equals("VOCH")) {
+                                    bills = Controller.getInstance().getRepProxy().inquireVochBills(billers.get(0));
                                 }
                             }
 

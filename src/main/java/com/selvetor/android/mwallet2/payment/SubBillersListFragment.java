@@ -161,6 +161,7 @@ public class SubBillersListFragment extends BaseFragment {
                                     List<Biller> _billers = Controller.getInstance().getBillerManager().listBTCs(selectedServiceType,getBillerItem(finalPostition).getBillerId(),((PaymentActivity)getActivity()).getServiceModule().getExcludedBtcs());
                                     billers = _billers;
                                     if(billers!=null && billers.size()==1 && billers.get(0).getPmtType().equals("VOCH")){
+                                        bills = Controller.getInstance().getRepProxy().inquireVochBills(billers.get(0));
                                     }
                                 }
                             }, new LoadingScreenHandler() {
@@ -174,9 +175,9 @@ public class SubBillersListFragment extends BaseFragment {
                                     if (operationStatus == 2) {
                                         UIController.handleActivtyResponseError(exception, getActivity(), false);
                                     } else if (operationStatus != 0) {
-                                        // A single "VOCH" sub-biller uses the bills field, which
-                                        // this class never assigns; every other result opens the
-                                        // biller screen for the tapped row.
+                                        // A single "VOCH" sub-biller uses the bills its voucher
+                                        // inquiry returned; every other result opens the biller
+                                        // screen for the tapped row.
                                         if(	billers!=null && billers.size()==1 && billers.get(0).getPmtType().equals("VOCH")){
                                             view.setClickable(true);
                                             if (operationStatus == 2) {
