@@ -1,5 +1,6 @@
 package com.selvetor.android.mwallet2;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -178,5 +179,17 @@ public class WalletPaymentJobTest {
 
         // neither the no-bills alert nor a REP error follows the voucher's inquiry
         assertSame(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void firstContactPickAsksForTheContactsPermission() throws Exception {
+        BillerManager.getInstance().loadBillers();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.getPaymentActivityIntent(
+                RuntimeEnvironment.getApplication(), new ServiceModule(ServiceModule.Type.BTC, null, "Fawry", "110", null))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        payment.findViewById(R.id.send_money_get_contact_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(payment).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -2,6 +2,7 @@ package com.selvetor.android.mwallet2.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -21,6 +22,11 @@ public class PermissionsActivity extends AppCompatActivity {
      * so both result callbacks route back into checkPermissions().
      */
     private final int PERMISSION_REQUEST_CODE = 1005;
+    /**
+     * Preferences that mark each permission already asked for, so that a missing rationale means
+     * "denied for good" only after a first request.
+     */
+    private static final String REQUESTED_PERMISSIONS = "requested_permissions";
     private String[] permissions;
     private Runnable permissionGrantedRunnable;
     private Runnable permissionDeniedRunnable;
@@ -74,10 +80,12 @@ public class PermissionsActivity extends AppCompatActivity {
             } else {
                 // check if we need show rational for one of the denied permission or not
                 boolean shouldShowRequestPermissionRationale = true;
-                // The system dialog is requested only when every permission still allows a
-                // rationale; if any one does not, the user is sent to the settings alert instead.
+                SharedPreferences requestedPermissions = getSharedPreferences(REQUESTED_PERMISSIONS, MODE_PRIVATE);
+                // The system dialog is requested unless a permission asked for before no longer
+                // allows a rationale (denied for good); then the user is sent to the settings alert.
                 for (int i = 0; i < permissions.length; i++) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    if (requestedPermissions.getBoolean(permissions[i], false)
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         shouldShowRequestPermissionRationale = false;
                         break;
                     }
@@ -86,6 +94,9 @@ public class PermissionsActivity extends AppCompatActivity {
                 if (shouldShowRequestPermissionRationale) {
                     // The result comes back through onRequestPermissionsResult, which re-checks
                     // all stored permissions rather than reading grantResults.
+                    for (int i = 0; i < permissions.length; i++) {
+                        requestedPermissions.edit().putBoolean(permissions[i], true).apply();
+                    }
                     requestPermissions(permissions, PERMISSION_REQUEST_CODE);
                 } else {
                     String alertMessage = getString(R.string.need_to_be_allowed);
