@@ -1,6 +1,7 @@
 package com.selvetor.android.mwallet2;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -191,5 +192,15 @@ public class WalletPaymentJobTest {
         payment.findViewById(R.id.send_money_get_contact_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(payment).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void scannedStudentIdFillsTheIdField() throws Exception {
+        PaymentActivity payment = fromGrid(1);
+        // the scanner's successful answer to the student screen's QR request (999)
+        payment.getCurrentFragment().onActivityResult(999, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "20230001"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("20230001", ((MwalletCustomTextInputLayout) payment.findViewById(R.id.enter_student_id_edit_view)).getEditText().getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.selvetor.android.fawryplugin.views.fragments.BaseFragment;
 import com.selvetor.android.mwallet2.R;
 import com.selvetor.android.mwallet2.activities.PaymentActivity;
@@ -636,15 +637,14 @@ public class BillerFragment extends BaseFragment implements Observer, Serializab
     }
 
     /**
-     * A successful result with QR_REQ_CODE is reported as a QR error, other successful results go
-     * to the base class, and a failed result with request 1004 is also reported as a QR error.
+     * A successful result with QR_REQ_CODE sets the scanned number, other successful results go
+     * to the base class, and a failed result with request 1004 is reported as a QR error.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == QR_REQ_CODE) {
-                ((PaymentActivity) getActivity())
-                        .handleQRError(R.string.DETECT_QR_ERROR_STR);
+                verifyAndSetPhoneFromQR(IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, resultCode, data).getContents());
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
             }

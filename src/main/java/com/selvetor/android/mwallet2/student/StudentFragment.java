@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.selvetor.android.fawryplugin.views.fragments.BaseFragment;
 import com.selvetor.android.mwallet2.R;
 import com.selvetor.android.mwallet2.activities.PaymentActivity;
@@ -271,12 +273,17 @@ public class StudentFragment extends BaseFragment implements Observer,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A successful result with QR_REQ_CODE is still reported as a QR error. Request 1004
-		// reports the error only when it does not succeed.
+		// A successful result with QR_REQ_CODE fills the field with the scanned text, or reports a
+		// QR error when it holds none. Request 1004 reports the error only when it does not succeed.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == QR_REQ_CODE) {
-				((PaymentActivity) getActivity())
-						.handleQRError(R.string.DETECT_QR_ERROR_STR);
+				IntentResult scanResult = IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, resultCode, data);
+				if (scanResult.getContents() != null && !scanResult.getContents().equals("")) {
+					setMobileNumberFromContact(scanResult.getContents());
+				} else {
+					((PaymentActivity) getActivity())
+							.handleQRError(R.string.DETECT_QR_ERROR_STR);
+				}
 			} else {
 				super.onActivityResult(requestCode, resultCode, data);
 			}
