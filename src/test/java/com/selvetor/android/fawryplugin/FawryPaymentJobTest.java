@@ -125,8 +125,43 @@ public class FawryPaymentJobTest {
         assertEquals("153.0 EGP", text(R.id.cost_value_text_view));
     }
 
+    @Test
+    public void anUnknownMerchantIsReportedToTheHost() throws Exception {
+        String merchant = FawrySdk.merchantID;
+        try {
+            openPluginFromHost("no-such-merchant");
+            waitUntil(() -> messageOfLatestDialog() != null);
+        } finally {
+            FawrySdk.merchantID = merchant;
+        }
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("Merchant not found"));
+        assertEquals(199, shadowOf(plugin).getResultIntent().getIntExtra("request_result", 0));
+    }
+
     /** Starts the plug-in as a host app does, enters the customer data and chooses the card method. */
     private void startPluginFromHost() throws Exception {
+        FawryPaymentActivity activity = openPluginFromHost(FawrySdk.merchantID);
+        waitUntil(() -> activity.findViewById(R.id.email_edit_text) != null);
+
+        type(R.id.email_edit_text, "user@example.com");
+        type(R.id.phone_edit_text, "01012345678");
+        activity.findViewById(R.id.continue_button).performClick();
+        waitUntil(() -> activity.findViewById(R.id.payment_method_edit_text) != null);
+
+        activity.findViewById(R.id.payment_method_edit_text).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView list = chooser.findViewById(R.id.chooser_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Credit card", text(R.id.payment_method_edit_text));
+    }
+
+    /** Starts the plug-in for the given merchant as a host app does, with one item of 150 EGP. */
+    private FawryPaymentActivity openPluginFromHost(String merchantID) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Item item = new Item();
         item.setSku("1");
@@ -145,25 +180,11 @@ public class FawryPaymentJobTest {
             public void onFailure(String error) {
                 results.add(error);
             }
-        }, FawrySdk.merchantID, "ref-1", items, FawrySdk.Language.EN, 1023, null, new UUID(1, 2));
+        }, merchantID, "ref-1", items, FawrySdk.Language.EN, 1023, null, new UUID(1, 2));
         FawrySdk.startPaymentActivity(host);
         FawryPaymentActivity activity = Robolectric.buildActivity(FawryPaymentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         plugin = activity;
-        waitUntil(() -> activity.findViewById(R.id.email_edit_text) != null);
-
-        type(R.id.email_edit_text, "user@example.com");
-        type(R.id.phone_edit_text, "01012345678");
-        activity.findViewById(R.id.continue_button).performClick();
-        waitUntil(() -> activity.findViewById(R.id.payment_method_edit_text) != null);
-
-        activity.findViewById(R.id.payment_method_edit_text).performClick();
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        RecyclerView list = chooser.findViewById(R.id.chooser_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Credit card", text(R.id.payment_method_edit_text));
+        return activity;
     }
 
     private void type(int id, String text) {

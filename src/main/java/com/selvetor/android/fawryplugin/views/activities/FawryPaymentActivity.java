@@ -74,8 +74,8 @@ public class FawryPaymentActivity extends BaseActivity {
             billItems.add(billItem);
         }
         FinancialTrxManager.getInstance().setBillItems(billItems);
-        // The customer data screen is added only after the merchant lookup succeeds; on failure
-        // nothing is shown, leaving just the empty base layout.
+        // The customer data screen is added only after the merchant lookup succeeds; a failure is
+        // reported to the host as a failed result, and the error dialog of the request is shown.
         MerchantManager.getInstance().getMerchant(this, new OnRequestComplete() {
             @Override
             public void onSuccess(Object object) {
@@ -85,7 +85,12 @@ public class FawryPaymentActivity extends BaseActivity {
 
             @Override
             public void onFailure(AppException appException) {
-
+                Intent intent = new Intent();
+                intent.putExtra("request_result", 199);
+                intent.putExtra("error_message", appException.getExceptionMessage());
+                FawrySdk.fawrySdkCallback.onFailure(appException.getExceptionMessage());
+                intent.putExtra("custom_param", getIntent().getSerializableExtra("custom_param"));
+                setResult(RESULT_OK, intent);
             }
         });
     }
