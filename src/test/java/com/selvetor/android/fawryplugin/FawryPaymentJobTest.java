@@ -129,7 +129,7 @@ public class FawryPaymentJobTest {
     public void anUnknownMerchantIsReportedToTheHost() throws Exception {
         String merchant = FawrySdk.merchantID;
         try {
-            openPluginFromHost("no-such-merchant");
+            openPluginFromHost("no-such-merchant", "150");
             waitUntil(() -> messageOfLatestDialog() != null);
         } finally {
             FawrySdk.merchantID = merchant;
@@ -140,9 +140,25 @@ public class FawryPaymentJobTest {
         assertEquals(199, shadowOf(plugin).getResultIntent().getIntExtra("request_result", 0));
     }
 
-    /** Starts the plug-in as a host app does, enters the customer data and chooses the card method. */
+    @Test
+    public void anItemPriceThatCannotBeSummedIsNotSent() throws Exception {
+        startPluginFromHost("1,500.00");
+        type(R.id.card_number_edit_text, "4111111111111111");
+        type(R.id.card_expiry_date_edit_text, "1230");
+        type(R.id.card_cvv_edit_text, "123");
+        plugin.findViewById(R.id.continue_button).performClick();
+        waitUntil(() -> messageOfLatestDialog() != null);
+
+        assertTrue(messageOfLatestDialog(), messageOfLatestDialog().contains("\"1,500.00\""));
+    }
+
     private void startPluginFromHost() throws Exception {
-        FawryPaymentActivity activity = openPluginFromHost(FawrySdk.merchantID);
+        startPluginFromHost("150");
+    }
+
+    /** Starts the plug-in as a host app does, enters the customer data and chooses the card method. */
+    private void startPluginFromHost(String price) throws Exception {
+        FawryPaymentActivity activity = openPluginFromHost(FawrySdk.merchantID, price);
         waitUntil(() -> activity.findViewById(R.id.email_edit_text) != null);
 
         type(R.id.email_edit_text, "user@example.com");
@@ -160,14 +176,14 @@ public class FawryPaymentJobTest {
         assertEquals("Credit card", text(R.id.payment_method_edit_text));
     }
 
-    /** Starts the plug-in for the given merchant as a host app does, with one item of 150 EGP. */
-    private FawryPaymentActivity openPluginFromHost(String merchantID) throws Exception {
+    /** Starts the plug-in for the given merchant as a host app does, with one item at the given price. */
+    private FawryPaymentActivity openPluginFromHost(String merchantID, String price) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Item item = new Item();
         item.setSku("1");
         item.setDescription("North Electricity");
         item.setQty("1");
-        item.setPrice("150");
+        item.setPrice(price);
         List<PayableItem> items = new ArrayList<>();
         items.add(item);
         FawrySdk.initialize(host, FawrySdk.serverURL, new FawrySdkCallback() {

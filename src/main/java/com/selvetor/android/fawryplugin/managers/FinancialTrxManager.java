@@ -127,18 +127,22 @@ public class FinancialTrxManager {
      */
     public void startBillUploadRequest(final Activity activity, final OnRequestComplete onRequestComplete) {
         UiUtils.showProgressDialog(activity);
-        NetworkManager.getInstance().startPostRequest(getUploadBillRequest("BillUploadRq"),
-                new RequestHandler(onRequestComplete, activity, BillUploadResponse.class, true) {
-                    @Override
-                    public Runnable getRetryRunnable() {
-                        return new Runnable() {
-                            @Override
-                            public void run() {
-                                startBillUploadRequest(activity, onRequestComplete);
-                            }
-                        } ;
-                    }
-                });
+        try {
+            NetworkManager.getInstance().startPostRequest(getUploadBillRequest("BillUploadRq"),
+                    new RequestHandler(onRequestComplete, activity, BillUploadResponse.class, true) {
+                        @Override
+                        public Runnable getRetryRunnable() {
+                            return new Runnable() {
+                                @Override
+                                public void run() {
+                                    startBillUploadRequest(activity, onRequestComplete);
+                                }
+                            } ;
+                        }
+                    });
+        } catch (AppException e) {
+            onRequestFailure(activity, onRequestComplete, e);
+        }
     }
 
     /**
@@ -147,34 +151,42 @@ public class FinancialTrxManager {
      */
     public void startAnonymousPayRequest(final Activity activity, final OnRequestComplete onRequestComplete) {
         UiUtils.showProgressDialog(activity);
-        NetworkManager.getInstance().startPostRequest(getUploadBillRequest("AnonymousPay"),
-                new RequestHandler(onRequestComplete, activity, AnonymousPayResponse.class, true,false) {
-                    @Override
-                    public Runnable getRetryRunnable() {
-                        return new Runnable() {
-                            @Override
-                            public void run() {
-                                startAnonymousPayRequest(activity, onRequestComplete);
-                            }
-                        } ;
-                    }
-                });
+        try {
+            NetworkManager.getInstance().startPostRequest(getUploadBillRequest("AnonymousPay"),
+                    new RequestHandler(onRequestComplete, activity, AnonymousPayResponse.class, true,false) {
+                        @Override
+                        public Runnable getRetryRunnable() {
+                            return new Runnable() {
+                                @Override
+                                public void run() {
+                                    startAnonymousPayRequest(activity, onRequestComplete);
+                                }
+                            } ;
+                        }
+                    });
+        } catch (AppException e) {
+            onRequestFailure(activity, onRequestComplete, e);
+        }
     }
 
     public void startMigsRequest(final Activity activity, final OnRequestComplete onRequestComplete) {
         UiUtils.showProgressDialog(activity);
-        NetworkManager.getInstance().startPostRequest(getUploadBillRequest("MigsRequest"),
-                new RequestHandler(onRequestComplete, activity, MigsResponseWrapper.class, true,false) {
-                    @Override
-                    public Runnable getRetryRunnable() {
-                        return new Runnable() {
-                            @Override
-                            public void run() {
-                                startMigsRequest(activity, onRequestComplete);
-                            }
-                        } ;
-                    }
-                });
+        try {
+            NetworkManager.getInstance().startPostRequest(getUploadBillRequest("MigsRequest"),
+                    new RequestHandler(onRequestComplete, activity, MigsResponseWrapper.class, true,false) {
+                        @Override
+                        public Runnable getRetryRunnable() {
+                            return new Runnable() {
+                                @Override
+                                public void run() {
+                                    startMigsRequest(activity, onRequestComplete);
+                                }
+                            } ;
+                        }
+                    });
+        } catch (AppException e) {
+            onRequestFailure(activity, onRequestComplete, e);
+        }
     }
 
     public List<BillItem> getBillItems() {
@@ -186,10 +198,20 @@ public class FinancialTrxManager {
     }
 
     /**
-     * Builds the shared payload for bill upload, anonymous pay and MIGS requests; only msgCode
-     * differs. billItems must be set first.
+     * Reports a request that could not be built as RequestHandler reports a response that fails
+     * validation: the progress dialog is hidden, the error dialog shown and the listener told.
      */
-    private BaseRequest getUploadBillRequest(String msgCode) {
+    private void onRequestFailure(Activity activity, OnRequestComplete onRequestComplete, AppException e) {
+        UiUtils.hideProgressDialog();
+        UiUtils.showDialog(activity, e);
+        onRequestComplete.onFailure(e);
+    }
+
+    /**
+     * Builds the shared payload for bill upload, anonymous pay and MIGS requests; only msgCode
+     * differs. billItems must be set first; an item cost that cannot be summed throws.
+     */
+    private BaseRequest getUploadBillRequest(String msgCode) throws AppException {
         BillUploadRequest request = new BillUploadRequest(FawrySdk.merchantID, msgCode);
 
         Bill bill = new Bill(billItems);
@@ -199,13 +221,7 @@ public class FinancialTrxManager {
         bill.setMerchantRefNum(FawrySdk.merchantRefNum);
 
         bill.setCurrencyCode("EGP");
-        try {
-            // If summing the items fails, the error is only printed and the total amount is left
-            // unset while the request is still sent.
-            bill.setTotalAmount(bill.getBillItemsCost());
-        } catch (AppException e) {
-            e.printStackTrace();
-        }
+        bill.setTotalAmount(bill.getBillItemsCost());
 
         bill.setWalletAccount(walletAccount);
         bill.setDeliveryDataModel(ShippingManager.getInstance().getSelectedDeliveryDataModel());
