@@ -114,16 +114,21 @@ public class EMERequestGroup {
   }
   
   /**
-   * Counts requests not yet started. With stop on failure, one failure ends the group at once even
-   * if others are pending. An empty group reports completed with no errors.
+   * Counts requests not yet started and requests still running. With stop on failure, one failure
+   * ends the group at once even if others are pending. An empty group reports completed with no
+   * errors.
    */
   public EMERequestGroupStatus getStatus(){
     int pendingRequests = mRequests.size();
     int failedRequests = 0;
+    int runningRequests = 0;
     
     for(EMEServerRequest request : mRequests){
       if(request.getStatus() != EME_REQUEST_STATUS_NOT_STARTED){
         pendingRequests--;
+        if(request.getStatus() == EME_REQUEST_STATUS_IN_PROGRESS){
+          runningRequests++;
+        }
         if(request.getStatus() == EME_REQUEST_STATUS_FAILED){
           failedRequests++;
           if(mStopInFailure){
@@ -137,7 +142,7 @@ public class EMERequestGroup {
       return EME_REQUEST_GROUP_STATUS_PENDING;
     }
     
-    if(pendingRequests == 0){
+    if(pendingRequests == 0 && runningRequests == 0){
       if(failedRequests == 0){
         return EME_REQUEST_GROUP_STATUS_COMPLETED_NO_ERRORS;
       }else{

@@ -113,6 +113,18 @@ public class EMEServerManagerTest {
         assertEquals("5", errors[0].get(MyServices2MethodIds.LOGIN).getErrorCode());
     }
 
+    @Test
+    public void requestGroupIsNotCompletedWhileItsLastRequestRuns() {
+        EMEServerRequest request = proxy.createGetApplicationServiceObjectRequest("mobinil");
+        manager.beginRequestGroup("running");
+        manager.dispatchRequest(request, new Listener());
+        manager.dispatchCurrentRequestGroup(null);
+        EMERequestGroup group = EMERequestGroupManager.getInstance().getRequestGroupForRequest(request);
+
+        StandInStaff.waitUntil(() -> request.getStatus() == EMEServerRequest.EMERequestStatus.EME_REQUEST_STATUS_IN_PROGRESS);
+        assertFalse(group.isCompleted());
+    }
+
     private Listener send(EMEServerRequest request) {
         Listener listener = new Listener();
         manager.dispatchRequest(request, listener);
