@@ -63,8 +63,11 @@ public class ScrollingBackground {
         // bitmap in a 600 px tall view gives factor 3 and a 1200x600 image.
         float factor = (float) scrollView.getHeight() / (float) backgroundBitmap.getHeight();
         Bitmap mCurrentBackground = Bitmap.createScaledBitmap(backgroundBitmap, (int) (backgroundBitmap.getWidth() * factor), scrollView.getHeight(), false);
-        // The caller's bitmap is recycled here, so it must not be drawn or reused after this call.
-        backgroundBitmap.recycle();
+        // The caller's bitmap is recycled here, so it must not be drawn or reused after this call;
+        // when it already has the container's height, scaling returns it as is and it is kept.
+        if (mCurrentBackground != backgroundBitmap) {
+            backgroundBitmap.recycle();
+        }
 
         final HorizontalScrollView horizontalScrollView = new HorizontalScrollView(context);
         horizontalScrollView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
