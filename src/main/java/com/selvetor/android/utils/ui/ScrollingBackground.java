@@ -153,8 +153,11 @@ public class ScrollingBackground {
     private void initRecyclerViewBG(Context context, final RecyclerView recyclerView, final RelativeLayout backgroundParentView, Bitmap bitmap) {
         float factor = (float) backgroundParentView.getHeight() / (float) bitmap.getHeight();
         Bitmap mCurrentBackground = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * factor), backgroundParentView.getHeight(), false);
-        // The caller's bitmap is recycled here and must not be used afterwards.
-        bitmap.recycle();
+        // The caller's bitmap is recycled here and must not be used afterwards, unless scaling
+        // returned it as is.
+        if (mCurrentBackground != bitmap) {
+            bitmap.recycle();
+        }
 
         final HorizontalScrollView horizontalScrollView = new HorizontalScrollView(context);
         horizontalScrollView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -218,8 +221,11 @@ public class ScrollingBackground {
     private void initViewPagerBG(Context context, final ViewPager viewPager, final RelativeLayout backgroundParentView, Bitmap bitmap) {
         float factor = (float) backgroundParentView.getHeight() / (float) bitmap.getHeight();
         Bitmap mCurrentBackground = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * factor), backgroundParentView.getHeight(), false);
-        // The caller's bitmap is recycled here and must not be used afterwards.
-        bitmap.recycle();
+        // The caller's bitmap is recycled here and must not be used afterwards, unless scaling
+        // returned it as is.
+        if (mCurrentBackground != bitmap) {
+            bitmap.recycle();
+        }
 
         final HorizontalScrollView horizontalScrollView = new HorizontalScrollView(context);
         horizontalScrollView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
