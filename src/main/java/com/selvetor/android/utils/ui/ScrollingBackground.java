@@ -245,8 +245,8 @@ public class ScrollingBackground {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This gives each page gap an equal share of the image overflow. The division is
-                // integer division, and with a single page the divisor is zero, which throws.
-                float pageImageWidth = (scrollingImageView.getWidth() - horizontalScrollView.getWidth()) / (viewPager.getAdapter().getCount() - 1);
+                // integer division; a single page has no gap, and its share is zero.
+                float pageImageWidth = viewPager.getAdapter().getCount() > 1 ? (scrollingImageView.getWidth() - horizontalScrollView.getWidth()) / (viewPager.getAdapter().getCount() - 1) : 0;
                 float oxb = pageImageWidth * position;
                 // On the last page the offset grows with the pager width instead of the per-page
                 // share.
