@@ -67,9 +67,6 @@ public class SwipeDetector implements View.OnTouchListener {
                         return true;
                     }
                 } else {
-                    // Short moves are passed to the view's own handler, so a tap can still behave
-                    // like a click; this can happen once for each axis.
-                    v.onTouchEvent(event);
                     Log.i(logTag, "Swipe was only " + Math.abs(deltaX) + " long, need at least " + MIN_DISTANCE);
                 }
 
@@ -82,6 +79,8 @@ public class SwipeDetector implements View.OnTouchListener {
                         this.onBottomToTopSwipe();
                     }
                 } else {
+                    // A move short on both axes is passed once to the view's own handler, so a tap
+                    // can still behave like a click.
                     v.onTouchEvent(event);
                     Log.i(logTag, "Swipe was only " + Math.abs(deltaY) + " long, need at least " + MIN_DISTANCE);
                 }
