@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import java.util.List;
 import static com.selvetor.android.myservices2.StandInStaff.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -202,5 +204,14 @@ public class WalletPaymentJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("20230001", ((MwalletCustomTextInputLayout) payment.findViewById(R.id.enter_student_id_edit_view)).getEditText().getText().toString());
+    }
+
+    @Test
+    public void servicesAndTheirIconsComeOverHttps() throws Exception {
+        PaymentActivity payment = fromGrid(0);
+        ListView services = payment.findViewById(R.id.list_view);
+        waitUntil(() -> services.getAdapter() != null);
+        View row = services.getAdapter().getView(0, null, services);
+        assertTrue(((String) row.findViewById(R.id.service_img).getTag()).startsWith("https://wallet-demo.example/"));
     }
 }

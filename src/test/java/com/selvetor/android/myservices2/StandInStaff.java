@@ -39,9 +39,15 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The stand-in server (stubs/server) in this JVM, once, and the staff app's start chain against
@@ -67,7 +73,7 @@ public final class StandInStaff {
     }
 
     /**
-     * The stand-in at the addresses written in the wallet (http://wallet-demo.example:8081) and the
+     * The stand-in at the addresses written in the wallet (https://wallet-demo.example) and the
      * payment plug-in (https://atfawry.fawrystaging.com) in place of a free port: the test JVM's
      * hosts file (pom.xml) names this machine for both, and the key the server makes at start is trusted.
      */
@@ -76,11 +82,20 @@ public final class StandInStaff {
         port = 8081;
         String tls = Files.createTempDirectory("stub-tls").toString();
         System.setProperty("stub.httpsPort", "443");
-        System.setProperty("stub.httpsHosts", "atfawry.fawrystaging.com");
+        System.setProperty("stub.httpsHosts", "wallet-demo.example,atfawry.fawrystaging.com");
         System.setProperty("stub.tlsDir", tls);
         start();
         System.setProperty("javax.net.ssl.trustStore", tls + "/stub-keystore.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+        // an app's start (the staff app's SDKs) may have made the JVM's default https sockets
+        // before the key was trusted: they are made again trusting it
+        KeyStore key = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(tls, "stub-keystore.p12"))) { key.load(in, "stubserver".toCharArray()); }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(key);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     private static void start() throws Exception {

@@ -67,9 +67,8 @@ public class CairoUniApplicationClass extends Application {
 
     public static String getBaseURL() {
 
-            // Plain HTTP base address with an explicit port, used together with isDemo() returning
-            // true.
-            return "http://wallet-demo.example:8081";
+            // HTTPS base address on the default port, used together with isDemo() returning true.
+            return "https://wallet-demo.example";
 
     }
 
