@@ -1,22 +1,27 @@
 package com.selvetor.android.mwallet2;
 
+import com.selvetor.android.mwallet2.activities.MainActivity;
 import com.selvetor.android.mwallet2.base.CairoUniApplicationClass;
 import com.selvetor.android.mwallet2.biller.Bill;
 import com.selvetor.android.mwallet2.biller.Biller;
 import com.selvetor.android.mwallet2.biller.BillerManager;
 import com.selvetor.android.mwallet2.biller.MoneyTreatment;
+import com.selvetor.android.mwallet2.controllers.UIController;
 import com.selvetor.android.myservices2.StandInStaff;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the wallet's payment job rests on, with the stand-in server's billers: excluded bill
@@ -62,5 +67,13 @@ public class WalletRulesTest {
         bill.setCurrency("EGP,2");
         bill.setFees(fees);
         return bill;
+    }
+
+    @Test
+    public void anUnexpectedErrorClosesTheScreenAfterItsDialogWhenAskedTo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UIController.handleActivtyResponseError(new IllegalStateException("no services"), main, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.error_ok_button).performClick();
+        assertTrue(main.isFinishing());
     }
 }

@@ -219,8 +219,7 @@ public class UIController {
             final boolean finishActivty, boolean showErrorDialog) {
 
         // Application errors go to the handler with a completion that may finish the activity; any
-        // other throwable shows a diagnostic text and never finishes the activity, whatever
-        // finishActivty says.
+        // other throwable shows a diagnostic text with the same completion.
         if (error instanceof ApplicationContextException) {
 
             if (showErrorDialog)
@@ -243,7 +242,14 @@ public class UIController {
                                         + "\nMessage: "
                                         + error.getMessage()
                                         + "\nLocalized: "
-                                        + error.getLocalizedMessage());
+                                        + error.getLocalizedMessage(), new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (finishActivty) {
+                                            activity.finish();
+                                        }
+                                    }
+                                });
         }
 
     }

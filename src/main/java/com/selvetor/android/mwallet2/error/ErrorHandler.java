@@ -177,6 +177,11 @@ public class ErrorHandler implements EMEErrorHandler, View.OnClickListener {
 
 	}
 
+	public void handleErrorInfo(String message, Runnable okProcess) {
+		this.okProcess = okProcess;
+		handleErrorInfo(message);
+	}
+
 	/**
 	 * No cancel listener is set here, so cancelling does not run okProcess; only OK does.
 	 */
