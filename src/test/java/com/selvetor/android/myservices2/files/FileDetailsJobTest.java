@@ -7,6 +7,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.privenex.polarisofficesdk.activity.SampleActivity;
 import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.R;
@@ -52,6 +54,9 @@ public class FileDetailsJobTest {
         String path = StandInStaff.next(SampleActivity.class, details).getStringExtra("filePath");
         assertTrue(path, path.endsWith("temp.pdf"));
         assertTrue(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        // the details screen finished itself for the viewer, which reads the file only once it has its surface
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(details);
+        assertTrue(path, new File(path).canRead());
     }
 
     @Test

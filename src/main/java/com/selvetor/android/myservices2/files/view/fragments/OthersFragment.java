@@ -48,6 +48,8 @@ public class OthersFragment extends FileFragment implements View.OnClickListener
 
 	private ProgressBar loading_progress;
 	public WebView webReader;
+	// set once the viewer is handed the temp file, which it reads after this screen is gone
+	private boolean viewerOpened;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -322,6 +324,7 @@ public class OthersFragment extends FileFragment implements View.OnClickListener
 				intent.putExtra("filePath", filePath);
 				intent.setData(fileUri);
 				startActivity(intent);
+				viewerOpened = true;
 				getActivity().finish();
 			}
 
@@ -331,7 +334,8 @@ public class OthersFragment extends FileFragment implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		removeDownloadedTempFiles();
+		if (!viewerOpened)
+			removeDownloadedTempFiles();
 	}
 
 	private void removeDownloadedTempFiles() {
