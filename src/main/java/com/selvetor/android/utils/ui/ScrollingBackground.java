@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
 /**
  * A class that enable auto scrolling background in different views such as scroll view, recycler view, and view pager.
@@ -71,8 +72,9 @@ public class ScrollingBackground {
 
         final HorizontalScrollView horizontalScrollView = new HorizontalScrollView(context);
         horizontalScrollView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // Index 0 places the background behind the container's existing children.
-        scrollView.addView(horizontalScrollView, 0);
+        // Index 0 places the background behind the container's existing children. A scroll view
+        // can hold only one child, so its background goes behind it in its parent instead.
+        (scrollView instanceof ScrollView ? (ViewGroup) scrollView.getParent() : scrollView).addView(horizontalScrollView, 0);
         horizontalScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

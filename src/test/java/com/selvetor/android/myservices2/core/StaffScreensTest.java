@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.selvetor.android.myservices2.R;
@@ -33,10 +35,12 @@ import com.selvetor.android.myservices2.core.link.view.fragments.MenuWithDrawerF
 import com.selvetor.android.myservices2.core.link.view.fragments.TilesGridFragment;
 import com.selvetor.android.myservices2.core.link.view.fragments.VerticalGridFragment;
 import com.selvetor.android.myservices2.core.link.view.fragments.MetroGridMenuFragment;
+import com.selvetor.android.myservices2.core.manager.ThemeManager;
 import com.selvetor.android.myservices2.core.manager.controller.MyServices2Controller;
 import com.selvetor.android.myservices2.core.manager.utils.MyServices2ApplicationClass;
 import com.selvetor.android.myservices2.core.model.Profile;
 import com.selvetor.android.myservices2.core.model.entity.content.MenuContent.MenuLayout;
+import com.selvetor.android.myservices2.core.theme.BackgroundTheme;
 import com.selvetor.android.myservices2.core.view.AboutActivity;
 import com.selvetor.android.myservices2.core.view.NotImplementedActivity;
 import com.selvetor.android.myservices2.core.view.ProfileActivity;
@@ -203,5 +207,20 @@ public class StaffScreensTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.settings_imageView).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutTakesAnAutoScrollingScreenBackground() {
+        // the screen background slides its image on its own (sliding mode 2); About's content is a scroll view
+        ThemeManager themes = MyServices2Controller.getInstance().getThemeManager();
+        BackgroundTheme background = themes.findBackgroundWithCode(themes.getDefaultTheme("screen").getBackgroundCode());
+        background.setImageCode("splash");
+        background.setAnimationMode(BackgroundTheme.AnimationMode.AUTOMATIC);
+        background.setAnimationSpeed(BackgroundTheme.AnimationSpeed.MEDIUM);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup scroll = about.findViewById(R.id.login_scroll_layout);
+        assertEquals(1, scroll.getChildCount());
+        assertTrue(((ViewGroup) scroll.getParent()).getChildAt(0) instanceof HorizontalScrollView);
     }
 }
