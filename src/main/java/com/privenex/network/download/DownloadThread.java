@@ -172,7 +172,7 @@ public class DownloadThread extends Thread
 					{
 						mConnection.setDoOutput(true);
 						os = mConnection.getOutputStream();
-						PrintWriter out =  new PrintWriter(new OutputStreamWriter(os, mItem.encoding));
+						PrintWriter out =  new PrintWriter(new OutputStreamWriter(os, TextUtils.isEmpty(mItem.encoding) ? "UTF-8" : mItem.encoding));
 						out.write(params);
 						out.flush();
 						out.close();
