@@ -244,8 +244,9 @@ public class DownloadThread extends Thread
 					
 					// A name that is already set, whether given by the caller or taken from a
 					// redirect, is kept. Otherwise it comes from Content-Disposition, or else
-					// "noname." with an extension mapped from the Content-Type. A type with no
-					// mapping ends the download with -3.
+					// "noname." with an extension mapped from the Content-Type's media type (its
+					// parameters, such as a charset, left off). A type with no mapping ends the
+					// download with -3.
 					if(TextUtils.isEmpty(mItem.dataName))
 					{
 						if(TextUtils.isEmpty(contentType))
@@ -260,7 +261,7 @@ public class DownloadThread extends Thread
 							Debug.log("Content-Disposition : " + desposition);
 							if(desposition == null)
 							{
-								String type = parseContentType(contentType);
+								String type = parseContentType(contentType.split(";")[0].trim());
 								if(type != null)
 								{
 									mItem.dataName = "noname." + type;
