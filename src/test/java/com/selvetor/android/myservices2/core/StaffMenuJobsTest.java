@@ -2,18 +2,23 @@ package com.selvetor.android.myservices2.core;
 
 import static com.selvetor.android.myservices2.StandInStaff.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 import com.selvetor.android.myservices2.R;
 import com.selvetor.android.myservices2.StandInStaff;
 import com.selvetor.android.myservices2.core.link.view.DashBoardActivity;
 import com.selvetor.android.myservices2.core.link.view.HTMLLinkActivity;
 import com.selvetor.android.myservices2.core.link.view.MenuLinkActivity;
+import com.selvetor.android.myservices2.core.manager.ImageManager.EMEImageDownloadOption;
+import com.selvetor.android.myservices2.core.manager.ImageManager.EMEImageLoader;
 import com.selvetor.android.myservices2.core.search.view.SearchActivity;
 import com.selvetor.android.myservices2.core.search.view.SearchResultActivity;
 import com.selvetor.android.myservices2.core.view.AboutActivity;
@@ -24,9 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs from the main menu after login: footer Share, About's update check, an empty search, the dashboard tip. */
+/** Jobs from the main menu after login: footer Share, About's update check, an empty search, the dashboard tip and its images. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffMenuJobsTest {
 
@@ -84,6 +90,22 @@ public class StaffMenuJobsTest {
         DashBoardActivity dashboard = StandInStaff.open(DashBoardActivity.class, "136", layouts).get();
         StandInStaff.waitUntil(() -> dashboard.findViewById(R.id.tipText) != null);
         assertEquals("Take a short break every hour.", text(dashboard, R.id.tipText));
+    }
+
+    @Test
+    public void anImageKeepsItsOwnOptionsWhenAnotherLoadFollows() throws Exception {
+        String url = "http://127.0.0.1:" + StandInStaff.port() + "/images/tests/round.png";
+        EMEImageDownloadOption rounded = new EMEImageDownloadOption.Builder().roundedImage(true).build();
+        ImageView first = new ImageView(RuntimeEnvironment.getApplication());
+        EMEImageLoader.getInstance().displayImage(first, url, null, rounded);
+        StandInStaff.waitUntil(() -> first.getDrawable() != null);
+        // from the cache: a plain image shown next does not take away the first one's rounding
+        ImageView again = new ImageView(RuntimeEnvironment.getApplication());
+        ImageView plain = new ImageView(RuntimeEnvironment.getApplication());
+        EMEImageLoader.getInstance().displayImage(again, url, null, rounded);
+        EMEImageLoader.getInstance().displayImage(plain, url, null, EMEImageDownloadOption.getDefaultOptions());
+        StandInStaff.waitUntil(() -> again.getDrawable() != null && plain.getDrawable() != null);
+        assertTrue(again.getDrawable() instanceof RoundedDrawable);
     }
 
     private static String text(android.app.Activity screen, int id) {

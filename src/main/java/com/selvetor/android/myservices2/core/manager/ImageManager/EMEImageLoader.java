@@ -144,8 +144,8 @@ public class EMEImageLoader extends ImageManager {
 
 	/**
 	 * Must be called on the UI thread because it touches the views directly. The options are
-	 * stored on the shared loader and read later by worker threads, so a newer call replaces the
-	 * options used by earlier pending downloads.
+	 * handed along with this call's download, so a newer call does not change the options of
+	 * earlier pending downloads; the shared field only keeps the last ones for cleanTempFolder.
 	 */
 	public void displayImage(final ImageView imageView,
 			final String downloadUrl, final ProgressBar loadingBar,
@@ -178,12 +178,12 @@ public class EMEImageLoader extends ImageManager {
 
 				// Cache lookup happens on the worker thread, so the disk read stays off the UI
 				// thread.
-				Bitmap bitmap = loadBitmap(downloadUrl);
+				Bitmap bitmap = loadBitmap(downloadUrl, options);
 
 				// if bitmap is loaded use it
 				if (bitmap != null) {
 					updateImageView(bitmap, imageView, downloadUrl, uniqueId,
-							loadingBar, listener);
+							loadingBar, listener, options);
 				} else {
 
 					// Image not found, we have to download it
@@ -199,7 +199,7 @@ public class EMEImageLoader extends ImageManager {
 							started = true;
 							// make sure the cache folder exists, cleaning old
 							// cached files if needed
-							checkFolderExistance();
+							checkFolderExistance(options);
 
 							// generate file name based on the download url
 							String fileName = URLUtil.guessFileName(
@@ -360,7 +360,7 @@ public class EMEImageLoader extends ImageManager {
 	/**
 	 * check if EME Cache folder does exist in android app folder
 	 */
-	protected void checkFolderExistance() {
+	protected void checkFolderExistance(EMEImageDownloadOption options) {
 		String folderName = "";
 		if (options.getCacheType() == EMEImageDownloadOption.PERMANENT_CACHE) {
 			folderName = options.getContext().getCacheDir().getAbsolutePath()
@@ -385,7 +385,7 @@ public class EMEImageLoader extends ImageManager {
 	private void updateImageView(final Bitmap bitmap,
 			final ImageView imageView, final String downloadUrl,
 			final String uniqueId, final ProgressBar loadingBar,
-			final SimpleImageLoadingListener listener) {
+			final SimpleImageLoadingListener listener, final EMEImageDownloadOption options) {
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -430,7 +430,7 @@ public class EMEImageLoader extends ImageManager {
 
 	}
 
-	private Bitmap loadBitmap(String downloadUrl) {
+	private Bitmap loadBitmap(String downloadUrl, EMEImageDownloadOption options) {
 		Bitmap bitmap = null;
 		File file = null;
 
@@ -445,14 +445,14 @@ public class EMEImageLoader extends ImageManager {
 
 			// file is found
 			if (file.exists()) {
-				bitmap = createBitmapFromFile(file);
+				bitmap = createBitmapFromFile(file, options);
 			}
 		}
 
 		return bitmap;
 	}
 
-	private Bitmap createBitmapFromFile(File file) {
+	private Bitmap createBitmapFromFile(File file, EMEImageDownloadOption options) {
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// The first pass reads only the dimensions so the sample size can be chosen before any
