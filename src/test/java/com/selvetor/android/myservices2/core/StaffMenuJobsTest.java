@@ -108,6 +108,18 @@ public class StaffMenuJobsTest {
         assertTrue(again.getDrawable() instanceof RoundedDrawable);
     }
 
+    @Test
+    public void imagesOfTheSameFileNameAtTwoAddressesAreNotMixedUp() throws Exception {
+        String server = "http://127.0.0.1:" + StandInStaff.port();
+        ImageView small = new ImageView(RuntimeEnvironment.getApplication());
+        ImageView large = new ImageView(RuntimeEnvironment.getApplication());
+        EMEImageLoader.getInstance().displayImage(small, server + "/images/news/photo.png?w=10&h=10");
+        StandInStaff.waitUntil(() -> small.getDrawable() != null);
+        EMEImageLoader.getInstance().displayImage(large, server + "/images/tips/photo.png?w=20&h=20");
+        StandInStaff.waitUntil(() -> large.getDrawable() != null);
+        assertEquals(20, large.getDrawable().getIntrinsicWidth());
+    }
+
     private static String text(android.app.Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.View;
-import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -202,8 +201,7 @@ public class EMEImageLoader extends ImageManager {
 							checkFolderExistance(options);
 
 							// generate file name based on the download url
-							String fileName = URLUtil.guessFileName(
-									downloadUrl, null, null).replaceAll(" ", "");
+							String fileName = UUID.nameUUIDFromBytes(downloadUrl.getBytes()).toString();
 
 							// Path must match loadBitmap's choice, or saved files are never found
 							// again.
@@ -435,8 +433,7 @@ public class EMEImageLoader extends ImageManager {
 		File file = null;
 
 		if (downloadUrl != null) {
-			String fileName = URLUtil.guessFileName(downloadUrl, null, null)
-					.trim().replaceAll(" ", "");
+			String fileName = UUID.nameUUIDFromBytes(downloadUrl.getBytes()).toString();
 
 			if (options.getCacheType() == EMEImageDownloadOption.PERMANENT_CACHE)
 				file = new File(getFullPathImageNameLinks(options.getContext(),fileName));
