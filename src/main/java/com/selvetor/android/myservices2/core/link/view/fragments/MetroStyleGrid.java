@@ -260,7 +260,7 @@ public class MetroStyleGrid extends ViewGroup
      * Creates a button frame for the link entity.
      *
      * @param link Link entity.
-     * @return Button frame for the link entity.
+     * @return Button frame for the link entity, or null when no free cells fit it.
      */
     private Rect createButtonFrameForLink(LinkEntity link) {
         Rect buttonFrame = null;
@@ -309,12 +309,14 @@ public class MetroStyleGrid extends ViewGroup
                         intersetingFrames.add(currentFrame1);
                     }
                 }
-                // If no anchor gives an exact count, the loop ends without a break. The cells
-                // gathered for the last anchor are still removed, and buttonFrame keeps the last
-                // position it was given.
                 if (intersetingFrames.size() == link.getLinkWeight().getValue()) {
                     break;
                 }
+            }
+            // If no anchor gives an exact count, the link gets no frame and no cell is taken.
+            if (intersetingFrames.size() != link.getLinkWeight().getValue()) {
+                intersetingFrames.clear();
+                buttonFrame = null;
             }
             // Removing the anchor's cells from mFrames ensures that later links can't be placed on
             // top of them. Links are placed in list order, so the order of mIcons decides the
