@@ -32,10 +32,10 @@ public class RuleEntity extends BaseEntityImpl implements Serializable{
 	public static final int EVENT_OUTGOING_NOT_AVAILABLE = 8;
 	public static final int EVENT_OUTGOING_MISSED_CALL = 16;
 	/**
-	 * 15 is not a single bit: it equals 1|2|4|8, so testing it matches any of dialing, busy, no
-	 * answer or not available.
+	 * 14 is not a single bit: it equals 2|4|8, so testing it matches any of busy, no answer or
+	 * not available, and not dialing.
 	 */
-	public static final int EVENT_OUTGOING_CALL_FAILED = 15;
+	public static final int EVENT_OUTGOING_CALL_FAILED = 14;
 	public static final int EVENT_INCOMING_NOT_ANSWERED = 32;
 	public static final int EVENT_INCOMING_REJECTED = 64;
 	public static final int EVENT_INCOMING_ANSWERED = 128;
