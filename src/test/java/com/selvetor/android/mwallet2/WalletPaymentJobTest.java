@@ -83,10 +83,7 @@ public class WalletPaymentJobTest {
 
     @Test
     public void wrongBillingAccountShowsTheRepError() throws Exception {
-        BillerManager.getInstance().loadBillers();
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.getPaymentActivityIntent(
-                RuntimeEnvironment.getApplication(), new ServiceModule(ServiceModule.Type.BTC, null, "Fawry", "110", null))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PaymentActivity payment = forBtc("110");
 
         ((MwalletCustomTextInputLayout) payment.findViewById(R.id.enter_biller_account_edit_view)).getEditText().setText("000");
         ((MwalletCustomTextInputLayout) payment.findViewById(R.id.confirm_biller_account_edit_view)).getEditText().setText("000");
@@ -133,6 +130,15 @@ public class WalletPaymentJobTest {
         return Robolectric.buildActivity(PaymentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
+    /** The payment screen of one bill type (BTC) of the loaded billers. */
+    private static PaymentActivity forBtc(String btc) {
+        BillerManager.getInstance().loadBillers();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.getPaymentActivityIntent(
+                RuntimeEnvironment.getApplication(), new ServiceModule(ServiceModule.Type.BTC, null, "Fawry", btc, null))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return payment;
+    }
+
     /** The amount of the payment plug-in's screen that the wallet started. */
     private static String pluginAmount() {
         Intent plugin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -146,9 +152,7 @@ public class WalletPaymentJobTest {
 
     @Test
     public void prePaidTotalAddsTheChosenAmountToTheFees() throws Exception {
-        BillerManager.getInstance().loadBillers();
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.getPaymentActivityIntent(
-                RuntimeEnvironment.getApplication(), new ServiceModule(ServiceModule.Type.BTC, null, "Fawry", "211", null))).setup().get();
+        PaymentActivity payment = forBtc("211");
         Bill bill = Controller.getInstance().getRepProxy().inquireBills(211, "PREP", "01000000001", null, null, null).get(0);
         bill.setDueAmount(bill.getSlapAmounts().get(1));
         Bundle arguments = new Bundle();
@@ -186,10 +190,7 @@ public class WalletPaymentJobTest {
 
     @Test
     public void firstContactPickAsksForTheContactsPermission() throws Exception {
-        BillerManager.getInstance().loadBillers();
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.getPaymentActivityIntent(
-                RuntimeEnvironment.getApplication(), new ServiceModule(ServiceModule.Type.BTC, null, "Fawry", "110", null))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PaymentActivity payment = forBtc("110");
 
         payment.findViewById(R.id.send_money_get_contact_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
